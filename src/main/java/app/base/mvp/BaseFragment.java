@@ -1,0 +1,73 @@
+package app.base.mvp;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import app.base.BaseView;
+import app.base.MvpView;
+
+/**
+ * Fixes the creation order. Subclasses override only the hooks they need.
+ */
+public abstract class BaseFragment<T extends MvpView> extends Fragment implements BaseView {
+
+    public View rootView;
+    public T presenter;
+    public Bundle savedState;
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        initBeforeView();
+        rootView = createView(inflater, container);
+        // The presenter is created and attached before initViews and initData, so those hooks can
+        // already use it.
+        presenter = createPresenter();
+        attachPresenter();
+        initViews();
+        initData();
+        bindEvents();
+        afterViewCreated();
+        // Assigned only after every hook has run, so the hooks cannot read this call's saved state
+        // through the field.
+        savedState = savedInstanceState;
+        return rootView;
+    }
+
+    private void attachPresenter() {
+        // createPresenter may return null, which leaves the fragment without a presenter.
+        if (presenter != null) {
+            presenter.attachPresenter(this);
+        }
+    }
+
+    public void initBeforeView() {
+        // Do nothing.
+    }
+
+    public abstract T createPresenter();
+
+    public abstract View createView(LayoutInflater inflater, ViewGroup parent);
+
+    public void afterViewCreated() {
+        // Do nothing.
+    }
+
+    public void initViews() {
+        // Do nothing.
+    }
+
+    public void initData() {
+        // Do nothing.
+    }
+
+    public void bindEvents() {
+        // Do nothing.
+    }
+}

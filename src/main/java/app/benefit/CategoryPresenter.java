@@ -1,0 +1,96 @@
+package app.benefit;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import com.ixverix.book.model.SubCategoryBookEntity;
+
+import app.api.ApiClient;
+import app.base.mvp.BasePresenter;
+import app.view.contract.ReadSettingsView;
+import app.ui.view.CategoryScreen;
+import q.n_2;
+
+/**
+ * Book list for one category. The ReadSettingsView methods carry category state: setFontSize and
+ * getBrightness hold topCategory, while setBrightness and getFontSize hold midCategory.
+ */
+public class CategoryPresenter extends BasePresenter<CategoryScreen> implements ReadSettingsView {
+
+    private int gender;
+    private int topCategory = 0;
+    private int midCategory = 0;
+    private int currentPage = 1;
+
+    public CategoryPresenter(int gender) {
+        this.gender = gender;
+    }
+
+    @Override
+    public void setFontSize(int size) {
+        topCategory = size;
+    }
+
+    @Override
+    public void setBrightness(int brightness) {
+        midCategory = brightness;
+    }
+
+    @Override
+    public int getFontSize() {
+        return midCategory;
+    }
+
+    @Override
+    public void setNightMode(boolean loadMore) {
+        // true restarts at page 1 and replaces the list through showBooks; false appends the next
+        // page.
+        if (loadMore) {
+            currentPage = 1;
+        }
+
+        n_2<SubCategoryBookEntity> mSubscriber = new n_2<SubCategoryBookEntity>() {
+            @Override
+            public void onNext(SubCategoryBookEntity subCategoryBookEntity) {
+                Log.e("RRRRRR", "gender = " + gender + " topCategory=" + topCategory + " midCategory" + midCategory + " currentPage=" + currentPage);
+                if (subCategoryBookEntity.getCode() == 200) {
+                    if (loadMore) {
+                        view.showBooks(subCategoryBookEntity.getResult().getData());
+                } else {
+                        view.appendBooks(subCategoryBookEntity.getResult().getData());
+                }
+                // The page advances only on code 200, so a failed page is requested again next
+                // time.
+                currentPage++;
+                }else {
+                    Toast.makeText(view.getContext(), "获取出错!", Toast.LENGTH_SHORT).show();
+                }
+            }
+
+            @Override
+            public void onCompleted() {
+                Log.e("RRRRRR", "onCompleted ===");
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                Log.e("RRRRRR", "getBookList onError ===" + e.getMessage());
+                e.printStackTrace();
+            }
+        };
+        ApiClient api = new ApiClient();
+        // The fourth argument is always 1. currentPage is read when the request is built, before
+        // onNext increments it.
+        api.getSubCategoryBooks(mSubscriber, gender, topCategory, midCategory, 1, currentPage);
+    }
+
+    @Override
+    public int getBrightness() {
+        return topCategory;
+    }
+
+    @Override
+    public void detachPresenter() {
+
+    }
+}

@@ -1,0 +1,82 @@
+package app.benefit;
+
+import android.widget.Toast;
+
+import app.api.ApiClient;
+import app.base.mvp.BasePresenter;
+import app.ui.view.NewBookListView;
+import app.view.contract.NewBookView;
+import com.ixverix.book.YMApplication;
+import com.ixverix.book.model.NewBookEntity;
+
+import q.n_2;
+
+/**
+ * Both loads read and advance the same pageIndex. Calling one moves the page that the other
+ * requests next.
+ */
+public class NewBookPresenterImpl extends BasePresenter<NewBookListView> implements NewBookView {
+    private int pageIndex = 1;
+
+    @Override
+    public void loadNewBookList() {
+        n_2<NewBookEntity> subscriber = new n_2<NewBookEntity>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            // Network errors produce no toast and no view call here.
+            @Override
+            public void onError(Throwable e) {
+            }
+
+            @Override
+            public void onNext(NewBookEntity entity) {
+                if (entity.getCode() == 200) {
+                    pageIndex++;
+                    view.showNewBooks(entity);
+                } else {
+                    Toast.makeText(YMApplication.getApplicationInstance(), "获取出错", Toast.LENGTH_SHORT).show();
+                }
+            }
+        };
+        // The page is read at request time, and a 200 reply adds one: from 1, page 1 is requested
+        // and 2 is left.
+        ApiClient.getInstance().getNewBooks(subscriber, pageIndex, view.bindToLife());
+    }
+
+    @Override
+    public void loadHotNewBooks() {
+        n_2<NewBookEntity> subscriber = new n_2<NewBookEntity>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+            }
+
+            @Override
+            public void onNext(NewBookEntity entity) {
+                if (entity.getCode() == 200) {
+                    pageIndex++;
+                    view.showHotNew(entity);
+                } else {
+                    Toast.makeText(YMApplication.getApplicationInstance(), "获取出错", Toast.LENGTH_SHORT).show();
+                }
+            }
+        };
+        // Same endpoint and page as loadNewBookList; only the view method called differs.
+        ApiClient.getInstance().getNewBooks(subscriber, pageIndex, view.bindToLife());
+    }
+
+    @Override
+    public void setPageIndex(int index) {
+        this.pageIndex = index;
+    }
+
+    @Override
+    public void detachPresenter() {
+
+    }
+}

@@ -1,0 +1,81 @@
+package app.benefit;
+
+import android.util.Log;
+
+import com.ixverix.book.model.RankGroupInfo;
+import com.ixverix.book.model.RankListBookEntity;
+
+import app.api.ApiClient;
+import app.base.mvp.BasePresenter;
+import app.view.contract.ReadingProgressView;
+import app.ui.view.RankScreen;
+import q.n_2;
+
+/**
+ * Loads the rank groups in onReadingStart and the books for a gender and type in updateProgress.
+ * Errors and non-200 codes are only logged, and the view is not told.
+ */
+public class RankPresenter extends BasePresenter<RankScreen> implements ReadingProgressView {
+    public RankPresenter() {
+    }
+
+    @Override
+    public void onReadingStart() {
+        n_2<RankGroupInfo> getRankGroupSub = new n_2<RankGroupInfo>() {
+            @Override
+            public void onCompleted() {
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                Log.e("RRRRRR", "getRankGroup ==onError" + e.toString());
+            }
+
+            @Override
+            public void onNext(RankGroupInfo rankGroupInfo) {
+                if (rankGroupInfo.getCode() == 200) {
+                    view.showRankGroups(rankGroupInfo);//获取榜单
+                } else {
+                    Log.e("RRRRRR", "getRankGroup ==" + rankGroupInfo.getCode() + "   " + rankGroupInfo.getMessage());
+                }
+
+            }
+        };
+        // Ties the request to the view's lifecycle, so view must be attached when this runs.
+        ApiClient.getInstance().getRankGroups(getRankGroupSub, view.bindToLifecycle());
+    }
+
+    @Override
+    public void updateProgress(int gender, int type) {
+        n_2<RankListBookEntity> getRankDataSub = new n_2<RankListBookEntity>() {
+            @Override
+            public void onCompleted() {
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                Log.e("RRRRRR", "getRankData ==onError" + e.toString());
+            }
+
+            @Override
+            public void onNext(RankListBookEntity rankListBookEntity) {
+                if (rankListBookEntity.getCode() == 200) {
+                    view.showRankBooks(rankListBookEntity);//获取榜单里面的详细书
+                } else {
+                    Log.e("RRRRRR", "getRankData ==" + rankListBookEntity.getCode() + "   " + rankListBookEntity.getMessage());
+                }
+
+            }
+        };
+        // gender and type are passed through unchanged. The request is tied to the view lifecycle
+        // like the group request.
+        ApiClient.getInstance().getRankBooks(getRankDataSub, gender, type, view.bindToLifecycle());
+    }
+
+    @Override
+    public void detachPresenter() {
+
+    }
+}

@@ -1,0 +1,11 @@
+package app.benefit;
+
+import app.base.MvpView;
+
+public interface RechargeView extends MvpView {
+    /**
+     * RechargePresenter reads s as the channel, either "wechat" or "alipay".
+     */
+    void pay(String s, int id);
+    void refreshUserInfo();//刷新用户信息
+}

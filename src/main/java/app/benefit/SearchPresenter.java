@@ -1,0 +1,179 @@
+package app.benefit;
+
+import android.text.TextUtils;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.ixverix.book.model.CollBookBean;
+import com.ixverix.book.model.SearchBookEntity;
+import com.ixverix.book.model.SearchHistoryBean;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import app.api.ApiClient;
+import app.base.BaseView;
+import app.base.mvp.BasePresenter;
+import app.contract.SearchContract;
+import app.view.SearchView;
+import q.n_2;
+import n.e.a.e_2;
+
+/**
+ * Search presenter. The key constants name the entries of each map in itemMaps.
+ */
+public class SearchPresenter extends BasePresenter<SearchView> implements SearchContract {
+
+    public static final String tag = "tag";
+    public static final String hasMoreKey = "hasMore";
+    public static final String hasLoadKey = "hasLoad";
+    public static final String durRequestTimeKey = "durRequestTime";
+    public static final String maxRequestTimeKey = "maxRequestTime";
+
+    private boolean loading = false;
+    private n_2<SearchBookEntity> searchCallback;
+    private ApiClient searchApi;
+    private int page = 1;
+    private Boolean hasMore = false;
+    private Set loadedIds = new HashSet<>();
+
+    private int bookIndex = -1;
+    private List<CollBookBean> collBooks  = new ArrayList<>();
+    private List<Map> itemMaps = new ArrayList<>();
+    private String keyword;
+
+    private long requestTime;
+
+    /**
+     * Every call builds a new ApiClient and always asks for page 1.
+     */
+    private void searchBooks(final String key,long requestTime,Boolean isLoadingMore) {
+
+        n_2<SearchBookEntity> getSearchCallback = new n_2<SearchBookEntity>() {
+            @Override
+            public void onCompleted() {
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                e.printStackTrace();
+                Log.e("RRRRRR","onError "+e.toString());
+            }
+
+            @Override
+            public void onNext(SearchBookEntity searchBookEntity) {
+                // The response can arrive after the view is gone, and then it is dropped.
+                if (view == null) {
+                    // 没有可用的界面，无法提示
+                    return;
+                }
+                if(searchBookEntity.getCode() ==200){
+                    view.showSearchResult(searchBookEntity,key);//更新view 中的状态
+                    // A null or empty data list shows "no more data" and clears the input, after
+                    // showSearchResult has already run.
+                    if(searchBookEntity.getResult().getData()!=null && searchBookEntity.getResult().getData().size()>0){
+                        view.showSearchBooks(searchBookEntity.getResult().getData());
+                    }else {
+                        Toast.makeText(view.getContext(), "没有更多数据", Toast.LENGTH_LONG).show();
+                        view.clearSearchInput();
+                    }
+                }else {
+                Toast.makeText(view.getContext(),searchBookEntity.getCode()+" :"+searchBookEntity.getMessage(), Toast.LENGTH_SHORT).show();
+                }
+
+            }
+        };
+        ApiClient api =   new ApiClient();
+        api.searchBooks(getSearchCallback,key,1);
+    }
+
+    @Override
+    public void search(final String key, Boolean isLoadingMore) {
+        // A non-empty key resets the loaded ids, the request time and every item map. An empty key
+        // repeats the previous keyword, which is null before the first real search.
+        if (!TextUtils.isEmpty(key)) {
+            this.keyword = key;
+            loadedIds.clear();
+            requestTime = System.currentTimeMillis();
+            for(int i=0;i<itemMaps.size();i++){
+                itemMaps.get(i).put(hasMoreKey, true);
+                itemMaps.get(i).put(hasLoadKey, false);
+                itemMaps.get(i).put(durRequestTimeKey,1);
+                itemMaps.get(i).put(maxRequestTimeKey,1);
+            }
+        }
+        searchBooks(keyword,requestTime,isLoadingMore);
+    }
+
+    @Override
+    public void setSearching(Boolean isSearching) {
+       hasMore = isSearching;
+    }
+
+
+    @Override
+    public void attachPresenter(@e_2 BaseView view) {
+        super.attachPresenter(view);
+        // Paired with the j(this) call in detachPresenter.
+        d.j.a.d_2.a().i(this);
+    }
+
+    @Override
+    public void detachPresenter() {
+        d.j.a.d_2.a().j(this);
+    }
+
+
+    @Override
+    public void addHistory(SearchHistoryBean bean) {
+
+    }
+
+    @Override
+    public Boolean isHistoryEmpty() {
+        // Returns the flag stored by setSearching.
+        return hasMore;
+    }
+
+    @Override
+    public Boolean isSearching() {
+        // Returns the flag stored by setLoading.
+        return loading;
+    }
+
+    @Override
+    public void hideKeyboard() {
+
+        // Resets page to 1, the value getHistoryCount returns.
+        page = 1;
+    }
+
+    @Override
+    public void setLoading(Boolean isLoading) {
+        loading = isLoading;
+    }
+
+    @Override
+    public int getHistoryCount() {
+        return page;
+    }
+
+    @Override
+    public void loadHistory() {
+
+
+    }
+
+    @Override
+    public void clearHistory() {
+
+    }
+
+    @Override
+    public void showHistory() {
+    }
+}

@@ -1,0 +1,131 @@
+package app.book.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.b.h0;
+
+import com.fenvetor.book.R;
+import com.ixverix.book.model.CollBookBean;
+
+import app.book.util.StringUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SubjectAdapter extends RecyclerView.Adapter<SubjectAdapter.SubjectViewHolder> {
+    private Context context;
+    private List<CollBookBean> items;
+    private OnItemClickListener listener;
+
+    public SubjectAdapter(Context mContext) {
+        this.context = mContext;
+        // The list is created here and never replaced, so it is never null after construction.
+        this.items = new ArrayList<>();
+    }
+
+    @Override
+    public int getItemCount() {
+        return items == null ? 0 : items.size();
+    }
+
+    /**
+     * newlist must be non-null, since addAll on null throws. The whole list is rebound instead of
+     * just the inserted range.
+     */
+    public void addItems(List<CollBookBean> newlist) {
+        items.addAll(newlist);
+        this.notifyDataSetChanged();
+    }
+
+    public List<CollBookBean> getItemList() {
+        return items;
+    }
+
+
+    @Override
+    public void onBindViewHolder(@h0 final SubjectViewHolder holder, final int position) {
+        final d.b.a.u.m.c_2 options = new d.b.a.u.m.c_2.a_2()
+                .b(true)
+                .a();
+
+        d.b.a.u.h_2 requestOptions = new d.b.a.u.h_2()
+                .x0(R.mipmap.icon_cover_bg)
+                .A(R.mipmap.icon_cover_bg);
+
+        //图片加载
+        d.b.a.b_2
+                .D(context)
+                .r(items.get(position).getBook_pic())
+                .E1(d.b.a.q.r.f.c_2.n(options))
+                .a(requestOptions)
+                .j1(holder.coverView);
+
+        holder.nameView.setText(items.get(position).getName());
+
+        // Detail text is only set when the book has an intro.
+        if (items.get(position).getIntro() != null) {
+            holder.detailView.setText(StringUtils.formatText(items.get(position).getIntro().getBook_intro()));
+        }
+        // Joins author and category with "·", e.g. "Author·Category"; getSub_category must be
+        // non-null.
+        holder.latestView.setText(items.get(position).getAuthor_name() + "·" + items.get(position).getSub_category().getName());
+
+        // The rate view is always hidden in this list.
+        holder.rateView.setVisibility(View.GONE);
+
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // A listener must be set before the first click; this call has no null check.
+                listener.onItemClick(items.get(position));
+            }
+        });
+    }
+
+    @Override
+    @h0
+    public SubjectViewHolder onCreateViewHolder(@h0 ViewGroup parent, int viewType) {
+        return new SubjectViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_subject_list_item, parent, false));
+    }
+
+    /**
+     * Clears, then copies into the same list instance; newlist must be non-null.
+     */
+    public void replaceItems(List<CollBookBean> newlist) {
+        items.clear();
+        items.addAll(newlist);
+        this.notifyDataSetChanged();
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.listener = listener;
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(CollBookBean bean);
+    }
+
+    public class SubjectViewHolder extends RecyclerView.ViewHolder {
+        private TextView nameView;
+        private TextView detailView;
+        private TextView latestView;
+        private ImageView coverView;
+        private TextView rateView;
+
+        public SubjectViewHolder(View itemView) {
+            super(itemView);
+            nameView = itemView.findViewById(R.id.tv_name);
+            detailView = itemView.findViewById(R.id.tv_detail);
+            latestView = itemView.findViewById(R.id.tv_lastest);
+            coverView = itemView.findViewById(R.id.iv_cover);
+            rateView = itemView.findViewById(R.id.tv_rate);
+        }
+    }
+}

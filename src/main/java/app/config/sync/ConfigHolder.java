@@ -1,0 +1,3 @@
+package app.config.sync;
+
+public final class ConfigHolder {}

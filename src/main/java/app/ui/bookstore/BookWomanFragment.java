@@ -1,0 +1,13 @@
+package app.ui.bookstore;
+
+/**
+ * Female channel. Everything except the gender value comes from BookManFragment.
+ */
+public class BookWomanFragment extends BookManFragment {
+
+    @Override
+    public int getGender() {
+        // Same value as GENDER_FEMALE.
+        return 2;
+    }
+}

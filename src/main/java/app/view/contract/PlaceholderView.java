@@ -1,0 +1,9 @@
+package app.view.contract;
+
+import app.base.MvpView;
+
+/**
+ * Marker contract with no methods of its own beyond MvpView.
+ */
+public interface PlaceholderView extends MvpView {
+}

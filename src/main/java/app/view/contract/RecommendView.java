@@ -1,0 +1,13 @@
+package app.view.contract;
+
+import app.base.MvpView;
+
+/**
+ * Both guess-like loads page through one list; setPageIndex sets the next page.
+ */
+public interface RecommendView extends MvpView {
+    void loadBanners();
+    void loadGuessLike();
+    void setPageIndex(int index);
+    void loadMoreGuessLike();
+}

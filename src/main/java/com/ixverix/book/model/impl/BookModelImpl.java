@@ -1,0 +1,30 @@
+package com.ixverix.book.model.impl;
+
+import com.ixverix.book.model.SingleChapterContent;
+
+import f.a.k0;
+
+public class BookModelImpl {
+
+    private static BookModelImpl bookModel;
+
+    /**
+     * Created lazily on first call; the second null check inside the lock stops two threads that
+     * both passed the first check from each building an instance.
+     */
+    public static BookModelImpl getInstance() {
+        if (bookModel == null) {
+            synchronized (BookModelImpl.class) {
+                if (bookModel == null) {
+                    bookModel = new BookModelImpl();
+                }
+            }
+        }
+        return bookModel;
+    }
+
+    public k0<SingleChapterContent> getChapterInfo(String chapterId) {
+        return null;
+    }
+
+}

@@ -1,0 +1,33 @@
+package com.ixverix.book.model.impl;
+
+import com.ixverix.book.model.SingleChapterContent;
+import com.ixverix.book.model.net.MBaseModelImpl;
+
+import f.a.k0;
+
+public class YMBookModeImpl extends MBaseModelImpl {
+    public final static String TAG = "https://reader.example";
+
+
+    /**
+     * Private so that objects come only from getInstance.
+     */
+    private YMBookModeImpl() {
+
+    }
+
+    /**
+     * Each call builds a new object; nothing is cached.
+     */
+    public static YMBookModeImpl getInstance() {
+        return new YMBookModeImpl();
+    }
+
+
+    /**
+     * Delegates entirely to ReadBookModelImpl with the same ids.
+     */
+    public k0<SingleChapterContent> getSingleBookChapters(int bookId, int cpid) {
+        return ReadBookModelImpl.getInstance().getSingleBookChapters(bookId, cpid);
+    }
+}

@@ -1,0 +1,203 @@
+package com.ixverix.book.view.impl;
+
+import android.content.Context;
+import android.view.View;
+import android.view.animation.OvershootInterpolator;
+import android.widget.ProgressBar;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.ixverix.book.R;
+import com.ixverix.book.basemvp.MBaseActivity;
+import com.ixverix.book.model.BookCategoryBean;
+import com.ixverix.book.widget.ScaleTransitionPagerTitleView;
+
+import app.view.contract.BookCategoryView;
+import app.benefit.BookCategoryPresenterImpl;
+import app.book.util.DeviceInfo;
+import app.ui.view.CategoryView;
+import app.book.adapter.FragmentTabAdapter;
+import app.view.fragment.CategoryFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import k.a.a.a.h.d.b.c_2;
+import k.a.a.a.h.d.b.d_2;
+
+import net.lucode.hackware.magicindicator.MagicIndicator;
+
+/**
+ * Shows one pager page per top-level category, with a tab strip kept in step with the pager.
+ */
+public class CategoryVPActivity extends MBaseActivity<BookCategoryView> implements CategoryView {
+    private ViewPager viewPager;
+    private List<Fragment> fragments;
+    private FragmentTabAdapter pagerAdapter;
+    private List<BookCategoryBean.BookCategory> categories;
+    /**
+     * The value 1 selects the first tab when there are two pages; any other value selects the
+     * second.
+     */
+    private int gender = 1;
+    private ProgressBar loadingBar;
+    private View backView;
+
+    @Override
+    public BookCategoryView createPresenter() {
+        return new BookCategoryPresenterImpl();
+    }
+
+    @Override
+    public void bindView() {
+        backView = findViewById(R.id.iv_back);
+        viewPager = (ViewPager)findViewById(R.id.mp_book_viewpager);
+        // Requires fragments to be non-null at this point; initData is what assigns it.
+        viewPager.setOffscreenPageLimit(fragments.size());
+        loadingBar = (ProgressBar) findViewById(R.id.pb_loading);
+        backView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+        pagerAdapter = new FragmentTabAdapter(getSupportFragmentManager());
+        d.i.a.i_2.Y2(this)
+                .G2(findViewById(R.id.status_bar_view))
+                .C2(!DeviceInfo.isNightMode())
+                .P0();
+    }
+
+
+
+    @Override
+    public void initData() {
+        fragments = new ArrayList<>();
+        categories = new ArrayList<>();
+        // A missing extra falls back to 1.
+        gender = getIntent().getIntExtra("gender", 1);
+        // The result arrives through showCategories, or through onCategoryLoadFailed, which closes
+        // the screen.
+        presenter.loadCategories();
+    }
+
+    @Override
+    public void onCategoryLoadFailed() {
+        finish();
+    }
+
+    @Override
+    public void showLoading() {
+
+    }
+
+    @Override
+    public int getPageType() {
+        return 1;
+    }
+
+
+    /**
+     * Rebuilds all pages from categories. The offscreen limit equals the page count, so every page
+     * stays alive once created.
+     */
+    private void setupPages() {
+        fragments.clear();
+        for (int i = 0; i < categories.size(); i++) {
+            fragments.add(CategoryFragment.newInstance(categories.get(i).getId(),categories.get(i).getChildlist()));
+        }
+
+        pagerAdapter.setFragments(fragments);
+        viewPager.setOffscreenPageLimit(fragments.size());
+        viewPager.setAdapter(pagerAdapter);
+        // Built after the adapter is set so the tab count and titles come from the same categories
+        // list.
+        setupIndicator();
+        // with two tabs, open the one matching the requested gender
+        if(fragments.size()==2){
+            // With any page count other than two, the pager stays on its first page.
+            if(gender==1){
+                viewPager.setCurrentItem(0);
+            }else{
+                viewPager.setCurrentItem(1);
+            }
+
+
+        }
+
+        // Hidden only after the pages exist; on a load failure the activity finishes instead.
+        loadingBar.setVisibility(View.GONE);
+    }
+
+    /**
+     * Tab count and titles come from categories. A title tap moves the pager, and page changes
+     * drive the indicator through the helper.
+     */
+    private void setupIndicator() {
+        final MagicIndicator magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator);
+        k.a.a.a.h.d.a_2 commonNavigator = new k.a.a.a.h.d.a_2(getContext());
+
+        commonNavigator.setAdjustMode(false);
+        commonNavigator.setAdapter(new k.a.a.a.h.d.b.a_2() {
+            @Override
+            public int a() {
+                return categories.size();
+            }
+
+            @Override
+            public c_2 b(Context context) {
+                k.a.a.a.h.d.c.b_2 indicator = new k.a.a.a.h.d.c.b_2(context);
+                indicator.setMode(2);
+                indicator.setLineWidth(k.a.a.a.h.b_2.a(context, 35d));
+                indicator.setYOffset(30f);
+                indicator.setColors(getResources().getColor(R.color.book_store_tab_selected_red));
+                return indicator;
+            }
+
+            @Override
+            public d_2 c(Context context, final int i) {
+                ScaleTransitionPagerTitleView titleView = new ScaleTransitionPagerTitleView(context);
+                titleView.setNormalColor(getResources().getColor(R.color.textBlackColor));
+                titleView.setSelectedColor(getResources().getColor(R.color.indicator_balck));
+                titleView.setTextSize(20);
+                titleView.setText(categories.get(i).getName());
+                titleView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        // i is the tab position captured for this title, so each tab opens its own
+                        // page.
+                        viewPager.setCurrentItem(i);
+                    }
+                });
+                return titleView;
+            }
+
+        });
+        magicIndicator.setNavigator(commonNavigator);
+        final k.a.a.a.b_2 commonNavigatorHelper = new k.a.a.a.b_2(magicIndicator);
+        commonNavigatorHelper.l(new OvershootInterpolator(2.0f));
+        commonNavigatorHelper.k(300);
+        viewPager.addOnPageChangeListener(new ViewPager.l_2() {
+
+            @Override
+            public void onPageSelected(int position) {
+                commonNavigatorHelper.i(position);
+            }
+        });
+    }
+
+    @Override
+    public void showCategories(BookCategoryBean result) {
+        // Replaces the list reference that setupPages and the tab adapter read.
+        categories = result.getResult();
+        setupPages();
+    }
+
+    @Override
+    public void initContentView() {
+        setContentView(R.layout.activity_categoryvp_layout);
+
+    }
+
+}

@@ -1,0 +1,176 @@
+package com.ixverix.book.wxapi;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.Window;
+import android.view.WindowManager;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.ixverix.book.login.LoginManager;
+import com.ixverix.book.model.LoginInfoEntity;
+
+import app.api.ApiClient;
+import app.book.listener.RequestCallback;
+import app.book.util.ToastUtil;
+import app.bus.RxBus;
+
+import subscriber.ApiSubscriber;
+
+/**
+ * Entry point for WeChat SDK callbacks. It closes itself once a response is handled, or right away
+ * when the launch intent is not one the SDK handles.
+ */
+public class WXEntryActivity extends Activity implements IWXAPIEventHandler, RequestCallback {
+    public static final int REQUEST_CODE = 1000;
+
+    public static final String TAG = WXEntryActivity.class.getSimpleName();
+
+    private IWXAPI api;
+
+    public ApiClient loginApi;
+
+    public ApiSubscriber<LoginInfoEntity> loginObserver;
+
+    public static void startLogin(WXEntryActivity wXEntryActivity, String str, String str2, String str3) {
+        wXEntryActivity.login(str, str2, str3);
+    }
+
+    private void login(String str, String str2, String str3) {
+        this.loginApi = new ApiClient();
+        this.loginObserver = new ApiSubscriber<LoginInfoEntity>() {
+            @Override
+            public void onError(Throwable th) {
+                ToastUtil.showToast("登录失败：" + th.toString());
+                Log.e("RRRRRR", "getwx:" + th.toString());
+                WXEntryActivity.this.finish();
+            }
+
+            @Override
+            public void onNext(LoginInfoEntity loginInfoEntity) {
+                // A null entity or a code other than 200 counts as failure. The activity finishes
+                // either way.
+                if (loginInfoEntity != null && loginInfoEntity.getCode() == 200) {
+                    ToastUtil.showToast("登录成功");
+                    LoginManager.getInstance().editLoginInfo(loginInfoEntity);
+                    RxBus.getInstance().post("rxbus_login_success", loginInfoEntity);
+                } else {
+                    ToastUtil.showToast("登录失败：" + (loginInfoEntity != null ? loginInfoEntity.getMessage() : ""));
+                }
+                WXEntryActivity.this.finish();
+            }
+
+            @Override
+            public void onCompleted() {
+            }
+        };
+        // str3 is not forwarded; the fourth argument is always empty.
+        this.loginApi.thirdLogin(this.loginObserver, str, str2, "");
+    }
+
+    // Toggles FLAG_TRANSLUCENT_STATUS on the window.
+    private void setTranslucentStatus(boolean z) {
+        Window window = getWindow();
+        WindowManager.LayoutParams attributes = window.getAttributes();
+        if (z) {
+            attributes.flags |= 67108864;
+        } else {
+            // -67108865 equals ~67108864, so the AND clears only that bit and keeps the other
+            // flags.
+            attributes.flags &= -67108865;
+        }
+        window.setAttributes(attributes);
+    }
+
+    @Override
+    public void onFailure(int i2, String str) {
+        finish();
+    }
+
+    @Override
+    public void onSuccess(int i2, Object obj) {
+        finish();
+    }
+
+    public void onAuthCode(final String str) {
+        // The login request is started from the UI thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                WXEntryActivity.startLogin(WXEntryActivity.this, str, "wx", "");
+            }
+        });
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        initData();
+        this.api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
+        if (!this.api.handleIntent(getIntent(), this)) {
+            finish();
+        }
+    }
+
+    @Override
+    public synchronized void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // setIntent makes later getIntent() calls return this newest intent.
+        setIntent(intent);
+        this.api.handleIntent(intent, this);
+    }
+
+    @Override
+    public void onReq(BaseReq baseReq) {
+        finish();
+    }
+
+    @Override
+    public void onResp(BaseResp baseResp) {
+        // Only errCode 0 with type 1 starts a login, and that path leaves the activity open until
+        // the login callback finishes it. Errors -4 and -2 and any unlisted code finish here. Code
+        // 0 with any other type stays open.
+        int i2 = baseResp.errCode;
+        String str = "";
+        if (i2 != -4) {
+            if (i2 != -2) {
+                if (i2 != 0) {
+                    finish();
+                } else if (baseResp.getType() == 1) {
+                    if (baseResp != null) {
+                        // The cast assumes a type-1 response is a SendAuth.Resp.
+                        onAuthCode(((SendAuth.Resp) baseResp).code);
+                    } else {
+                        str = "登录失败";
+                    }
+                }
+            } else {
+                if (baseResp.getType() == 1) {
+                    str = "取消登录";
+                }
+                finish();
+            }
+        } else {
+            str = "授权失败";
+            finish();
+        }
+        if (!TextUtils.isEmpty(str) && !isFinishing()) {
+            finish();
+        }
+    }
+
+    public void initData() {
+    }
+}
