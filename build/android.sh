@@ -38,8 +38,9 @@ for aar in "$T"/aar/*.aar; do
         fi
     fi
     for jar in "$d"/classes.jar "$d"/libs/*.jar; do
-        [ -f "$jar" ] && unzip -q -o "$jar" -x 'META-INF/MANIFEST.MF' -d "$T/classes"
+        [ -f "$jar" ] && unzip -q -o "$jar" -d "$T/classes"
     done
+    rm -f "$T/classes/META-INF/MANIFEST.MF"
     if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
         RES_ARGS+=(-S "$d/res")
         PACKAGES=$PACKAGES:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
