@@ -17,6 +17,7 @@ import com.ixverix.book.model.CollBookBean;
 
 import app.book.db.CollBookManager;
 import app.book.util.DeviceInfo;
+import app.book.util.StringUtils;
 
 import java.util.List;
 
@@ -89,7 +90,7 @@ public class HistoryReadAdapter extends RecyclerView.Adapter<HistoryReadAdapter.
             HistoryViewHolder.getInShelf(holder).setVisibility(View.GONE);
             HistoryViewHolder.getAddShelf(holder).setVisibility(View.VISIBLE);
         }
-        HistoryViewHolder.getTime(holder).setText(books.get(position).getLastRead());
+        HistoryViewHolder.getTime(holder).setText(StringUtils.format(books.get(position).getLastRead(), context));
         HistoryViewHolder.getStatus(holder).setText(books.get(position).getAuthor_name());
 
         // The record and the chapter list are looked up again on every bind.

@@ -1,15 +1,12 @@
 package com.ixverix.book.model;
 
-import com.ixverix.book.YMApplication;
 import com.ixverix.book.model.dao.DaoSession;
 import com.ixverix.book.model.dao.HistoryBookBeanDao;
-
-import app.book.util.StringUtils;
 
 import java.io.Serializable;
 import java.util.List;
 
-import n.c.a.DaoException;
+import org.greenrobot.greendao.DaoException;
 
 /**
  * Same shape as CollBookBean but without isColleced and isSelect. Its nested classes are separate
@@ -158,12 +155,8 @@ public class HistoryBookBean implements Serializable  {
         return is_finished;
     }
 
-    /**
-     * Returns lastRead passed through StringUtils.format with the application instance, so the
-     * result may differ from what setLastRead stored.
-     */
     public String getLastRead() {
-        return StringUtils.format(lastRead, YMApplication.getApplicationInstance());
+        return lastRead;
     }
 
     public LastChapter getLast_chapter() {

@@ -7,18 +7,20 @@ import com.ixverix.book.model.ChapterContent;
 
 import java.util.List;
 
-import n.c.a.a_2;
-import n.c.a.i_2;
-import n.c.a.m.c_2;
-import n.c.a.q.j_2;
-import n.c.a.q.k_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Maps rows of CHAPTER_CONTENT to ChapterContent objects keyed by the Long id in "_id". The column
  * order in createTable, the Properties ordinals, the bind indices and the cursor offsets all
  * follow one 0 to 8 sequence. Changing one means changing all four.
  */
-public class ChapterContentDao extends a_2<ChapterContent, Long> {
+public class ChapterContentDao extends AbstractDao<ChapterContent, Long> {
 
     public static final String TABLENAME = "CHAPTER_CONTENT";
 
@@ -31,36 +33,36 @@ public class ChapterContentDao extends a_2<ChapterContent, Long> {
          * The first argument is the column ordinal. readEntity reads column n at offset + n, and
          * bindValues binds it at parameter n + 1.
          */
-        public final static i_2 Id = new i_2(0, Long.class, "id", true, "_id");
-        public final static i_2 Book_id = new i_2(1, Long.class, "book_id", false, "BOOK_ID");
-        public final static i_2 Name = new i_2(2, String.class, "name", false, "NAME");
-        public final static i_2 Word_count = new i_2(3, int.class, "word_count", false, "WORD_COUNT");
-        public final static i_2 Is_vip = new i_2(4, Boolean.class, "is_vip", false, "IS_VIP");
-        public final static i_2 Sort = new i_2(5, Integer.class, "sort", false, "SORT");
-        public final static i_2 Coin = new i_2(6, Integer.class, "coin", false, "COIN");
-        public final static i_2 Content = new i_2(7, String.class, "content", false, "CONTENT");
-        public final static i_2 Purchased = new i_2(8, boolean.class, "purchased", false, "PURCHASED");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Book_id = new Property(1, Long.class, "book_id", false, "BOOK_ID");
+        public final static Property Name = new Property(2, String.class, "name", false, "NAME");
+        public final static Property Word_count = new Property(3, int.class, "word_count", false, "WORD_COUNT");
+        public final static Property Is_vip = new Property(4, Boolean.class, "is_vip", false, "IS_VIP");
+        public final static Property Sort = new Property(5, Integer.class, "sort", false, "SORT");
+        public final static Property Coin = new Property(6, Integer.class, "coin", false, "COIN");
+        public final static Property Content = new Property(7, String.class, "content", false, "CONTENT");
+        public final static Property Purchased = new Property(8, boolean.class, "purchased", false, "PURCHASED");
     };
 
-    private j_2<ChapterContent> collBookBean_ChaptersQuery;
-    private j_2<ChapterContent> historyBookBean_ChaptersQuery;
+    private Query<ChapterContent> collBookBean_ChaptersQuery;
+    private Query<ChapterContent> historyBookBean_ChaptersQuery;
 
-    public ChapterContentDao(n.c.a.p.a_2 config) {
+    public ChapterContentDao(DaoConfig config) {
         super(config);
     }
     
-    public ChapterContentDao(n.c.a.p.a_2 config, DaoSession daoSession) {
+    public ChapterContentDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(n.c.a.m.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists true, an existing table is left as it is instead of making the
         // statement fail.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // WORD_COUNT and PURCHASED are NOT NULL because their entity fields are primitives and are
         // always bound. The other columns accept NULL.
-        db.b("CREATE TABLE " + constraint + "\"CHAPTER_CONTENT\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"CHAPTER_CONTENT\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"BOOK_ID\" INTEGER," + // 1: book_id
                 "\"NAME\" TEXT," + // 2: name
@@ -73,9 +75,9 @@ public class ChapterContentDao extends a_2<ChapterContent, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(n.c.a.m.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"CHAPTER_CONTENT\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -83,45 +85,45 @@ public class ChapterContentDao extends a_2<ChapterContent, Long> {
      * keep the two in step.
      */
     @Override
-    public final void bindValues(c_2 stmt, ChapterContent entity) {
-        stmt.g();
+    public final void bindValues(DatabaseStatement stmt, ChapterContent entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.d(1, id);
+            stmt.bindLong(1, id);
         }
  
         Long book_id = entity.getBook_id();
         if (book_id != null) {
-            stmt.d(2, book_id);
+            stmt.bindLong(2, book_id);
         }
  
         String name = entity.getName();
         if (name != null) {
-            stmt.b(3, name);
+            stmt.bindString(3, name);
         }
-        stmt.d(4, entity.getWord_count());
+        stmt.bindLong(4, entity.getWord_count());
  
         Boolean is_vip = entity.getIs_vip();
         if (is_vip != null) {
-            stmt.d(5, is_vip ? 1L: 0L);
+            stmt.bindLong(5, is_vip ? 1L: 0L);
         }
  
         Integer sort = entity.getSort();
         if (sort != null) {
-            stmt.d(6, sort);
+            stmt.bindLong(6, sort);
         }
  
         Integer coin = entity.getCoin();
         if (coin != null) {
-            stmt.d(7, coin);
+            stmt.bindLong(7, coin);
         }
  
         String content = entity.getContent();
         if (content != null) {
-            stmt.b(8, content);
+            stmt.bindString(8, content);
         }
-        stmt.d(9, entity.getPurchased() ? 1L: 0L);
+        stmt.bindLong(9, entity.getPurchased() ? 1L: 0L);
     }
 
     /**
@@ -257,14 +259,14 @@ public class ChapterContentDao extends a_2<ChapterContent, Long> {
         // build it. The lock is released before the query runs.
         synchronized (this) {
             if (collBookBean_ChaptersQuery == null) {
-                k_2<ChapterContent> queryBuilder = queryBuilder();
-                queryBuilder.M(Properties.Id.b(null));
-                collBookBean_ChaptersQuery = queryBuilder.e();
+                QueryBuilder<ChapterContent> queryBuilder = queryBuilder();
+                queryBuilder.where(Properties.Id.eq(null));
+                collBookBean_ChaptersQuery = queryBuilder.build();
             }
         }
-        j_2<ChapterContent> query = collBookBean_ChaptersQuery.l();
-        query.c(0, book_id);
-        return query.n();
+        Query<ChapterContent> query = collBookBean_ChaptersQuery.forCurrentThread();
+        query.setParameter(0, book_id);
+        return query.list();
     }
 
     /** Internal query to resolve the "chapters" to-many relationship of HistoryBookBean. */
@@ -272,14 +274,14 @@ public class ChapterContentDao extends a_2<ChapterContent, Long> {
         // Uses the same one-time lazy build as above, cached in its own field.
         synchronized (this) {
             if (historyBookBean_ChaptersQuery == null) {
-                k_2<ChapterContent> queryBuilder = queryBuilder();
-                queryBuilder.M(Properties.Id.b(null));
-                historyBookBean_ChaptersQuery = queryBuilder.e();
+                QueryBuilder<ChapterContent> queryBuilder = queryBuilder();
+                queryBuilder.where(Properties.Id.eq(null));
+                historyBookBean_ChaptersQuery = queryBuilder.build();
             }
         }
-        j_2<ChapterContent> query = historyBookBean_ChaptersQuery.l();
-        query.c(0, book_id);
-        return query.n();
+        Query<ChapterContent> query = historyBookBean_ChaptersQuery.forCurrentThread();
+        query.setParameter(0, book_id);
+        return query.list();
     }
 
 }

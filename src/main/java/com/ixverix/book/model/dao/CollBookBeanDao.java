@@ -9,15 +9,17 @@ import com.ixverix.book.model.Intro;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.c.a.a_2;
-import n.c.a.i_2;
-import n.c.a.m.c_2;
-import n.c.a.p.d_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.internal.SqlUtils;
 
 /**
  * DAO for table "COLL_BOOK_BEAN".
 */
-public class CollBookBeanDao extends a_2<CollBookBean, Long> {
+public class CollBookBeanDao extends AbstractDao<CollBookBean, Long> {
 
     /**
      * Must match the quoted table name in createTable and dropTable and the FROM clause in
@@ -35,26 +37,26 @@ public class CollBookBeanDao extends a_2<CollBookBean, Long> {
          * and is one less than the bind index in bindValues, so Name at 1 is read at offset + 1
          * and bound at 2.
          */
-        public final static i_2 Id = new i_2(0, Long.class, "id", true, "_id");
-        public final static i_2 Name = new i_2(1, String.class, "name", false, "NAME");
-        public final static i_2 Category_id = new i_2(2, int.class, "category_id", false, "CATEGORY_ID");
-        public final static i_2 Sub_category_id = new i_2(3, int.class, "sub_category_id", false, "SUB_CATEGORY_ID");
-        public final static i_2 Author_id = new i_2(4, int.class, "author_id", false, "AUTHOR_ID");
-        public final static i_2 Author_name = new i_2(5, String.class, "author_name", false, "AUTHOR_NAME");
-        public final static i_2 Chapter_count = new i_2(6, int.class, "chapter_count", false, "CHAPTER_COUNT");
-        public final static i_2 Word_count = new i_2(7, int.class, "word_count", false, "WORD_COUNT");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Name = new Property(1, String.class, "name", false, "NAME");
+        public final static Property Category_id = new Property(2, int.class, "category_id", false, "CATEGORY_ID");
+        public final static Property Sub_category_id = new Property(3, int.class, "sub_category_id", false, "SUB_CATEGORY_ID");
+        public final static Property Author_id = new Property(4, int.class, "author_id", false, "AUTHOR_ID");
+        public final static Property Author_name = new Property(5, String.class, "author_name", false, "AUTHOR_NAME");
+        public final static Property Chapter_count = new Property(6, int.class, "chapter_count", false, "CHAPTER_COUNT");
+        public final static Property Word_count = new Property(7, int.class, "word_count", false, "WORD_COUNT");
         /**
          * Is_finished and IsAdd use Boolean because their columns allow NULL; IsUpdate, IsColleced
          * and IsLocal use boolean and map to NOT NULL columns.
          */
-        public final static i_2 Is_finished = new i_2(8, Boolean.class, "is_finished", false, "IS_FINISHED");
-        public final static i_2 Book_pic = new i_2(9, String.class, "book_pic", false, "BOOK_PIC");
-        public final static i_2 IsAdd = new i_2(10, Boolean.class, "isAdd", false, "IS_ADD");
-        public final static i_2 Tag = new i_2(11, String.class, "tag", false, "TAG");
-        public final static i_2 LastRead = new i_2(12, String.class, "lastRead", false, "LAST_READ");
-        public final static i_2 IsUpdate = new i_2(13, boolean.class, "isUpdate", false, "IS_UPDATE");
-        public final static i_2 IsColleced = new i_2(14, boolean.class, "isColleced", false, "IS_COLLECED");
-        public final static i_2 IsLocal = new i_2(15, boolean.class, "isLocal", false, "IS_LOCAL");
+        public final static Property Is_finished = new Property(8, Boolean.class, "is_finished", false, "IS_FINISHED");
+        public final static Property Book_pic = new Property(9, String.class, "book_pic", false, "BOOK_PIC");
+        public final static Property IsAdd = new Property(10, Boolean.class, "isAdd", false, "IS_ADD");
+        public final static Property Tag = new Property(11, String.class, "tag", false, "TAG");
+        public final static Property LastRead = new Property(12, String.class, "lastRead", false, "LAST_READ");
+        public final static Property IsUpdate = new Property(13, boolean.class, "isUpdate", false, "IS_UPDATE");
+        public final static Property IsColleced = new Property(14, boolean.class, "isColleced", false, "IS_COLLECED");
+        public final static Property IsLocal = new Property(15, boolean.class, "isLocal", false, "IS_LOCAL");
     }
 
     /**
@@ -68,21 +70,21 @@ public class CollBookBeanDao extends a_2<CollBookBean, Long> {
      */
     private String selectDeep;
 
-    public CollBookBeanDao(n.c.a.p.a_2 config) {
+    public CollBookBeanDao(DaoConfig config) {
         super(config);
     }
     
-    public CollBookBeanDao(n.c.a.p.a_2 config, DaoSession daoSession) {
+    public CollBookBeanDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(n.c.a.m.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column order must stay in step with the Properties ordinals, the bind indices and the
         // cursor offsets; only columns without NOT NULL may be read back as null.
-        db.b("CREATE TABLE " + constraint + "\"COLL_BOOK_BEAN\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"COLL_BOOK_BEAN\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"NAME\" TEXT," + // 1: name
                 "\"CATEGORY_ID\" INTEGER NOT NULL ," + // 2: category_id
@@ -102,68 +104,68 @@ public class CollBookBeanDao extends a_2<CollBookBean, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(n.c.a.m.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"COLL_BOOK_BEAN\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    public final void bindValues(c_2 stmt, CollBookBean entity) {
+    public final void bindValues(DatabaseStatement stmt, CollBookBean entity) {
         // Same bind sequence as the SQLiteStatement overload below; change both together.
-        stmt.g();
+        stmt.clearBindings();
  
         // SQLite bind parameters are 1-based, so each index is the column ordinal + 1, e.g. id at
         // ordinal 0 binds to 1.
         Long id = entity.getId();
         if (id != null) {
-            stmt.d(1, id);
+            stmt.bindLong(1, id);
         }
  
         String name = entity.getName();
         if (name != null) {
-            stmt.b(2, name);
+            stmt.bindString(2, name);
         }
-        stmt.d(3, entity.getCategory_id());
-        stmt.d(4, entity.getSub_category_id());
-        stmt.d(5, entity.getAuthor_id());
+        stmt.bindLong(3, entity.getCategory_id());
+        stmt.bindLong(4, entity.getSub_category_id());
+        stmt.bindLong(5, entity.getAuthor_id());
  
         String author_name = entity.getAuthor_name();
         if (author_name != null) {
-            stmt.b(6, author_name);
+            stmt.bindString(6, author_name);
         }
-        stmt.d(7, entity.getChapter_count());
-        stmt.d(8, entity.getWord_count());
+        stmt.bindLong(7, entity.getChapter_count());
+        stmt.bindLong(8, entity.getWord_count());
  
         // A null Boolean is left unbound, so the column stays NULL rather than becoming 0.
         Boolean is_finished = entity.getIs_finished();
         if (is_finished != null) {
-            stmt.d(9, is_finished ? 1L: 0L);
+            stmt.bindLong(9, is_finished ? 1L: 0L);
         }
  
         String book_pic = entity.getBook_pic();
         if (book_pic != null) {
-            stmt.b(10, book_pic);
+            stmt.bindString(10, book_pic);
         }
  
         Boolean isAdd = entity.getIsAdd();
         if (isAdd != null) {
-            stmt.d(11, isAdd ? 1L: 0L);
+            stmt.bindLong(11, isAdd ? 1L: 0L);
         }
  
         String tag = entity.getTag();
         if (tag != null) {
-            stmt.b(12, tag);
+            stmt.bindString(12, tag);
         }
  
         String lastRead = entity.getLastRead();
         if (lastRead != null) {
-            stmt.b(13, lastRead);
+            stmt.bindString(13, lastRead);
         }
         // Primitive flags are always bound as 1 or 0, matching their NOT NULL columns.
-        stmt.d(14, entity.getIsUpdate() ? 1L: 0L);
-        stmt.d(15, entity.getIsColleced() ? 1L: 0L);
-        stmt.d(16, entity.getIsLocal() ? 1L: 0L);
+        stmt.bindLong(14, entity.getIsUpdate() ? 1L: 0L);
+        stmt.bindLong(15, entity.getIsColleced() ? 1L: 0L);
+        stmt.bindLong(16, entity.getIsLocal() ? 1L: 0L);
     }
 
     /** @inheritdoc */
@@ -330,11 +332,11 @@ public class CollBookBeanDao extends a_2<CollBookBean, Long> {
     public String getSelectDeep() {
         if (selectDeep == null) {
             StringBuilder builder = new StringBuilder("SELECT ");
-            d_2.c(builder, "T", getAllColumns());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
             // Intro columns must come after the book's columns, because loadCurrentDeep computes
             // their offset from that order.
-            d_2.c(builder, "T0", daoSession.getIntroDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getIntroDao().getAllColumns());
             builder.append(" FROM COLL_BOOK_BEAN T");
             builder.append(" LEFT JOIN INTRO T0 ON T.\"_id\"=T0.\"_id\"");
             builder.append(' ');
@@ -365,11 +367,11 @@ public class CollBookBeanDao extends a_2<CollBookBean, Long> {
 
         StringBuilder builder = new StringBuilder(getSelectDeep());
         builder.append("WHERE ");
-        d_2.e(builder, "T", getPkColumns());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
         
         String[] keyArray = new String[] { key.toString() };
-        Cursor cursor = db.f(sql, keyArray);
+        Cursor cursor = db.rawQuery(sql, keyArray);
         
         try {
             // No row gives null; more than one row throws IllegalStateException reporting the row
@@ -400,7 +402,7 @@ public class CollBookBeanDao extends a_2<CollBookBean, Long> {
             // releases it even if a row fails to load.
             if (identityScope != null) {
                 identityScope.lock();
-                identityScope.c(count);
+                identityScope.reserveRoom(count);
             }
             try {
                 do {
@@ -431,7 +433,7 @@ public class CollBookBeanDao extends a_2<CollBookBean, Long> {
     public List<CollBookBean> queryDeep(String where, String... selectionArg) {
         // where is appended verbatim after the deep select, so it must carry its own keyword (e.g.
         // WHERE) and use the T and T0 aliases; values go in selectionArg.
-        Cursor cursor = db.f(getSelectDeep() + where, selectionArg);
+        Cursor cursor = db.rawQuery(getSelectDeep() + where, selectionArg);
         return loadDeepAllAndCloseCursor(cursor);
     }
  

@@ -4,14 +4,16 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import n.c.a.b_2;
-import n.c.a.m.f_2;
-import n.c.a.o.d_2;
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.database.StandardDatabase;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * Master of DAO (schema version 2): knows all DAOs.
 */
-public class DaoMaster extends b_2 {
+public class DaoMaster extends AbstractDaoMaster {
     /**
      * Passed to both the base class and OpenHelper. Raising it triggers onUpgrade, which in
      * DevOpenHelper drops every table and its rows.
@@ -19,7 +21,7 @@ public class DaoMaster extends b_2 {
     public static final int SCHEMA_VERSION = 2;
 
     /** Creates underlying database table using DAOs. */
-    public static void createAllTables(n.c.a.m.a_2 db, boolean ifNotExists) {
+    public static void createAllTables(Database db, boolean ifNotExists) {
         BookRecordBeanDao.createTable(db, ifNotExists);
         ChapterContentDao.createTable(db, ifNotExists);
         CollBookBeanDao.createTable(db, ifNotExists);
@@ -29,7 +31,7 @@ public class DaoMaster extends b_2 {
     }
     
     /** Drops underlying database table using DAOs. */
-    public static void dropAllTables(n.c.a.m.a_2 db, boolean ifExists) {
+    public static void dropAllTables(Database db, boolean ifExists) {
         BookRecordBeanDao.dropTable(db, ifExists);
         ChapterContentDao.dropTable(db, ifExists);
         CollBookBeanDao.dropTable(db, ifExists);
@@ -44,20 +46,20 @@ public class DaoMaster extends b_2 {
      */
     public static DaoSession newDevSession(Context context, String name) {
         // Uses DevOpenHelper, so any schema version change erases all stored data.
-        n.c.a.m.a_2 db = new DevOpenHelper(context, name).getWritableDb();
+        Database db = new DevOpenHelper(context, name).getWritableDb();
         DaoMaster daoMaster = new DaoMaster(db);
         return daoMaster.newSession();
     }
     
     public DaoMaster(SQLiteDatabase db) {
-        this(new f_2(db));
+        this(new StandardDatabase(db));
     }
     
     /**
      * DaoSession reads a config for each of these six classes, so this list and its constructor
      * must stay in step.
      */
-    public DaoMaster(n.c.a.m.a_2 db) {
+    public DaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
         registerDaoClass(BookRecordBeanDao.class);
         registerDaoClass(ChapterContentDao.class);
@@ -69,16 +71,16 @@ public class DaoMaster extends b_2 {
     
     @Override
     public DaoSession newSession() {
-        // The no-argument form always uses d_2.Session.
-        return new DaoSession(db, d_2.Session, daoConfigMap);
+        // The no-argument form always uses IdentityScopeType.Session.
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
     
     @Override
-    public DaoSession newSession(d_2 type) {
+    public DaoSession newSession(IdentityScopeType type) {
         return new DaoSession(db, type, daoConfigMap);
     }
     
-    public static abstract class OpenHelper extends n.c.a.m.b_2 {
+    public static abstract class OpenHelper extends DatabaseOpenHelper {
         public OpenHelper(Context context, String name) {
             super(context, name, SCHEMA_VERSION);
         }
@@ -88,7 +90,7 @@ public class DaoMaster extends b_2 {
         }
         
         @Override
-        public void onCreate(n.c.a.m.a_2 db) {
+        public void onCreate(Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             // false means no IF NOT EXISTS, so this fails if any of the tables already exists.
             createAllTables(db, false);
@@ -106,7 +108,7 @@ public class DaoMaster extends b_2 {
         }
         
         @Override
-        public void onUpgrade(n.c.a.m.a_2 db, int oldVersion, int newVersion) {
+        public void onUpgrade(Database db, int oldVersion, int newVersion) {
             Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
             // IF EXISTS keeps a missing table from stopping the drop; the tables are then
             // recreated empty.

@@ -9,21 +9,23 @@ import com.ixverix.book.model.LastChapterEntity;
 
 import java.util.Map;
 
-import n.c.a.c_2;
-import n.c.a.o.d_2;
-import n.c.a.p.a_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Holds one DAO per entity, each built on this session's own config copy.
  */
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
-    private final a_2 bookRecordBeanDaoConfig;
-    private final a_2 chapterContentDaoConfig;
-    private final a_2 collBookBeanDaoConfig;
-    private final a_2 historyBookBeanDaoConfig;
-    private final a_2 introDaoConfig;
-    private final a_2 lastChapterEntityDaoConfig;
+    private final DaoConfig bookRecordBeanDaoConfig;
+    private final DaoConfig chapterContentDaoConfig;
+    private final DaoConfig collBookBeanDaoConfig;
+    private final DaoConfig historyBookBeanDaoConfig;
+    private final DaoConfig introDaoConfig;
+    private final DaoConfig lastChapterEntityDaoConfig;
 
     private final BookRecordBeanDao bookRecordBeanDao;
     private final ChapterContentDao chapterContentDao;
@@ -32,29 +34,29 @@ public class DaoSession extends c_2 {
     private final IntroDao introDao;
     private final LastChapterEntityDao lastChapterEntityDao;
 
-    public DaoSession(n.c.a.m.a_2 db, d_2 type, Map<Class<? extends n.c.a.a_2<?, ?>>, a_2> 
+    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> 
             daoConfigMap) {
         super(db);
 
-        // The config is cloned before e(type) is applied, so the call acts on this session's copy
+        // The config is cloned before initIdentityScope(type) is applied, so the call acts on this session's copy
         // rather than on the shared map entry used by other sessions.
         bookRecordBeanDaoConfig = daoConfigMap.get(BookRecordBeanDao.class).clone();
-        bookRecordBeanDaoConfig.e(type);
+        bookRecordBeanDaoConfig.initIdentityScope(type);
 
         chapterContentDaoConfig = daoConfigMap.get(ChapterContentDao.class).clone();
-        chapterContentDaoConfig.e(type);
+        chapterContentDaoConfig.initIdentityScope(type);
 
         collBookBeanDaoConfig = daoConfigMap.get(CollBookBeanDao.class).clone();
-        collBookBeanDaoConfig.e(type);
+        collBookBeanDaoConfig.initIdentityScope(type);
 
         historyBookBeanDaoConfig = daoConfigMap.get(HistoryBookBeanDao.class).clone();
-        historyBookBeanDaoConfig.e(type);
+        historyBookBeanDaoConfig.initIdentityScope(type);
 
         introDaoConfig = daoConfigMap.get(IntroDao.class).clone();
-        introDaoConfig.e(type);
+        introDaoConfig.initIdentityScope(type);
 
         lastChapterEntityDaoConfig = daoConfigMap.get(LastChapterEntityDao.class).clone();
-        lastChapterEntityDaoConfig.e(type);
+        lastChapterEntityDaoConfig.initIdentityScope(type);
 
         // Each DAO receives this session. CollBookBeanDao only reaches IntroDao later, through
         // getIntroDao, so creating introDao after it is fine.
@@ -78,12 +80,12 @@ public class DaoSession extends c_2 {
     /** Clears the identity scope of every DAO config. */
     public void clear() {
         // Only this session's cloned configs are affected; other sessions keep theirs.
-        bookRecordBeanDaoConfig.b();
-        chapterContentDaoConfig.b();
-        collBookBeanDaoConfig.b();
-        historyBookBeanDaoConfig.b();
-        introDaoConfig.b();
-        lastChapterEntityDaoConfig.b();
+        bookRecordBeanDaoConfig.clearIdentityScope();
+        chapterContentDaoConfig.clearIdentityScope();
+        collBookBeanDaoConfig.clearIdentityScope();
+        historyBookBeanDaoConfig.clearIdentityScope();
+        introDaoConfig.clearIdentityScope();
+        lastChapterEntityDaoConfig.clearIdentityScope();
     }
 
     public BookRecordBeanDao getBookRecordBeanDao() {

@@ -9,15 +9,17 @@ import com.ixverix.book.model.Intro;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.c.a.a_2;
-import n.c.a.i_2;
-import n.c.a.m.c_2;
-import n.c.a.p.d_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.internal.SqlUtils;
 
 /** 
  * DAO for table "HISTORY_BOOK_BEAN".
 */
-public class HistoryBookBeanDao extends a_2<HistoryBookBean, Long> {
+public class HistoryBookBeanDao extends AbstractDao<HistoryBookBean, Long> {
 
     public static final String TABLENAME = "HISTORY_BOOK_BEAN";
 
@@ -31,25 +33,25 @@ public class HistoryBookBeanDao extends a_2<HistoryBookBean, Long> {
          * readEntity. The bind indexes in bindValues are the ordinal plus one: Is_finished is
          * ordinal 8, read at offset + 8 and bound at index 9.
          */
-        public final static i_2 Id = new i_2(0, Long.class, "id", true, "_id");
-        public final static i_2 Name = new i_2(1, String.class, "name", false, "NAME");
-        public final static i_2 Category_id = new i_2(2, int.class, "category_id", false, "CATEGORY_ID");
-        public final static i_2 Sub_category_id = new i_2(3, int.class, "sub_category_id", false, "SUB_CATEGORY_ID");
-        public final static i_2 Author_id = new i_2(4, int.class, "author_id", false, "AUTHOR_ID");
-        public final static i_2 Author_name = new i_2(5, String.class, "author_name", false, "AUTHOR_NAME");
-        public final static i_2 Chapter_count = new i_2(6, int.class, "chapter_count", false, "CHAPTER_COUNT");
-        public final static i_2 Word_count = new i_2(7, int.class, "word_count", false, "WORD_COUNT");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Name = new Property(1, String.class, "name", false, "NAME");
+        public final static Property Category_id = new Property(2, int.class, "category_id", false, "CATEGORY_ID");
+        public final static Property Sub_category_id = new Property(3, int.class, "sub_category_id", false, "SUB_CATEGORY_ID");
+        public final static Property Author_id = new Property(4, int.class, "author_id", false, "AUTHOR_ID");
+        public final static Property Author_name = new Property(5, String.class, "author_name", false, "AUTHOR_NAME");
+        public final static Property Chapter_count = new Property(6, int.class, "chapter_count", false, "CHAPTER_COUNT");
+        public final static Property Word_count = new Property(7, int.class, "word_count", false, "WORD_COUNT");
         /**
          * Is_finished and IsAdd use a boxed Boolean, so they can hold null and their columns have
          * no NOT NULL. The primitive types map to NOT NULL columns.
          */
-        public final static i_2 Is_finished = new i_2(8, Boolean.class, "is_finished", false, "IS_FINISHED");
-        public final static i_2 Book_pic = new i_2(9, String.class, "book_pic", false, "BOOK_PIC");
-        public final static i_2 IsAdd = new i_2(10, Boolean.class, "isAdd", false, "IS_ADD");
-        public final static i_2 Tag = new i_2(11, String.class, "tag", false, "TAG");
-        public final static i_2 LastRead = new i_2(12, String.class, "lastRead", false, "LAST_READ");
-        public final static i_2 IsUpdate = new i_2(13, boolean.class, "isUpdate", false, "IS_UPDATE");
-        public final static i_2 IsLocal = new i_2(14, boolean.class, "isLocal", false, "IS_LOCAL");
+        public final static Property Is_finished = new Property(8, Boolean.class, "is_finished", false, "IS_FINISHED");
+        public final static Property Book_pic = new Property(9, String.class, "book_pic", false, "BOOK_PIC");
+        public final static Property IsAdd = new Property(10, Boolean.class, "isAdd", false, "IS_ADD");
+        public final static Property Tag = new Property(11, String.class, "tag", false, "TAG");
+        public final static Property LastRead = new Property(12, String.class, "lastRead", false, "LAST_READ");
+        public final static Property IsUpdate = new Property(13, boolean.class, "isUpdate", false, "IS_UPDATE");
+        public final static Property IsLocal = new Property(14, boolean.class, "isLocal", false, "IS_LOCAL");
     };
 
     /**
@@ -63,21 +65,21 @@ public class HistoryBookBeanDao extends a_2<HistoryBookBean, Long> {
      */
     private String selectDeep;
 
-    public HistoryBookBeanDao(n.c.a.p.a_2 config) {
+    public HistoryBookBeanDao(DaoConfig config) {
         super(config);
     }
     
-    public HistoryBookBeanDao(n.c.a.p.a_2 config, DaoSession daoSession) {
+    public HistoryBookBeanDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(n.c.a.m.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // "_id" INTEGER PRIMARY KEY makes the id an alias of the SQLite rowid. An insert with no
         // id bound lets SQLite assign one.
-        db.b("CREATE TABLE " + constraint + "\"HISTORY_BOOK_BEAN\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"HISTORY_BOOK_BEAN\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"NAME\" TEXT," + // 1: name
                 "\"CATEGORY_ID\" INTEGER NOT NULL ," + // 2: category_id
@@ -96,66 +98,66 @@ public class HistoryBookBeanDao extends a_2<HistoryBookBean, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(n.c.a.m.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"HISTORY_BOOK_BEAN\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    public final void bindValues(c_2 stmt, HistoryBookBean entity) {
-        stmt.g();
+    public final void bindValues(DatabaseStatement stmt, HistoryBookBean entity) {
+        stmt.clearBindings();
  
         // A null field is not bound. Positions are 1-based and follow the column order.
         Long id = entity.getId();
         if (id != null) {
-            stmt.d(1, id);
+            stmt.bindLong(1, id);
         }
  
         String name = entity.getName();
         if (name != null) {
-            stmt.b(2, name);
+            stmt.bindString(2, name);
         }
-        stmt.d(3, entity.getCategory_id());
-        stmt.d(4, entity.getSub_category_id());
-        stmt.d(5, entity.getAuthor_id());
+        stmt.bindLong(3, entity.getCategory_id());
+        stmt.bindLong(4, entity.getSub_category_id());
+        stmt.bindLong(5, entity.getAuthor_id());
  
         String author_name = entity.getAuthor_name();
         if (author_name != null) {
-            stmt.b(6, author_name);
+            stmt.bindString(6, author_name);
         }
-        stmt.d(7, entity.getChapter_count());
-        stmt.d(8, entity.getWord_count());
+        stmt.bindLong(7, entity.getChapter_count());
+        stmt.bindLong(8, entity.getWord_count());
  
         Boolean is_finished = entity.getIs_finished();
         if (is_finished != null) {
             // Booleans are stored as 1 or 0. A null Boolean is skipped, so its nullable column
             // gets no value.
-            stmt.d(9, is_finished ? 1L: 0L);
+            stmt.bindLong(9, is_finished ? 1L: 0L);
         }
  
         String book_pic = entity.getBook_pic();
         if (book_pic != null) {
-            stmt.b(10, book_pic);
+            stmt.bindString(10, book_pic);
         }
  
         Boolean isAdd = entity.getIsAdd();
         if (isAdd != null) {
-            stmt.d(11, isAdd ? 1L: 0L);
+            stmt.bindLong(11, isAdd ? 1L: 0L);
         }
  
         String tag = entity.getTag();
         if (tag != null) {
-            stmt.b(12, tag);
+            stmt.bindString(12, tag);
         }
  
         String lastRead = entity.getLastRead();
         if (lastRead != null) {
-            stmt.b(13, lastRead);
+            stmt.bindString(13, lastRead);
         }
         // isUpdate and isLocal are primitives and are always bound, which matches their NOT NULL
         // columns.
-        stmt.d(14, entity.getIsUpdate() ? 1L: 0L);
-        stmt.d(15, entity.getIsLocal() ? 1L: 0L);
+        stmt.bindLong(14, entity.getIsUpdate() ? 1L: 0L);
+        stmt.bindLong(15, entity.getIsLocal() ? 1L: 0L);
     }
 
     @Override
@@ -305,11 +307,11 @@ public class HistoryBookBeanDao extends a_2<HistoryBookBean, Long> {
     public String getSelectDeep() {
         if (selectDeep == null) {
             StringBuilder builder = new StringBuilder("SELECT ");
-            d_2.c(builder, "T", getAllColumns());
+            SqlUtils.appendColumns(builder, "T", getAllColumns());
             builder.append(',');
             // The T columns come first and the Intro (T0) columns follow. loadCurrentDeep depends
             // on this order when it offsets by this DAO's column count.
-            d_2.c(builder, "T0", daoSession.getIntroDao().getAllColumns());
+            SqlUtils.appendColumns(builder, "T0", daoSession.getIntroDao().getAllColumns());
             builder.append(" FROM HISTORY_BOOK_BEAN T");
             // LEFT JOIN keeps books that have no Intro row; their T0 columns come back NULL. The
             // match is on Intro's "_id", which is its primary key, so each book joins at most one
@@ -344,12 +346,12 @@ public class HistoryBookBeanDao extends a_2<HistoryBookBean, Long> {
 
         StringBuilder builder = new StringBuilder(getSelectDeep());
         builder.append("WHERE ");
-        d_2.e(builder, "T", getPkColumns());
+        SqlUtils.appendColumnsEqValue(builder, "T", getPkColumns());
         String sql = builder.toString();
         
         // The key is passed as a selection argument, not spliced into the SQL.
         String[] keyArray = new String[] { key.toString() };
-        Cursor cursor = db.f(sql, keyArray);
+        Cursor cursor = db.rawQuery(sql, keyArray);
         
         try {
             boolean available = cursor.moveToFirst();
@@ -378,7 +380,7 @@ public class HistoryBookBeanDao extends a_2<HistoryBookBean, Long> {
             // loaded with lock false. loadDeep takes no lock of its own and passes true.
             if (identityScope != null) {
                 identityScope.lock();
-                identityScope.c(count);
+                identityScope.reserveRoom(count);
             }
             try {
                 do {
@@ -407,7 +409,7 @@ public class HistoryBookBeanDao extends a_2<HistoryBookBean, Long> {
         // where is appended right after the select's trailing space, so it must start with its own
         // keyword, such as WHERE. selectionArg fills its "?" placeholders, and the cursor is
         // always closed.
-        Cursor cursor = db.f(getSelectDeep() + where, selectionArg);
+        Cursor cursor = db.rawQuery(getSelectDeep() + where, selectionArg);
         return loadDeepAllAndCloseCursor(cursor);
     }
  

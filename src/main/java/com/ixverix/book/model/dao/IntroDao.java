@@ -5,14 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.ixverix.book.model.Intro;
 
-import n.c.a.a_2;
-import n.c.a.i_2;
-import n.c.a.m.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
  * DAO for table "INTRO".
 */
-public class IntroDao extends a_2<Intro, Long> {
+public class IntroDao extends AbstractDao<Intro, Long> {
 
     public static final String TABLENAME = "INTRO";
 
@@ -25,55 +27,55 @@ public class IntroDao extends a_2<Intro, Long> {
          * The primary key is book_id, stored in "_id" at ordinal 1, not Id. ID is an ordinary
          * nullable column.
          */
-        public final static i_2 Id = new i_2(0, Integer.class, "id", false, "ID");
-        public final static i_2 Book_id = new i_2(1, Long.class, "book_id", true, "_id");
-        public final static i_2 Book_intro = new i_2(2, String.class, "book_intro", false, "BOOK_INTRO");
+        public final static Property Id = new Property(0, Integer.class, "id", false, "ID");
+        public final static Property Book_id = new Property(1, Long.class, "book_id", true, "_id");
+        public final static Property Book_intro = new Property(2, String.class, "book_intro", false, "BOOK_INTRO");
     };
 
 
-    public IntroDao(n.c.a.p.a_2 config) {
+    public IntroDao(DaoConfig config) {
         super(config);
     }
     
-    public IntroDao(n.c.a.p.a_2 config, DaoSession daoSession) {
+    public IntroDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(n.c.a.m.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // HistoryBookBeanDao's deep select joins on this "_id" equalling the book's "_id".
-        db.b("CREATE TABLE " + constraint + "\"INTRO\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"INTRO\" (" + //
                 "\"ID\" INTEGER," + // 0: id
                 "\"_id\" INTEGER PRIMARY KEY ," + // 1: book_id
                 "\"BOOK_INTRO\" TEXT);"); // 2: book_intro
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(n.c.a.m.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"INTRO\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    public final void bindValues(c_2 stmt, Intro entity) {
-        stmt.g();
+    public final void bindValues(DatabaseStatement stmt, Intro entity) {
+        stmt.clearBindings();
  
         // Every column is nullable, so each null field is left unbound. Bind indexes are the
         // ordinal plus one.
         Integer id = entity.getId();
         if (id != null) {
-            stmt.d(1, id);
+            stmt.bindLong(1, id);
         }
  
         Long book_id = entity.getBook_id();
         if (book_id != null) {
-            stmt.d(2, book_id);
+            stmt.bindLong(2, book_id);
         }
  
         String book_intro = entity.getBook_intro();
         if (book_intro != null) {
-            stmt.b(3, book_intro);
+            stmt.bindString(3, book_intro);
         }
     }
 

@@ -5,14 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.ixverix.book.model.LastChapterEntity;
 
-import n.c.a.a_2;
-import n.c.a.i_2;
-import n.c.a.m.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
  * DAO for table "LAST_CHAPTER_ENTITY".
 */
-public class LastChapterEntityDao extends a_2<LastChapterEntity, Void> {
+public class LastChapterEntityDao extends AbstractDao<LastChapterEntity, Void> {
 
     public static final String TABLENAME = "LAST_CHAPTER_ENTITY";
 
@@ -25,48 +27,48 @@ public class LastChapterEntityDao extends a_2<LastChapterEntity, Void> {
          * No property is a primary key, so the key type is Void and each key method returns null
          * or false.
          */
-        public final static i_2 Name = new i_2(0, String.class, "name", false, "NAME");
-        public final static i_2 Word_count = new i_2(1, Long.class, "word_count", false, "WORD_COUNT");
+        public final static Property Name = new Property(0, String.class, "name", false, "NAME");
+        public final static Property Word_count = new Property(1, Long.class, "word_count", false, "WORD_COUNT");
     };
 
 
-    public LastChapterEntityDao(n.c.a.p.a_2 config) {
+    public LastChapterEntityDao(DaoConfig config) {
         super(config);
     }
     
-    public LastChapterEntityDao(n.c.a.p.a_2 config, DaoSession daoSession) {
+    public LastChapterEntityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(n.c.a.m.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // There is no PRIMARY KEY column. Rows differ only by SQLite's implicit rowid, which this
         // DAO never reads.
-        db.b("CREATE TABLE " + constraint + "\"LAST_CHAPTER_ENTITY\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"LAST_CHAPTER_ENTITY\" (" + //
                 "\"NAME\" TEXT," + // 0: name
                 "\"WORD_COUNT\" INTEGER);"); // 1: word_count
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(n.c.a.m.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"LAST_CHAPTER_ENTITY\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    public final void bindValues(c_2 stmt, LastChapterEntity entity) {
-        stmt.g();
+    public final void bindValues(DatabaseStatement stmt, LastChapterEntity entity) {
+        stmt.clearBindings();
  
         // Both fields are nullable, and a null one is left unbound.
         String name = entity.getName();
         if (name != null) {
-            stmt.b(1, name);
+            stmt.bindString(1, name);
         }
  
         Long word_count = entity.getWord_count();
         if (word_count != null) {
-            stmt.d(2, word_count);
+            stmt.bindLong(2, word_count);
         }
     }
 
