@@ -103,28 +103,23 @@ public class YMApplication extends Application {
             e.printStackTrace();
         }
 
-        new Thread(new Runnable() {
+        // Registered here, before any activity can start, so the helper sees every start and stop.
+        ActivityLifecycleHelper.register(YMApplication.getInstance(), new ActivityLifecycleHelper.Listener() {
             @Override
-            public void run() {
-                ActivityLifecycleHelper.register(YMApplication.getInstance(), new ActivityLifecycleHelper.Listener() {
-                    @Override
-                    public void onStarted(Activity activity) {
-                        if (SessionTracker.getInstance().shouldShowLock(activity)) {
+            public void onStarted(Activity activity) {
+                if (SessionTracker.getInstance().shouldShowLock(activity)) {
 
-                            SessionTracker.getInstance().lock(activity);
+                    SessionTracker.getInstance().lock(activity);
 
-                        }
-                    }
-
-                    @Override
-                    public void onStopped(Activity activity) {
-                        // The leave time is recorded on every stop, whether or not a lock was
-                        // shown.
-                        SessionTracker.getInstance().saveLeaveTime(System.currentTimeMillis());
-                    }
-                });
+                }
             }
-        }).start();
+
+            @Override
+            public void onStopped(Activity activity) {
+                // The leave time is recorded each time the app goes to the background.
+                SessionTracker.getInstance().saveLeaveTime(System.currentTimeMillis());
+            }
+        });
     }
 
     @Override
@@ -196,7 +191,7 @@ public class YMApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Set first, because LoginManager and the thread started in initThirdParty reach the
+        // Set first, because LoginManager and the hook registered in initThirdParty reach the
         // application through getInstance or getApplicationInstance.
         instance = this;
 

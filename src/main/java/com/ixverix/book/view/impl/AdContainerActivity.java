@@ -14,7 +14,7 @@ import com.ixverix.book.basemvp.MBaseActivity;
 
 import app.base.MvpView;
 import app.book.util.AdSdkHelper;
-import d.k.a.c_2;
+import com.jaeger.library.StatusBarUtil;
 
 /**
  * Hosts one splash ad and closes itself when the ad fails to load, is skipped, finishes its
@@ -118,8 +118,8 @@ public class AdContainerActivity extends MBaseActivity {
     public void initContent() {
         hideActionBar();
         setContentView(R.layout.activity_returninterfacead);
-        c_2.F(this,0,null);
-        c_2.s(this);
+        StatusBarUtil.setTranslucentForImageView(this,0,null);
+        StatusBarUtil.setDarkMode(this);
     }
 
     @Override

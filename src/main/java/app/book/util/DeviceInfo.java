@@ -1,0 +1,40 @@
+package app.book.util;
+
+import android.content.res.Configuration;
+import android.content.res.Resources;
+
+/**
+ * Device and display facts. The night mode is stored as AppCompat takes it: -1 follow the system,
+ * 1 day, 2 night; whether it follows the system is a flag of its own.
+ */
+public class DeviceInfo {
+    private static final String KEY_NIGHT_MODE = "night_mode";
+    private static final String KEY_FOLLOW_SYSTEM = "follow_system_theme";
+
+    public static int getNightMode() {
+        return PreferenceHelper.getInstance().getInt(KEY_NIGHT_MODE, -1);
+    }
+
+    public static void setNightMode(int mode) {
+        PreferenceHelper.getInstance().putInt(KEY_NIGHT_MODE, mode);
+    }
+
+    public static boolean isFollowSystemTheme() {
+        return PreferenceHelper.getInstance().getInt(KEY_FOLLOW_SYSTEM, 1) == 1;
+    }
+
+    public static void setFollowSystemTheme(boolean follow) {
+        PreferenceHelper.getInstance().putInt(KEY_FOLLOW_SYSTEM, follow ? 1 : 0);
+    }
+
+    public static boolean isSystemNightMode() {
+        return (Resources.getSystem().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK)
+                == Configuration.UI_MODE_NIGHT_YES;
+    }
+
+    /** The mode in effect: night when set so, or when following a system in night mode. */
+    public static boolean isNightMode() {
+        int mode = getNightMode();
+        return mode == 2 || (mode == -1 && isSystemNightMode());
+    }
+}

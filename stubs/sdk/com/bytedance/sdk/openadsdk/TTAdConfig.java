@@ -1,0 +1,23 @@
+// Stand-in for the Pangle ad SDK (not served): the app's settings for the SDK.
+package com.bytedance.sdk.openadsdk;
+
+public final class TTAdConfig {
+    final String appId;
+
+    private TTAdConfig(String appId) {
+        this.appId = appId;
+    }
+
+    public static class Builder {
+        private String appId;
+
+        public Builder appId(String appId) {
+            this.appId = appId;
+            return this;
+        }
+
+        public TTAdConfig build() {
+            return new TTAdConfig(appId);
+        }
+    }
+}

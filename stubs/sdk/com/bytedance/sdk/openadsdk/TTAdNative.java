@@ -1,0 +1,29 @@
+// Stand-in for the Pangle ad SDK (not served): loads ads; with no ad server every load ends in onError.
+package com.bytedance.sdk.openadsdk;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public class TTAdNative {
+    /** The error code of a load that found no ad. */
+    public static final int NO_AD = 20001;
+
+    private final TTAdConfig config;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
+    TTAdNative(TTAdConfig config) {
+        this.config = config;
+    }
+
+    public interface SplashAdListener {
+        void onError(int code, String message);
+
+        void onTimeout();
+
+        void onSplashAdLoad(TTSplashAd ad);
+    }
+
+    public void loadSplashAd(AdSlot adSlot, SplashAdListener listener, int timeout) {
+        handler.post(() -> listener.onError(NO_AD, "no ad for app " + config.appId + ", slot " + adSlot.getCodeId()));
+    }
+}
