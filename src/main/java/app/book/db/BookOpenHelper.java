@@ -13,7 +13,7 @@ import com.ixverix.book.model.dao.LastChapterEntityDao;
 
 import org.greenrobot.greendao.database.Database;
 
-import d.g.b.a.a.b_2;
+import com.github.yuweiguocn.library.greendao.MigrationHelper;
 
 /**
  * 表关系升级帮助类
@@ -28,14 +28,14 @@ public class BookOpenHelper extends DaoMaster.DevOpenHelper {
     public void onUpgrade(Database db, int oldVersion, int newVersion) {
         // This replaces DevOpenHelper's default upgrade behaviour. Only the six DAO classes listed
         // below are passed, so a new entity must be added to this list.
-        b_2.j(db , new b_2.a_2() {
+        MigrationHelper.migrate(db , new MigrationHelper.ReCreateAllTableListener() {
             @Override
-            public void a(Database db, boolean ifExists) {
+            public void onCreateAllTables(Database db, boolean ifExists) {
                 // ifExists is passed straight through to greenDAO's table create and drop calls.
                 DaoMaster.createAllTables(db, ifExists);
             }
             @Override
-            public void b(Database db, boolean ifExists) {
+            public void onDropAllTables(Database db, boolean ifExists) {
                 DaoMaster.dropAllTables(db, ifExists);
             }
         }, BookRecordBeanDao.class, ChapterContentDao.class, CollBookBeanDao.class,

@@ -70,7 +70,7 @@ public class CollBookManager {
      * Failures are logged and swallowed, so the caller gets no signal that chapters were not
      * stored.
      */
-    private void saveChapters(List<ChapterContent>  list) {
+    public void saveChapters(List<ChapterContent>  list) {
         try {
             daoSession.getChapterContentDao().insertOrReplaceInTx(list);
         } catch (Exception e) {
@@ -84,7 +84,7 @@ public class CollBookManager {
      * 保存CollBook
      * @param collBook
      */
-    private void saveCollBook(CollBookBean collBook) {
+    public void saveCollBook(CollBookBean collBook) {
         // Chapters are written before the book row. If that write fails, it is logged and the book
         // row is still saved.
         if (collBook.getChapters() != null) {
@@ -119,7 +119,7 @@ public class CollBookManager {
         }
         try {
             collBookBeanDao.insertOrReplace(collBook);
-            d.j.a.d_2.a().h("rxbus_add_book", collBook);
+            com.hwangjr.rxbus.RxBus.get().post("rxbus_add_book", collBook);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -153,7 +153,7 @@ public class CollBookManager {
         // saveCollBookAndNotify catches its own exceptions, so failures in the handed-off call
         // only show up in the log.
         daoSession.startAsyncSession()
-                .T(
+                .runInTx(
                         () -> saveCollBookAndNotify(collBook)
                 );
     }
@@ -179,15 +179,15 @@ public class CollBookManager {
     public void deleteChaptersById(String id) {
         daoSession.getChapterContentDao()
                 .queryBuilder()
-                .M(ChapterContentDao.Properties.Book_id.b(id))
-                .h().g();
+                .where(ChapterContentDao.Properties.Book_id.eq(id))
+                .buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     public void deleteRecordById(String id) {
         daoSession.getBookRecordBeanDao()
                 .queryBuilder()
-                .M(BookRecordBeanDao.Properties.BookId.b(id))
-                .h().g();
+                .where(BookRecordBeanDao.Properties.BookId.eq(id))
+                .buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     /**
@@ -227,7 +227,7 @@ public class CollBookManager {
      * 根据 bookId 查找章节
      * @param id
      */
-    public Single<List<ChapterContent>> queryChaptersAsync(final String id ) {
+    public Single<List<ChapterContent>> getBookChapters(final String id ) {
         // The query runs at subscription time, on whichever thread the subscriber uses.
         return Single.create(new SingleOnSubscribe<List<ChapterContent>>() {
             @Override
@@ -236,8 +236,8 @@ public class CollBookManager {
                         daoSession
                         .getChapterContentDao()
                         .queryBuilder()
-                        .M(ChapterContentDao.Properties.Book_id.b(id))
-                        .v());
+                        .where(ChapterContentDao.Properties.Book_id.eq(id))
+                        .list());
             }
         });
     }
@@ -249,8 +249,8 @@ public class CollBookManager {
     public BookRecordBean findRecord(String bookId) {
         // Builds the same query as findRecordByBookId.
         return daoSession.getBookRecordBeanDao()
-                .queryBuilder().M(BookRecordBeanDao.Properties.BookId.b(bookId))
-                .K();
+                .queryBuilder().where(BookRecordBeanDao.Properties.BookId.eq(bookId))
+                .unique();
     }
 
     /**
@@ -261,12 +261,12 @@ public class CollBookManager {
 
         return daoSession.getChapterContentDao()
                 .queryBuilder()
-                .M(ChapterContentDao.Properties.Book_id.b(bookId))
-                .v();
+                .where(ChapterContentDao.Properties.Book_id.eq(bookId))
+                .list();
     }
 
     public CollBookBean findCollBook(String bookId) {
-        return collBookBeanDao.queryBuilder().M(CollBookBeanDao.Properties.Id.b(bookId)).K();
+        return collBookBeanDao.queryBuilder().where(CollBookBeanDao.Properties.Id.eq(bookId)).unique();
     }
 
     /**
@@ -274,7 +274,7 @@ public class CollBookManager {
      */
     public List<CollBookBean> findCollBooksByLastRead() {
         // Returns every shelf book, ordered by LastRead.
-        return collBookBeanDao.queryBuilder().E(CollBookBeanDao.Properties.LastRead).v();
+        return collBookBeanDao.queryBuilder().orderDesc(CollBookBeanDao.Properties.LastRead).list();
     }
 
     /**
@@ -283,8 +283,8 @@ public class CollBookManager {
      */
     public BookRecordBean findRecordByBookId(String bookId) {
         return daoSession.getBookRecordBeanDao()
-                .queryBuilder().M(BookRecordBeanDao.Properties.BookId.b(bookId))
-                .K();
+                .queryBuilder().where(BookRecordBeanDao.Properties.BookId.eq(bookId))
+                .unique();
     }
 
     public DaoSession getDaoSession() {
@@ -293,7 +293,7 @@ public class CollBookManager {
 
     public void saveChaptersAsync(List<ChapterContent> chapterContent) {
         daoSession.startAsyncSession()
-                .T( () -> saveChapters(chapterContent));
+                .runInTx( () -> saveChapters(chapterContent));
     }
 
     /**
@@ -324,7 +324,7 @@ public class CollBookManager {
     /**
      * Same write as saveBookToShelf, without setting the added flag.
      */
-    public void updateBook(CollBookBean coll) {
+    public void updateCollBook(CollBookBean coll) {
         collBookBeanDao.insertOrReplace(coll);
     }
 
@@ -334,7 +334,7 @@ public class CollBookManager {
      */
     public void saveCollBookAsync(final CollBookBean collBook) {
         daoSession.startAsyncSession()
-                .T( () -> saveCollBook(collBook)
+                .runInTx( () -> saveCollBook(collBook)
                 );
     }
 }
