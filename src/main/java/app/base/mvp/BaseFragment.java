@@ -7,7 +7,9 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
+
+import com.trello.rxlifecycle2.LifecycleTransformer;
+import com.trello.rxlifecycle2.components.support.RxFragment;
 
 import app.base.BaseView;
 import app.base.MvpView;
@@ -15,7 +17,7 @@ import app.base.MvpView;
 /**
  * Fixes the creation order. Subclasses override only the hooks they need.
  */
-public abstract class BaseFragment<T extends MvpView> extends Fragment implements BaseView {
+public abstract class BaseFragment<T extends MvpView> extends RxFragment implements BaseView {
 
     public View rootView;
     public T presenter;
@@ -45,6 +47,24 @@ public abstract class BaseFragment<T extends MvpView> extends Fragment implement
         if (presenter != null) {
             presenter.attachPresenter(this);
         }
+    }
+
+    /**
+     * Detaches the presenter that onCreateView attached, so its bus registrations go with the view.
+     */
+    @Override
+    public void onDestroyView() {
+        if (presenter != null) {
+            presenter.detachPresenter();
+        }
+        super.onDestroyView();
+    }
+
+    /**
+     * Ends a request when the fragment leaves the lifecycle stage the request started in.
+     */
+    public <E> LifecycleTransformer<E> bindToLife() {
+        return bindToLifecycle();
     }
 
     public void initBeforeView() {

@@ -3,14 +3,14 @@ package app.base.mvp;
 import app.base.BaseView;
 import app.base.MvpView;
 
-import n.e.a.e_2;
+import org.jetbrains.annotations.Nullable;
 
 public abstract class BasePresenter<T extends BaseView> implements MvpView {
 
     public T view;
 
     @Override
-    public void attachPresenter(@e_2 BaseView baseView) {
+    public void attachPresenter(@Nullable BaseView baseView) {
         // Unchecked cast: a view of the wrong type fails later where view is used, not here.
         this.view = (T) baseView;
     }

@@ -51,7 +51,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Res
         loginObserver = new ApiSubscriber<LoginInfoEntity>() {
             @Override
             public void onError(Throwable e) {
-                ToastUtil.show("登录失败：" + e.toString());
+                ToastUtil.showToast("登录失败：" + e.toString());
                 Log.e("RRRRRR", "getwx:" + e.toString());
                 finish();
             }
@@ -65,11 +65,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Res
                 // Only code 200 counts as success. Success both posts the entity on the bus and
                 // stores it in LoginManager.
                 if (response != null && response.getCode() == 200) {
-                    ToastUtil.show("登录成功");
+                    ToastUtil.showToast("登录成功");
                     RxBus.get().post("rxbus_login_success", response);
                     LoginManager.getInstance().editLoginInfo(response);
                 } else {
-                    ToastUtil.show("登录失败：" + response.getMessage());
+                    ToastUtil.showToast("登录失败：" + response.getMessage());
                 }
                 finish();
             }
@@ -165,7 +165,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Res
                     }
                 } else if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
                     // A share success shows a toast and closes.
-                    ToastUtil.show("分享成功");
+                    ToastUtil.showToast("分享成功");
                     finish();
                 }
                 break;

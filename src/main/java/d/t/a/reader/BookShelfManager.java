@@ -66,7 +66,7 @@ public class BookShelfManager {
                         book.setChapters(chapterListBean.getResult().getChapters());
                     }
                     // The quoted space is a literal, giving "yyyy-MM-dd HH:mm:ss".
-                    book.setLastRead(StringUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd' 'HH:mm:ss"));
+                    book.setLastRead(StringUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd' 'HH:mm:ss"));
                     // 这里加入书架
                     book.setAdd(true);
                     book.setIsColleced(true);

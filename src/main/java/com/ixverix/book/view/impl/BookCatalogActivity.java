@@ -38,7 +38,7 @@ import app.book.core.purchase.PurchaseHelper;
 import app.book.core.read.adapter.CatalogAdapter;
 import app.book.core.read.bean.ChapterItem;
 import app.book.db.CollBookManager;
-import app.book.core.util.ClickUtil;
+import app.book.util.ActionThrottle;
 import app.book.core.util.ThemeUtil;
 import app.book.util.ToastUtil;
 import app.book.core.widget.popup.ChapterGroupAdapter;
@@ -193,7 +193,7 @@ public class BookCatalogActivity extends BookStroreActivity {
         }
         chaptersView.setOnClickListener(view -> {
             // Taps within 500 ms of the previous one are ignored so two popups are not stacked.
-            if (ClickUtil.isDoubleTap(500))return;
+            if (ActionThrottle.isDoubleTap(500))return;
 
             // The window is dimmed and list scrolling is disabled while the popup is open.
             // onDismiss restores both.

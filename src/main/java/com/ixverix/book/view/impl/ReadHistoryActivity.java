@@ -94,7 +94,7 @@ public class ReadHistoryActivity extends MBaseActivity<CollBookListView> impleme
                 CollBookBean b= historyBooks.get(position);
                 // Stored as text in the form "yyyy-MM-dd HH:mm:ss", where the quoted space is a
                 // literal separator.
-                b.setLastRead(StringUtils.format( System.currentTimeMillis(), "yyyy-MM-dd' 'HH:mm:ss"));
+                b.setLastRead(StringUtils.formatDate( System.currentTimeMillis(), "yyyy-MM-dd' 'HH:mm:ss"));
                 CollBookManager.getInstance( ).saveCollBookAsync( b);
                 // Same object as b. The row is flagged collected at once, without waiting for the
                 // async save.
