@@ -29,7 +29,7 @@ import com.reader.book.util.calendar.event.CalendarUtils
 import com.ixverix.book.YMApplication
 import com.ixverix.book.main.MainActivity
 import com.ixverix.book.model.TaskInfo
-import d.g.a.a.c
+import com.github.lilei.coroutinepermissions.requestPermissionsForResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -117,7 +117,7 @@ class BenefitFragment : BaseFragment<BenefitContract>(), TaskView {
             try {
                 // If this call throws, the switch is shown unchecked and the calendar is not
                 // queried.
-                this@BenefitFragment.c(
+                this@BenefitFragment.requestPermissionsForResult(
                     *permissions,
                     rationale = "为了更好的提供服务，需要获取日历权限"
                 )
@@ -383,7 +383,7 @@ class BenefitFragment : BaseFragment<BenefitContract>(), TaskView {
     private fun setupCalendar() {
         CoroutineScope(Dispatchers.Main).launch {
             try {
-                this@BenefitFragment.c(
+                this@BenefitFragment.requestPermissionsForResult(
                     *permissions,
                     rationale = "为了更好的提供服务，需要获取日历权限"
                 )
@@ -424,7 +424,7 @@ class BenefitFragment : BaseFragment<BenefitContract>(), TaskView {
     private fun deleteEvent() {
         CoroutineScope(Dispatchers.Main).launch {
             try {
-                this@BenefitFragment.c(
+                this@BenefitFragment.requestPermissionsForResult(
                     *permissions,
                     rationale = "为了更好的提供服务，需要获取日历权限"
                 )

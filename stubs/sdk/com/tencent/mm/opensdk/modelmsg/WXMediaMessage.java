@@ -1,0 +1,16 @@
+// Stand-in for the WeChat OpenSDK (not served): a shared message with its title, text and content.
+package com.tencent.mm.opensdk.modelmsg;
+
+public class WXMediaMessage {
+
+    public String title;
+    public String description;
+    public IMediaObject mediaObject;
+
+    public WXMediaMessage(IMediaObject mediaObject) {
+        this.mediaObject = mediaObject;
+    }
+
+    public interface IMediaObject {
+    }
+}
