@@ -3,7 +3,7 @@ package app.base;
 import android.content.Context;
 
 /**
- * The view side of a screen, which its presenter is attached to.
+ * The view side of MVP: what a presenter may ask of its screen.
  */
 public interface BaseView {
 
