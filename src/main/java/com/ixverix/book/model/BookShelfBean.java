@@ -1,0 +1,7 @@
+package com.ixverix.book.model;
+
+/**
+ * The shelf as the book-detail presenter hands it out; no caller reads it yet.
+ */
+public class BookShelfBean {
+}
