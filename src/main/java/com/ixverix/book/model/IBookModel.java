@@ -1,10 +1,10 @@
 package com.ixverix.book.model;
 
-import f.a.b0;
+import io.reactivex.Observable;
 
 /**
  * Searches books by name; page selects which results page.
  */
 public interface IBookModel {
-    b0<SearchBookEntity> searchBook(String bookName, int page);
+    Observable<SearchBookEntity> searchBook(String bookName, int page);
 }

@@ -2,7 +2,7 @@ package com.ixverix.book.model.impl;
 
 import com.ixverix.book.model.SingleChapterContent;
 
-import f.a.k0;
+import io.reactivex.Single;
 
 public class BookModelImpl {
 
@@ -23,7 +23,7 @@ public class BookModelImpl {
         return bookModel;
     }
 
-    public k0<SingleChapterContent> getChapterInfo(String chapterId) {
+    public Single<SingleChapterContent> getChapterInfo(String chapterId) {
         return null;
     }
 

@@ -7,18 +7,18 @@ import com.ixverix.book.model.net.MBaseModelImpl;
 
 import app.api.ApiService;
 
-import d.h.b.g_2;
+import com.google.gson.GsonBuilder;
 
-import f.a.k0;
-import f.a.m0;
-import f.a.o0;
-import f.a.q0;
-import f.a.t0.f_2;
-import f.a.x0.o_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.SingleSource;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Function;
 
 public class ReadBookModelImpl extends MBaseModelImpl implements IReaderBookModel {
     private SingleChapterContent convertToBean(String data) {
-        return new g_2().d().n(data, SingleChapterContent.class);
+        return new GsonBuilder().create().fromJson(data, SingleChapterContent.class);
     }
     /**
      * Returns a new object on every call; there is no shared instance.
@@ -28,16 +28,16 @@ public class ReadBookModelImpl extends MBaseModelImpl implements IReaderBookMode
     }
 
     @Override
-    public k0<SingleChapterContent> getSingleBookChapters(int bookId, int cpid) {
+    public Single<SingleChapterContent> getSingleBookChapters(int bookId, int cpid) {
         // A fresh Retrofit object is built for each request, so the headers reflect the
         // authorization and session values stored at the moment of this call. The received chapter
         // is passed on unchanged.
-        return getRetrofitObject().create(ApiService.class).getChapterContent(bookId, cpid).a0(new o_2<SingleChapterContent, q0<? extends SingleChapterContent>>() {
+        return getRetrofitObject().create(ApiService.class).getChapterContent(bookId, cpid).flatMap(new Function<SingleChapterContent, SingleSource<? extends SingleChapterContent>>() {
             @Override
-            public q0<? extends SingleChapterContent> apply(@f_2 final SingleChapterContent singleChapterContent) throws Exception {
-                return k0.A(new o0<SingleChapterContent>() {
+            public SingleSource<? extends SingleChapterContent> apply(@NonNull final SingleChapterContent singleChapterContent) throws Exception {
+                return Single.create(new SingleOnSubscribe<SingleChapterContent>() {
                     @Override
-                    public void subscribe(@f_2 m0<SingleChapterContent> e) throws Exception {
+                    public void subscribe(@NonNull SingleEmitter<SingleChapterContent> e) throws Exception {
                                 e.onSuccess(singleChapterContent);
                     }
                 });
@@ -46,7 +46,7 @@ public class ReadBookModelImpl extends MBaseModelImpl implements IReaderBookMode
     }
 
     @Override
-    public q.g_2<SearchBookEntity> searchBook(String name, int page) {
+    public rx.Observable<SearchBookEntity> searchBook(String name, int page) {
         return null;
     }
 }

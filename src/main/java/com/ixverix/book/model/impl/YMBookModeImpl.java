@@ -3,7 +3,7 @@ package com.ixverix.book.model.impl;
 import com.ixverix.book.model.SingleChapterContent;
 import com.ixverix.book.model.net.MBaseModelImpl;
 
-import f.a.k0;
+import io.reactivex.Single;
 
 public class YMBookModeImpl extends MBaseModelImpl {
     public final static String TAG = "https://reader.example";
@@ -27,7 +27,7 @@ public class YMBookModeImpl extends MBaseModelImpl {
     /**
      * Delegates entirely to ReadBookModelImpl with the same ids.
      */
-    public k0<SingleChapterContent> getSingleBookChapters(int bookId, int cpid) {
+    public Single<SingleChapterContent> getSingleBookChapters(int bookId, int cpid) {
         return ReadBookModelImpl.getInstance().getSingleBookChapters(bookId, cpid);
     }
 }

@@ -9,7 +9,8 @@ import app.book.util.DeviceInfo;
 import app.book.util.DeviceInfo2;
 import app.book.util.PreferenceHelper;
 
-import d.h.b.f_2;
+import com.google.gson.Gson;
+import com.ixverix.book.login.LoginManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -30,11 +31,12 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import l.a0;
-import l.c0;
-import l.f0;
-import l.h_2;
-import l.k0;
+import okhttp3.Cache;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
@@ -47,24 +49,24 @@ public abstract class MBaseModelImpl {
      * Common headers for every request made by this client. Authorization and session-id are added
      * only when the stored preference is non-empty, so logged-out requests carry neither header.
      */
-    public static a0 getHeader() {
-        a0.a_2 headerBuild = new a0.a_2();
-        headerBuild.b("user-agent",
+    public static Headers getHeader() {
+        Headers.Builder headerBuild = new Headers.Builder();
+        headerBuild.add("user-agent",
                 "ymbook/" + DeviceInfo2.getVersionCode() + "/android/" + DeviceInfo.getUmengChannel());
         // Brand and manufacturer are URL-encoded because device strings can hold spaces or
         // non-ASCII characters; the other values are sent as they are.
-        headerBuild.b("brand", URLEncoder.encode(DeviceInfo.getBrand())).b("app-vcode", DeviceInfo.getVersionCode())
-                .b("package-name", DeviceInfo.getPackageName2()).b("manufacturer", URLEncoder.encode(Build.MANUFACTURER))
-                .b("platfrom", "andriod");
-        String sign = PreferenceHelper.getInstance().getString("authorization");
+        headerBuild.add("brand", URLEncoder.encode(DeviceInfo.getBrand())).add("app-vcode", DeviceInfo.getVersionCode())
+                .add("package-name", DeviceInfo.getPackageName2()).add("manufacturer", URLEncoder.encode(Build.MANUFACTURER))
+                .add("platfrom", "andriod");
+        String sign = LoginManager.getInstance().getToken();
         if (!TextUtils.isEmpty(sign)) {
-            headerBuild.b("authorization", sign);
+            headerBuild.add("authorization", sign);
         }
         String sign2 = PreferenceHelper.getInstance().getString("sessionid");
         if (!TextUtils.isEmpty(sign2)) {
-            headerBuild.b("session-id", sign2);
+            headerBuild.add("session-id", sign2);
         }
-        return headerBuild.i();
+        return headerBuild.build();
     }
 
     /**
@@ -72,19 +74,19 @@ public abstract class MBaseModelImpl {
      * call is not sent by the returned Retrofit; a new one must be built.
      */
     public Retrofit getRetrofitObject() {
-        final a0 mHeaders = getHeader();
-        l.r0.a_2 loggingInterceptor = new l.r0.a_2(new l.r0.a_2.b_2() {
+        final Headers mHeaders = getHeader();
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
             @Override
             public void log(String message) {
             }
         });
-        loggingInterceptor.d(l.r0.a_2.a_3.BODY);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         // cache dir
         File httpCacheDirectory = new File(ApiClient.cacheDir, "cache");
         // response cache
-        h_2 cache = new h_2(httpCacheDirectory, 50 * 1024 * 1024);
+        Cache cache = new Cache(httpCacheDirectory, 50 * 1024 * 1024);
 
-        f0.b_2 builder = new f0.b_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
         try {
             TrustManagerFactory trustManagerFactory =
@@ -97,10 +99,10 @@ public abstract class MBaseModelImpl {
             final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
             // The first trust manager is cast to X509TrustManager. Any other type would throw a
             // ClassCastException, which the catches below do not handle.
-            builder.H(sslSocketFactory, (X509TrustManager) trustManagers[0]);
+            builder.sslSocketFactory(sslSocketFactory, (X509TrustManager) trustManagers[0]);
             // Delegates to the platform's default hostname check, so host matching stays the same
             // as plain HTTPS connections.
-            builder.t(new HostnameVerifier() {
+            builder.hostnameVerifier(new HostnameVerifier() {
                 @Override
                 public boolean verify(String hostname, SSLSession session) {
                     return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
@@ -117,26 +119,26 @@ public abstract class MBaseModelImpl {
         }
 
         // set connection timeout
-        builder.i(10, TimeUnit.SECONDS)
-                .I(10, TimeUnit.SECONDS)
-                .C(10, TimeUnit.SECONDS)
-                .a(new c0() {
+        builder.connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(10, TimeUnit.SECONDS)
+                .writeTimeout(10, TimeUnit.SECONDS)
+                .addInterceptor(new Interceptor() {
                     @Override
-                    public k0 intercept(c0.a_2 chain) throws IOException {
+                    public Response intercept(Interceptor.Chain chain) throws IOException {
                         // Adds the headers captured when this client was built to each outgoing
                         // request.
-                        return chain.proceed(chain.request().h().i(mHeaders).b());
+                        return chain.proceed(chain.request().newBuilder().headers(mHeaders).build());
                     }
                 })
-                .a(loggingInterceptor);
-        builder.E(true);
-        builder.d().k().r(3);
+                .addInterceptor(loggingInterceptor);
+        builder.retryOnConnectionFailure(true);
+        builder.build().dispatcher().setMaxRequestsPerHost(3);
         // Both RxJava 1 and RxJava 2 call adapters are registered, so ApiService methods may
         // return types from either library.
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(ApiClient.baseUrl)
-                .client(builder.d())
-                .addConverterFactory(GsonConverterFactory.create(new f_2()))
+                .client(builder.build())
+                .addConverterFactory(GsonConverterFactory.create(new Gson()))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
