@@ -1,7 +1,7 @@
 package com.ixverix.book.model;
 
 /**
- * What every server answer starts with: code 200 means success, otherwise message says why.
+ * Common part of the server's answers: a status code (200 = success) and a message.
  */
 public class BaseResposeBean {
     private int code;
