@@ -17,7 +17,7 @@ import app.benefit.PersonalCenterPresenterImpl
 import app.book.util.AdSdkHelper
 import app.book.util.DeviceInfo
 import app.book.util.SpUtils
-import app.book.util.UserConfigController
+import app.book.util.AppConfigManager as UserConfigController
 import app.book.util.ViewSizeUtils
 import app.ui.view.PersonalCenterView
 import b.c.b.e

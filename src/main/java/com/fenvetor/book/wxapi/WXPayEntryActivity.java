@@ -12,7 +12,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import app.book.util.EventBus;
+import app.book.core.util.RxBus;
 
 /**
  * Receives WeChat payment callbacks and forwards them on the app EventBus.
@@ -50,7 +50,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         // Only pay responses are posted. Subscribers get the raw BaseResp and must read errCode
         // themselves. Every response type closes the activity.
         if(resp.getType()== ConstantsAPI.COMMAND_PAY_BY_WX) {
-            EventBus.getInstance().post(resp);
+            RxBus.getInstance().post(resp);
         }
         finish();
     }

@@ -17,7 +17,7 @@ import com.ixverix.book.widget.ChargeChannelDialog;
 import app.benefit.RechargePresenter;
 import app.benefit.RechargeView;
 import app.book.util.DeviceInfo;
-import app.book.util.EventBus;
+import app.book.core.util.RxBus;
 import app.book.util.ToastUtil;
 import app.ui.view.ChargeScreen;
 import app.book.adapter.ChargeAdapter;
@@ -114,7 +114,7 @@ public class ChargeActivity extends MBaseActivity<RechargeView> implements Charg
         priceGrid.setAdapter(priceAdapter);
         // Payment results are posted as BaseResp. errCode 0 (success) reloads the user info and -2
         // (user cancelled) shows a toast. Other codes only update resp.
-        subscription = EventBus.getInstance().toObservable(BaseResp.class).subscribe(new Consumer<BaseResp>() {
+        subscription = RxBus.getInstance().toObservable(BaseResp.class).subscribe(new Consumer<BaseResp>() {
             @Override
             public void accept(BaseResp resp) throws Exception {
                 ChargeActivity.this.resp = resp;
