@@ -69,13 +69,13 @@ import app.book.core.pay.purchase.ChapterBuyHelper;
 import app.book.core.pay.purchase.PurchaseCallback;
 import d.t.a.reader.Listener;
 import d.t.a.reader.ReadPresenter;
-import app.book.core.reader.adapter.CategoryAdapter;
+import app.book.core.read.adapter.CatalogAdapter;
 import app.book.db.CollBookManager;
 import app.book.core.reader.db.ReadSettingManager;
 import app.book.read.CacheDownloadDialog;
-import app.book.core.reader.page.ChapterItem;
+import app.book.core.read.bean.ChapterItem;
 import app.book.core.reader.page.PageLoader;
-import app.book.core.reader.page.ReadContract;
+import app.book.core.reader.contract.ReadContract;
 import app.book.util.AdSdkHelper;
 import app.book.util.AppConfigManager;
 import app.book.core.util.BrightnessUtils;
@@ -159,7 +159,7 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
     private Animation slideBottomInAnim;
     private Animation slideBottomOutAnim;
 
-    private CategoryAdapter chapterAdapter;
+    private CatalogAdapter chapterAdapter;
     private ReadSettingDialog settingDialog;//dialog  设置
 
     private CollBookBean bookBean;
@@ -518,7 +518,7 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
                             .setTitle(StringUtils.convertText(chapter.getTitle(),
                                     mPvPage.getContext()));
                 }
-                chapterAdapter.refreshItems(chapters);
+                chapterAdapter.setData(chapters);
             }
 
             @Override
@@ -559,7 +559,7 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
 
             @Override
             public void onChapterChange(int currentChapter) {
-                chapterAdapter.setChapter(currentChapter);
+                chapterAdapter.setCurrentChapter(currentChapter);
             }
         });
 
@@ -807,7 +807,7 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
 
     private void initCategory() {
         //初始化
-        chapterAdapter = new CategoryAdapter();
+        chapterAdapter = new CatalogAdapter();
         mLvCategory.setAdapter(chapterAdapter);
         mLvCategory.setFastScrollEnabled(true);
     }
@@ -1395,7 +1395,7 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
         final ChapterItem bean = (ChapterItem) chapterAdapter.getItem(position);
         // Only chapters that need buying and are not yet bought go through login and purchase; all
         // others jump straight away.
-        if (bean.isBought() == false &&  bean.needBuy){
+        if (bean.isBought() == false &&  bean.vip){
             //没有登录
             if (!LoginManager.getInstance().checkLoginInfo()) {
                 //弹出一个toast吐司
@@ -1453,14 +1453,14 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
     private void onPreChapterClick(View view) {
         // The list highlight only moves when the loader actually changed chapter.
         if (pageController.skipPreChapter()) {
-            chapterAdapter.setChapter(pageController.getChapterPos());
+            chapterAdapter.setCurrentChapter(pageController.getChapterPos());
         }
     }
 
     //下一章
     private void onNextChapterClick(View view) {
         if (pageController.skipNextChapter()) {
-            chapterAdapter.setChapter(pageController.getChapterPos());
+            chapterAdapter.setCurrentChapter(pageController.getChapterPos());
         }
     }
 
@@ -1493,7 +1493,7 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
         flCenterAD.setClickable(true);
         // The overlay heading is the title of the current chapter, looked up by position in the
         // loader's chapter list.
-        tvAdChapter.setText(pageController.getChapterCategory().get(pageController.getChapterPos()).title);
+        tvAdChapter.setText(pageController.getChapterCategory().get(pageController.getChapterPos()).name);
         flCenterAD.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view1) {

@@ -34,7 +34,8 @@ import d.j.a.f.b_2;
 import d.j.a.f.c_2;
 import d.j.a.i.a_2;
 import app.api.ApiClient;
-import app.book.core.purchase.PurchaseHelper;
+import app.book.core.pay.purchase.ChapterBuyHelper;
+import app.book.core.pay.purchase.PurchaseCallback;
 import app.book.core.read.adapter.CatalogAdapter;
 import app.book.core.read.bean.ChapterItem;
 import app.book.db.CollBookManager;
@@ -164,16 +165,16 @@ public class BookCatalogActivity extends BookStroreActivity {
                 } else {
                     if (LoginManager.getInstance().checkLoginInfo()) {
                         if (LoginManager.getInstance().isAutoBuy()) {
-                            PurchaseHelper.Buyer.getInstance().autoBuy(BookCatalogActivity.this, chapterItem, new PurchaseHelper.BuyCallback() {
+                            ChapterBuyHelper.getInstance().autoBuy(BookCatalogActivity.this, chapterItem, new PurchaseCallback() {
                                 @Override
-                                public void onSuccess() {
+                                public void onPurchased() {
                                     openChapter(position);
                                 }
                             });
                         } else {
-                            PurchaseHelper.Buyer.getInstance().buy(BookCatalogActivity.this, chapterItem, new PurchaseHelper.BuyCallback() {
+                            ChapterBuyHelper.getInstance().showBuyDialog(BookCatalogActivity.this, chapterItem, new PurchaseCallback() {
                                 @Override
-                                public void onSuccess() {
+                                public void onPurchased() {
                                     openChapter(position);
                                 }
                             });

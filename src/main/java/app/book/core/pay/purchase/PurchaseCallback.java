@@ -1,0 +1,5 @@
+package app.book.core.pay.purchase;
+
+public interface PurchaseCallback {
+    void onPurchased();
+}
