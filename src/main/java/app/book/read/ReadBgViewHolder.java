@@ -13,7 +13,7 @@ public class ReadBgViewHolder extends BaseItemDelegate<Drawable> {
     private View bgView;
     private ImageView checkedView;
     @Override
-    public int getItemViewLayoutId() {
+    public int getLayoutId() {
         return R.layout.item_read_bg;
     }
 

@@ -25,7 +25,7 @@ public class BasePresenter<T extends BaseContract.View> implements BaseContract.
         if (disposables == null) {
             disposables = new CompositeDisposable();
         }
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override

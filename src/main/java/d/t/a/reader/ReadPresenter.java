@@ -8,12 +8,12 @@ import com.ixverix.book.model.SingleChapterContent;
 import com.ixverix.book.model.impl.YMBookModeImpl;
 
 import app.api.ApiClient;
-import app.book.core.reader.contract.ChapterInfo;
+import app.book.core.read.bean.ChapterItem;
 import app.book.core.reader.contract.ReadContract;
 import app.book.db.CollBookManager;
 import app.book.util.AesUtil;
 
-import io.reactivex.Flowable;
+import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -24,29 +24,31 @@ import java.util.List;
 import org.reactivestreams.Subscriber;
 import org.reactivestreams.Subscription;
 
-import q.n_2;
-
 public class ReadPresenter extends BasePresenter<ReadContract.View> implements ReadContract.Presenter {
     private static final String TAG = "ReadPresenter";
     /**
      * Kept so that a new download or detachView can cancel the batch still running.
      */
     private Subscription subscription;
+    private rx.Subscriber<ChapterListBean> chapterListSubscriber;
 
     @Override
-    public void getChapterInfo(CollBookBean bean) {
-        n_2<ChapterListBean> chapterListBeanObserver = new n_2<ChapterListBean>() {
+    public void loadCategory(CollBookBean bean) {
+        rx.Subscriber<ChapterListBean> chapterListBeanObserver = new rx.Subscriber<ChapterListBean>() {
             @Override
             public void onNext(ChapterListBean chapterListBean) {
-                // Responses with any other code are dropped without telling the view.
+                // Any other code ends the loading as a failure.
                 if (chapterListBean.getCode() == 200) {
-                    view.showChapters(chapterListBean.getResult().getChapters());
+                    view.onChaptersReceived(chapterListBean.getResult().getChapters());
+                } else {
+                    view.onLoadFinished();
                 }
             }
 
             @Override
             public void onError(Throwable t) {
                 Log.e("RRRRRRR", "getChapterInfo onError===");
+                view.onLoadFinished();
             }
 
             @Override
@@ -54,6 +56,7 @@ public class ReadPresenter extends BasePresenter<ReadContract.View> implements R
 
             }
         };
+        chapterListSubscriber = chapterListBeanObserver;
         ApiClient.getInstance().getChapterList(chapterListBeanObserver, bean.getId().intValue());
     }
 
@@ -63,10 +66,13 @@ public class ReadPresenter extends BasePresenter<ReadContract.View> implements R
         if (subscription != null) {
             subscription.cancel();
         }
+        if (chapterListSubscriber != null) {
+            chapterListSubscriber.unsubscribe();
+        }
     }
 
     @Override
-    public void downloadChapters(String bookId, List<ChapterInfo> chapters) {
+    public void loadChapter(String bookId, List<ChapterItem> chapters) {
         int size = chapters.size();
         // Only one download batch runs at a time; starting a new one cancels the old one.
         if (subscription != null) {
@@ -77,14 +83,14 @@ public class ReadPresenter extends BasePresenter<ReadContract.View> implements R
         List list = new ArrayList<>(chapters.size());
         ArrayDeque<String> titles = new ArrayDeque<>(chapters.size());
         for (int i = 0; i < size; ++i) {
-            ChapterInfo chapterInfo = chapters.get(i);
+            ChapterItem chapterInfo = chapters.get(i);
             // parseInt throws NumberFormatException if a chapter's bookId is not numeric.
             list.add(YMBookModeImpl.getInstance().getSingleBookChapters(Integer.parseInt(chapterInfo.getBookId()), chapterInfo.getChapterId()));
             titles.add(chapterInfo.getTitle());
         }
 
-        Flowable.p(list).j6(Schedulers.d())
-                .j4(AndroidSchedulers.mainThread()).subscribe(new Subscriber<SingleChapterContent>() {
+        Single.concat(list).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<SingleChapterContent>() {
             // Holds the title of the chapter whose content arrives next. It is null when chapters
             // is empty.
             public String currentTitle = titles.poll();
@@ -106,7 +112,7 @@ public class ReadPresenter extends BasePresenter<ReadContract.View> implements R
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                view.finishChapter();
+                view.onChapterUpdated();
                 currentTitle = titles.poll();
             }
 
@@ -114,7 +120,7 @@ public class ReadPresenter extends BasePresenter<ReadContract.View> implements R
             public void onError(Throwable t) {
                 // 只有第一章就下载失败时才通知界面
                 if (chapters.get(0).getTitle().equals(currentTitle)) {
-                    view.errorChapter();
+                    view.onLoadFinished();
                 }
             }
 
