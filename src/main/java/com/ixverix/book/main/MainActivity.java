@@ -26,8 +26,8 @@ import com.ixverix.book.login.LoginManager;
 import com.ixverix.book.model.CollBookBean;
 import com.ixverix.book.model.RefreshCodeEntity;
 
-import d.i.a.i_2;
-import d.j.a.d_2;
+import com.gyf.immersionbar.ImmersionBar;
+import com.hwangjr.rxbus.RxBus;
 
 import app.api.ApiClient;
 import benefit.sign.view.BenefitFragment;
@@ -36,7 +36,7 @@ import app.ui.bookstore.BookStoreFragment;
 import app.ui.personal.PersonalCenterFragment;
 import app.book.util.DeviceInfo;
 
-import q.n_2;
+import rx.Subscriber;
 
 /**
  * Hosts four tab fragments in R.id.main_contain and switches between them from the RadioGroup.
@@ -65,21 +65,21 @@ public class MainActivity extends BookStroreActivity {
 
     private void hideFragments(FragmentTransaction transaction) {
         if (bookshelfFragment != null) {
-            transaction.z(bookshelfFragment);
+            transaction.hide(bookshelfFragment);
         }
         if (storeFragment != null) {
-            transaction.z(storeFragment);
+            transaction.hide(storeFragment);
         }
         if (myFragment != null) {
-            transaction.z(myFragment);
+            transaction.hide(myFragment);
         }
         if (benefitFragment != null) {
-            transaction.z(benefitFragment);
+            transaction.hide(benefitFragment);
         }
     }
 
     private void initView() {
-        i_2.Y2(this).G2(findViewById(R.id.status_bar_view)).C2(!DeviceInfo.isNightMode()).P0();
+        ImmersionBar.with(this).statusBarView(findViewById(R.id.status_bar_view)).statusBarDarkFont(!DeviceInfo.isNightMode()).init();
 
         tabGroup = findViewById(R.id.main_tab_rg);
         storeTab = findViewById(R.id.main_tab_store);
@@ -94,7 +94,7 @@ public class MainActivity extends BookStroreActivity {
                 switch (checkedId) {
                     case R.id.main_tab_bookshelves:
                         if (bookshelfFragment != null) {
-                            d_2.a().h("rxbus_on_bookshelf_page_show", new CollBookBean());
+                            RxBus.get().post("rxbus_on_bookshelf_page_show", new CollBookBean());
                             showFragment(bookshelfFragment);
                         }
                         checkedTabId = checkedId;
@@ -115,7 +115,7 @@ public class MainActivity extends BookStroreActivity {
                             group.check(checkedTabId);
                         } else {
                             if (benefitFragment != null) {
-                                d_2.a().h("rxbus_on_benefit_page_show", new CollBookBean());
+                                RxBus.get().post("rxbus_on_benefit_page_show", new CollBookBean());
                                 showFragment(benefitFragment);
                             }
                             checkedTabId = checkedId;
@@ -123,7 +123,7 @@ public class MainActivity extends BookStroreActivity {
                         break;
                     case R.id.main_tab_my:
                         if (myFragment != null) {
-                            d_2.a().h("rxbus_on_personalcenter_page_show", new CollBookBean());
+                            RxBus.get().post("rxbus_on_personalcenter_page_show", new CollBookBean());
                             showFragment(myFragment);
                         }
                         checkedTabId = checkedId;
@@ -134,21 +134,21 @@ public class MainActivity extends BookStroreActivity {
     }
 
     /**
-     * All four fragments go through hideFragments first. The target then takes the l1() branch, or
-     * is first given to g with R.id.main_contain. Nothing is committed for a null fragment.
+     * All four fragments go through hideFragments first. The target then takes the isAdded() branch, or
+     * is first added to R.id.main_contain. Nothing is committed for a null fragment.
      */
     private void showFragment(Fragment fragment) {
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction transaction = fm.i();
+        FragmentTransaction transaction = fm.beginTransaction();
         hideFragments(transaction);
 
         if (fragment != null) {
-            if (fragment.l1()) {
-                transaction.U(fragment);
+            if (fragment.isAdded()) {
+                transaction.show(fragment);
             } else {
-                transaction.g(R.id.main_contain, fragment).U(fragment);
+                transaction.add(R.id.main_contain, fragment).show(fragment);
             }
-            transaction.r();
+            transaction.commit();
         }
     }
 
@@ -177,7 +177,7 @@ public class MainActivity extends BookStroreActivity {
         // no action.
         switch (newConfig.uiMode & Configuration.UI_MODE_NIGHT_MASK) {
             case Configuration.UI_MODE_NIGHT_NO:
-                i_2.Y2(this).D1().C2(true).P0();
+                ImmersionBar.with(this).reset().statusBarDarkFont(true).init();
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                 getWindow().setWindowAnimations(R.style.WindowAnimationFadeInOut);
                 // 1 is stored for day and 2 for night. initNightMode runs afterwards so
@@ -185,18 +185,18 @@ public class MainActivity extends BookStroreActivity {
                 // stored mode back to -1.
                 DeviceInfo.setNightMode(1);
                 YMApplication.initNightMode();
-                d_2.a().h("rxbus_on_night_mode_change", new CollBookBean());
+                RxBus.get().post("rxbus_on_night_mode_change", new CollBookBean());
                 // The activity is rebuilt so the new theme takes effect.
                 recreate();
                 break;
 
             case Configuration.UI_MODE_NIGHT_YES:
-                i_2.Y2(this).D1().C2(false).P0();
+                ImmersionBar.with(this).reset().statusBarDarkFont(false).init();
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                 getWindow().setWindowAnimations(R.style.WindowAnimationFadeInOut);
                 DeviceInfo.setNightMode(2);
                 YMApplication.initNightMode();
-                d_2.a().h("rxbus_on_night_mode_change", new CollBookBean());
+                RxBus.get().post("rxbus_on_night_mode_change", new CollBookBean());
                 recreate();
                 break;
         }
@@ -222,13 +222,13 @@ public class MainActivity extends BookStroreActivity {
             refreshLoginToken();
         }
         //注册当前的Activity
-        d_2.a().i(this);
+        RxBus.get().register(this);
     }
 
     @Override
     public void onDestroy() {
-        // Undoes d_2.a().i(this) from onCreate and must stay paired with it.
-        d_2.a().j(this);
+        // Undoes RxBus.get().register(this) from onCreate and must stay paired with it.
+        RxBus.get().unregister(this);
         storeFragment = null;
         super.onDestroy();
     }
@@ -262,7 +262,7 @@ public class MainActivity extends BookStroreActivity {
     public void refreshLoginToken() {
         // Errors and completion are ignored. The stored token changes only for code 200 with a
         // non-empty result.
-        n_2<RefreshCodeEntity> subscriber = new n_2<RefreshCodeEntity>() {
+        Subscriber<RefreshCodeEntity> subscriber = new Subscriber<RefreshCodeEntity>() {
             @Override
             public void onError(Throwable e) {
             }

@@ -50,7 +50,7 @@ public class WelcomeActivity extends MBaseActivity{
     @Override
     public void initView() {
         adContainer = (FrameLayout) findViewById(R.id.fl_adcontainer);
-        ImmersionBar.Y2(this).N0(BarHide.FLAG_HIDE_BAR).P0();
+        ImmersionBar.with(this).hideBar(BarHide.FLAG_HIDE_BAR).init();
     }
 
     @Override

@@ -35,7 +35,7 @@ public class NotificationHelper {
 	@SuppressLint("WrongConstant")
 	public static void showNotification(Intent intent, String title, String content) {
 		NotificationManager manager = (NotificationManager) YMApplication.getApplicationInstance().getSystemService(Context.NOTIFICATION_SERVICE);
-		PendingIntent contentIntent = PendingIntent.getActivity(YMApplication.getApplicationInstance(), 0, intent, 0);
+		PendingIntent contentIntent = PendingIntent.getActivity(YMApplication.getApplicationInstance(), notificationId, intent, PendingIntent.FLAG_IMMUTABLE);
 		// Only the pre-O builder uses this pattern. On O and later, the vibration comes from the
 		// channel.
 		long[] pattern = {0, 500, 1000, 1500};// 等待与震动交替的时长(毫秒)
@@ -43,13 +43,13 @@ public class NotificationHelper {
 		// vibration and importance.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(YMApplication.getApplicationInstance(),CHANNEL_ID)
-					.G(title)
-					.F(content)
-					.s0(System.currentTimeMillis())
-					.f0(R.mipmap.push)
-					.E(contentIntent)
-					.u(true)
-					.y(YMApplication.getApplicationInstance().getPackageName());
+					.setContentTitle(title)
+					.setContentText(content)
+					.setWhen(System.currentTimeMillis())
+					.setSmallIcon(R.mipmap.push)
+					.setContentIntent(contentIntent)
+					.setAutoCancel(true)
+					.setChannelId(YMApplication.getApplicationInstance().getPackageName());
 			// Creating a channel whose id already exists does not change its vibration or
 			// importance. Edits here only take effect where the channel has not been created yet.
 			NotificationChannel channel=new NotificationChannel(YMApplication.getApplicationInstance().getPackageName(), "新消息",NotificationManager.IMPORTANCE_DEFAULT);
@@ -57,7 +57,7 @@ public class NotificationHelper {
 			channel.setVibrationPattern(new long[]{100,200,300,400,500,600});
 			// The channel must exist before notify is called below.
 			manager.createNotificationChannel(channel);
-			manager.notify(notificationId++, builder.g());
+			manager.notify(notificationId++, builder.build());
 		} else {
 			// Before O there are no channels, so vibration, sound and priority are set on each
 			// notification.
@@ -100,7 +100,7 @@ public class NotificationHelper {
 	public static void showSubjectNotification(String title, String content, String coverImg, String subjectId,String imageUrl){
 		Intent intent =new Intent(YMApplication.getApplicationInstance(), SubjectListActivity.class);
 		intent.putExtra("cover",coverImg);
-		intent.putExtra("id",subjectId);
+		intent.putExtra("id",Integer.parseInt(subjectId));
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_CLEAR_TOP
 				| Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);

@@ -12,7 +12,7 @@ import com.ixverix.book.basemvp.MBaseActivity;
 import com.ixverix.book.main.MainActivity;
 import com.ixverix.book.model.CollBookBean;
 
-import d.j.a.d_2;
+import com.hwangjr.rxbus.RxBus;
 import app.base.MvpView;
 import app.book.util.SpUtils;
 import app.book.util.DeviceInfo;
@@ -39,7 +39,7 @@ public class SelectGenderActivity extends MBaseActivity implements View.OnClickL
 
     /**
      * Hides unselected marks with INVISIBLE, while initView uses GONE. Every call, including one
-     * for 0, ends by passing "rxbus_gender_update" with a new CollBookBean to d_2.
+     * for 0, ends by passing "rxbus_gender_update" with a new CollBookBean to RxBus.
      */
     private void updateGender(int gender) {
         this.gender = gender;
@@ -60,7 +60,7 @@ public class SelectGenderActivity extends MBaseActivity implements View.OnClickL
                 break;
         }
 
-        d_2.a().h("rxbus_gender_update", new CollBookBean());
+        RxBus.get().post("rxbus_gender_update", new CollBookBean());
     }
 
     @Override
