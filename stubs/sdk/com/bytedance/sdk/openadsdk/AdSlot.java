@@ -25,6 +25,11 @@ public class AdSlot {
             return this;
         }
 
+        /** The image size a splash ad is drawn at; no ad is ever drawn here. */
+        public Builder setImageAcceptedSize(int width, int height) {
+            return this;
+        }
+
         public AdSlot build() {
             return new AdSlot(codeId);
         }
