@@ -5,6 +5,7 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 
 import com.ixverix.book.basemvp.impl.BaseActivity;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import app.base.MvpView;
 
@@ -90,5 +91,12 @@ public abstract class MBaseActivity<T extends MvpView> extends BaseActivity<T> {
         if (getSupportActionBar() != null) {
             getSupportActionBar().hide();
         }
+    }
+
+    /**
+     * Ends a request when the screen leaves the lifecycle stage the request started in.
+     */
+    public <E> LifecycleTransformer<E> bindToLife() {
+        return bindToLifecycle();
     }
 }
