@@ -5,18 +5,16 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.security.GeneralSecurityException;
 import java.security.KeyFactory;
 import java.security.MessageDigest;
@@ -42,8 +40,8 @@ import javax.crypto.spec.SecretKeySpec;
  * {action, cid, appid, sdk_version, tag}.
  * Reply: GT_ERR 0, GT_T, GT_C_S (Base64 SHA-1 of GT_T + plain body); body AES/CFB (IV = MD5 of GT_T) of
  * {result, tag, config}, the tag empty and no config when the client's tag is current. Errors: GT_ERR other than 0.
- * Data: data/config_rsa.key (the private half of the manifest's DYC_P) and data/config.json (per application id:
- * app_key and config).
+ * Data: config.json beside this file: the private half of the manifest's DYC_P, and per application id its app_key
+ * (the manifest's DYC_K) and config.
  */
 public class ConfigHandler implements HttpHandler {
     private static final String AES = "AES/CFB/NoPadding";
@@ -52,22 +50,28 @@ public class ConfigHandler implements HttpHandler {
     private final PrivateKey privateKey;
     private final Map<String, App> apps;
 
+    private static class Data {
+        String private_key;
+        HashMap<String, App> apps;
+    }
+
     private static class App {
         String app_key;
         TreeMap<String, String> config;
     }
 
-    public ConfigHandler(File dataDir) throws IOException, GeneralSecurityException {
-        StringBuilder key = new StringBuilder();
-        for (String line : Files.readAllLines(new File(dataDir, "config_rsa.key").toPath())) {
-            if (!line.startsWith("#")) {
-                key.append(line.trim());
-            }
+    public ConfigHandler() throws IOException {
+        Data data;
+        try (InputStream in = ConfigHandler.class.getResourceAsStream("config.json")) {
+            data = gson.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), Data.class);
         }
-        privateKey = KeyFactory.getInstance("RSA")
-                .generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(key.toString())));
-        String json = new String(Files.readAllBytes(new File(dataDir, "config.json").toPath()), StandardCharsets.UTF_8);
-        apps = gson.fromJson(json, new TypeToken<HashMap<String, App>>() {}.getType());
+        try {
+            privateKey = KeyFactory.getInstance("RSA")
+                    .generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(data.private_key)));
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+        apps = data.apps;
     }
 
     /** Replaces the config the server holds for an application. */
