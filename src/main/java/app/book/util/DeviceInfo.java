@@ -2,6 +2,11 @@ package app.book.util;
 
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.os.Build;
+
+import com.ixverix.book.YMApplication;
+
+import app.reader.core.util.AppInfoUtil;
 
 /**
  * Device and display facts. The night mode is stored as AppCompat takes it: -1 follow the system,
@@ -36,5 +41,22 @@ public class DeviceInfo {
     public static boolean isNightMode() {
         int mode = getNightMode();
         return mode == 2 || (mode == -1 && isSystemNightMode());
+    }
+
+    /** The channel the build was made for (manifest UMENG_CHANNEL). */
+    public static String getUmengChannel() {
+        return YMApplication.getApplicationInstance().getChannel();
+    }
+
+    public static String getBrand() {
+        return Build.BRAND;
+    }
+
+    public static String getVersionCode() {
+        return String.valueOf(AppInfoUtil.getVersionCode());
+    }
+
+    public static String getPackageName2() {
+        return YMApplication.getApplicationInstance().getPackageName();
     }
 }
