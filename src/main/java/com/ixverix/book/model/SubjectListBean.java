@@ -1,0 +1,14 @@
+package com.ixverix.book.model;
+
+import java.util.List;
+
+/**
+ * The books of one topic.
+ */
+public class SubjectListBean extends BaseResposeBean {
+    private List<CollBookBean> result;
+
+    public List<CollBookBean> getResult() {
+        return result;
+    }
+}
