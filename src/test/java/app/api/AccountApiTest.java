@@ -1,0 +1,67 @@
+package app.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static server.InProcessServer.answer;
+import static server.InProcessServer.login;
+
+import com.ixverix.book.login.LoginManager;
+import com.ixverix.book.model.BaseResposeBean;
+import com.ixverix.book.model.ChargeHistoryBean;
+import com.ixverix.book.model.TaskInfo;
+import com.ixverix.book.model.UserInfoBean;
+import com.ixverix.book.model.WXModel;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.InProcessServer;
+
+/** Login, the benefits page and recharge. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountApiTest {
+    @Rule
+    public InProcessServer server = new InProcessServer();
+
+    private static UserInfoBean user() {
+        return answer(s -> new ApiClient().getUserInfo(s));
+    }
+
+    @Test
+    public void theKeptTokenOpensTheAccountAndNoTokenIsRefused() {
+        login("reader-login");
+        assertEquals(100, user().getResult().getProfile().getTotal_coin());
+        LoginManager.getInstance().cleanData();
+        assertEquals(401, user().getCode());
+    }
+
+    @Test
+    public void checkInOnceADay() {
+        login("reader-checkin");
+        assertEquals(200, answer((rx.Subscriber<BaseResposeBean> s) -> new ApiClient().checkIn(s)).getCode());
+        assertEquals(409, answer((rx.Subscriber<BaseResposeBean> s) -> new ApiClient().checkIn(s)).getCode());
+        TaskInfo info = answer(s -> new ApiClient().getTaskInfo(s));
+        assertEquals(1, (int) info.getResult().getCheckin_list().get(0).getStatus());
+        assertEquals(10, user().getResult().getProfile().getGold_coin());
+    }
+
+    @Test
+    public void aTaskRewardIsPaidOnce() {
+        login("reader-task");
+        assertEquals(200, answer((rx.Subscriber<BaseResposeBean> s) -> new ApiClient().completeTask(6, s)).getCode());
+        assertEquals(409, answer((rx.Subscriber<BaseResposeBean> s) -> new ApiClient().completeTask(6, s)).getCode());
+        assertEquals(50, user().getResult().getProfile().getGold_coin());
+    }
+
+    @Test
+    public void anOrderStaysUnpaid() {
+        login("reader-pays");
+        WXModel order = answer(s -> ApiClient.getInstance().createWxPayOrder("wechat", 1, s));
+        assertFalse(order.getResult().getSign().isEmpty());
+        ChargeHistoryBean history = answer(s -> ApiClient.getInstance().getChargeHistory(1, s));
+        assertEquals(0, history.getResult().getData().get(0).getStatus());
+        assertEquals(100, user().getResult().getProfile().getTotal_coin());
+    }
+}
