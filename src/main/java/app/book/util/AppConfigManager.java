@@ -46,6 +46,7 @@ public class AppConfigManager {
                 }
             }
         };
+        ApiClient.getInstance(); // reads the server's address (ApiClient.baseUrl) on first use
         ConfigRequest request = new ConfigRequest(CONFIG_KEY, ApiClient.baseUrl + CONFIG_PATH, EXPIRE_TIME,
                 "get_config", AppConfig.CHANNEL, AppConfig.APPLICATION_ID, AppConfig.VERSION_NAME,
                 new ConfigListener() {
