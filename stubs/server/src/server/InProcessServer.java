@@ -20,7 +20,7 @@ import org.junit.rules.ExternalResource;
 import rx.Subscriber;
 
 public class InProcessServer extends ExternalResource {
-    private StubServer server;
+    public StubServer server;
 
     @Override
     protected void before() throws IOException {

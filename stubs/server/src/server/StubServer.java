@@ -265,7 +265,6 @@ public class StubServer {
             u = new User();
             u.id = nextUserId++;
             u.name = "书友" + u.id;
-            u.totalCoin = data.settings.new_user_coin;
             usersByOpenId.put(r.text("type") + ":" + code, u);
         }
         Map<String, Object> result = account(u);
@@ -274,6 +273,14 @@ public class StubServer {
         result.put("gender", 1);
         result.put("token", newToken(u));
         return ok(result);
+    }
+
+    /**
+     * A test's own call: gives the reader who logged in with a WeChat code book coins. Recharge orders are never
+     * paid here, so nothing over HTTP adds book coins.
+     */
+    public void setCoins(String wxCode, long coins) {
+        usersByOpenId.get("wx:" + wxCode).totalCoin = coins;
     }
 
     private String newToken(User u) {
@@ -683,7 +690,6 @@ public class StubServer {
 
     private static class Settings {
         int page_size;
-        long new_user_coin;
         int gold_per_yuan;
         String avatar;
         String wx_app_id;

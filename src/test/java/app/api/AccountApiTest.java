@@ -32,7 +32,7 @@ public class AccountApiTest {
     @Test
     public void theKeptTokenOpensTheAccountAndNoTokenIsRefused() {
         login("reader-login");
-        assertEquals(100, user().getResult().getProfile().getTotal_coin());
+        assertEquals(200, user().getCode());
         LoginManager.getInstance().cleanData();
         assertEquals(401, user().getCode());
     }
@@ -62,6 +62,6 @@ public class AccountApiTest {
         assertFalse(order.getResult().getSign().isEmpty());
         ChargeHistoryBean history = answer(s -> ApiClient.getInstance().getChargeHistory(1, s));
         assertEquals(0, history.getResult().getData().get(0).getStatus());
-        assertEquals(100, user().getResult().getProfile().getTotal_coin());
+        assertEquals(0, user().getResult().getProfile().getTotal_coin());
     }
 }

@@ -42,7 +42,8 @@ public class ReaderApiTest {
     @Test
     public void chaptersAreBoughtWithCoinsUntilTheyAreShort() throws Exception {
         login("reader-buys");
-        // 30 + 30 + 40 coins: all of a new reader's 100
+        server.server.setCoins("reader-buys", 100);
+        // 30 + 30 + 40 coins: all of the reader's 100
         int[][] chapters = {{1, 104}, {1, 105}, {2, 204}};
         for (int[] c : chapters) {
             assertEquals(200, answer((rx.Subscriber<UserInfoBean> s) -> ApiClient.getInstance().buyChapter(s, c[0], c[1])).getCode());
