@@ -110,7 +110,7 @@ public class AppStart {
     }
 
     /**
-     * Turns the main looper for up to 20 s of real time, opening what the app starts and closing
+     * Turns the main looper, its clock about as fast as real time, for up to 20 s, opening what the app starts and closing
      * what finishes, until nothing has opened for 2 s (network answers come from other threads).
      */
     public void settle() throws InterruptedException {
@@ -118,7 +118,7 @@ public class AppStart {
         long quietSince = System.currentTimeMillis();
         long end = quietSince + 20_000;
         while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 2_000) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
                 launch(next);
@@ -129,7 +129,7 @@ public class AppStart {
                     screens.remove(i).destroy();
                 }
             }
-            Thread.sleep(20);
+            Thread.sleep(25);
         }
         if (top().isFinishing() && screens.size() > 1) {
             screens.remove(screens.size() - 1).pause().stop().destroy();
