@@ -204,7 +204,8 @@ public class MainActivity extends BookStroreActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tabs are made anew below, so a recreated screen doesn't restore the old ones under them.
+        super.onCreate(null);
         setContentView(R.layout.activity_main);
 
         // All fragments exist before the first showFragment call, and checkedTabId matches the
