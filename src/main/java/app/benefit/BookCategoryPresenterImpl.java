@@ -9,7 +9,7 @@ import app.view.contract.BookCategoryView;
 import com.ixverix.book.YMApplication;
 import com.ixverix.book.model.BookCategoryBean;
 
-import q.n_2;
+import rx.Subscriber;
 
 /**
  * Loads categories and hands them to the view. A non-200 code is treated like a network error.
@@ -17,7 +17,7 @@ import q.n_2;
 public class BookCategoryPresenterImpl extends BasePresenter<CategoryView> implements BookCategoryView {
     @Override
     public void loadCategories() {
-        n_2<BookCategoryBean> subscriber = new n_2<BookCategoryBean>() {
+        Subscriber<BookCategoryBean> subscriber = new Subscriber<BookCategoryBean>() {
             @Override
             public void onCompleted() {
             }
@@ -27,7 +27,7 @@ public class BookCategoryPresenterImpl extends BasePresenter<CategoryView> imple
                 // Network failures show a toast and the error view. The stack trace is printed
                 // afterwards.
                 Toast.makeText(YMApplication.getApplicationInstance(), "网络连接失败!群殴们很纯洁拍卖行瑟吉欧", Toast.LENGTH_SHORT).show();
-                view.showError();
+                view.onCategoryLoadFailed();
                 e.printStackTrace();
             }
 
@@ -37,7 +37,7 @@ public class BookCategoryPresenterImpl extends BasePresenter<CategoryView> imple
                     view.showCategories(bookCategoryBean);
                 } else {
                     Toast.makeText(YMApplication.getApplicationInstance(), "获取分类失败!", Toast.LENGTH_SHORT).show();
-                    view.showError();
+                    view.onCategoryLoadFailed();
                 }
             }
         };

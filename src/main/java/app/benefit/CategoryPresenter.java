@@ -9,7 +9,7 @@ import app.api.ApiClient;
 import app.base.mvp.BasePresenter;
 import app.view.contract.ReadSettingsView;
 import app.ui.view.CategoryScreen;
-import q.n_2;
+import rx.Subscriber;
 
 /**
  * Book list for one category. The ReadSettingsView methods carry category state: setFontSize and
@@ -49,7 +49,7 @@ public class CategoryPresenter extends BasePresenter<CategoryScreen> implements 
             currentPage = 1;
         }
 
-        n_2<SubCategoryBookEntity> mSubscriber = new n_2<SubCategoryBookEntity>() {
+        Subscriber<SubCategoryBookEntity> mSubscriber = new Subscriber<SubCategoryBookEntity>() {
             @Override
             public void onNext(SubCategoryBookEntity subCategoryBookEntity) {
                 Log.e("RRRRRR", "gender = " + gender + " topCategory=" + topCategory + " midCategory" + midCategory + " currentPage=" + currentPage);

@@ -9,7 +9,7 @@ import app.view.contract.NewBookView;
 import com.ixverix.book.YMApplication;
 import com.ixverix.book.model.NewBookEntity;
 
-import q.n_2;
+import rx.Subscriber;
 
 /**
  * Both loads read and advance the same pageIndex. Calling one moves the page that the other
@@ -20,7 +20,7 @@ public class NewBookPresenterImpl extends BasePresenter<NewBookListView> impleme
 
     @Override
     public void loadNewBookList() {
-        n_2<NewBookEntity> subscriber = new n_2<NewBookEntity>() {
+        Subscriber<NewBookEntity> subscriber = new Subscriber<NewBookEntity>() {
             @Override
             public void onCompleted() {
             }
@@ -47,7 +47,7 @@ public class NewBookPresenterImpl extends BasePresenter<NewBookListView> impleme
 
     @Override
     public void loadHotNewBooks() {
-        n_2<NewBookEntity> subscriber = new n_2<NewBookEntity>() {
+        Subscriber<NewBookEntity> subscriber = new Subscriber<NewBookEntity>() {
             @Override
             public void onCompleted() {
             }

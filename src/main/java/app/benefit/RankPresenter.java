@@ -9,7 +9,7 @@ import app.api.ApiClient;
 import app.base.mvp.BasePresenter;
 import app.view.contract.ReadingProgressView;
 import app.ui.view.RankScreen;
-import q.n_2;
+import rx.Subscriber;
 
 /**
  * Loads the rank groups in onReadingStart and the books for a gender and type in updateProgress.
@@ -21,7 +21,7 @@ public class RankPresenter extends BasePresenter<RankScreen> implements ReadingP
 
     @Override
     public void onReadingStart() {
-        n_2<RankGroupInfo> getRankGroupSub = new n_2<RankGroupInfo>() {
+        Subscriber<RankGroupInfo> getRankGroupSub = new Subscriber<RankGroupInfo>() {
             @Override
             public void onCompleted() {
 
@@ -35,7 +35,7 @@ public class RankPresenter extends BasePresenter<RankScreen> implements ReadingP
             @Override
             public void onNext(RankGroupInfo rankGroupInfo) {
                 if (rankGroupInfo.getCode() == 200) {
-                    view.showRankGroups(rankGroupInfo);//获取榜单
+                    view.onTypesReceived(rankGroupInfo);//获取榜单
                 } else {
                     Log.e("RRRRRR", "getRankGroup ==" + rankGroupInfo.getCode() + "   " + rankGroupInfo.getMessage());
                 }
@@ -48,7 +48,7 @@ public class RankPresenter extends BasePresenter<RankScreen> implements ReadingP
 
     @Override
     public void updateProgress(int gender, int type) {
-        n_2<RankListBookEntity> getRankDataSub = new n_2<RankListBookEntity>() {
+        Subscriber<RankListBookEntity> getRankDataSub = new Subscriber<RankListBookEntity>() {
             @Override
             public void onCompleted() {
 
@@ -62,7 +62,7 @@ public class RankPresenter extends BasePresenter<RankScreen> implements ReadingP
             @Override
             public void onNext(RankListBookEntity rankListBookEntity) {
                 if (rankListBookEntity.getCode() == 200) {
-                    view.showRankBooks(rankListBookEntity);//获取榜单里面的详细书
+                    view.onBooksReceived(rankListBookEntity);//获取榜单里面的详细书
                 } else {
                     Log.e("RRRRRR", "getRankData ==" + rankListBookEntity.getCode() + "   " + rankListBookEntity.getMessage());
                 }

@@ -10,7 +10,7 @@ import com.ixverix.book.YMApplication;
 import com.ixverix.book.model.BannerEntity;
 import com.ixverix.book.model.GuessLikeEntity;
 
-import q.n_2;
+import rx.Subscriber;
 
 /**
  * Drives the recommendation screen: banners plus a paged guess-like list. Both guess-like loads
@@ -27,7 +27,7 @@ public class RecommendPresenterImpl extends BasePresenter<RecommendListView> imp
     @Override
     public void loadBanners() {
         ApiClient.getInstance()
-                .getBanner(new n_2<BannerEntity>() {
+                .getBanner(new Subscriber<BannerEntity>() {
                     @Override
                     public void onCompleted() {
 
@@ -59,7 +59,7 @@ public class RecommendPresenterImpl extends BasePresenter<RecommendListView> imp
 
         // The page is read when the request is made, not when the reply arrives.
         ApiClient.getInstance()
-                .getGuessLikeBooks(new n_2<GuessLikeEntity>() {
+                .getGuessLikeBooks(new Subscriber<GuessLikeEntity>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -74,7 +74,7 @@ public class RecommendPresenterImpl extends BasePresenter<RecommendListView> imp
                         if (entity.getCode() == 200) {
                             // Advances on any 200 reply, however many items came back.
                             pageIndex++;
-                            view.showGuessLike(entity);
+                            view.onGuessLikeRefresh(entity);
                         } else {
                             Toast.makeText(YMApplication.getApplicationInstance(), "获取失败 code=" + entity.getCode() + entity.getResult(), Toast.LENGTH_SHORT).show();
                         }
@@ -101,7 +101,7 @@ public class RecommendPresenterImpl extends BasePresenter<RecommendListView> imp
         // With pageIndex 3, a 200 reply with items makes it 4. An empty or null data list leaves
         // it at 3.
         ApiClient.getInstance()
-                .getGuessLikeBooks(new n_2<GuessLikeEntity>() {
+                .getGuessLikeBooks(new Subscriber<GuessLikeEntity>() {
                     @Override
                     public void onCompleted() {
 
@@ -120,7 +120,7 @@ public class RecommendPresenterImpl extends BasePresenter<RecommendListView> imp
                                 pageIndex++;
                             // The view gets the reply even when the data is empty. The same page
                             // is then requested again next time.
-                            view.showMoreGuessLike(entity);
+                            view.onGuessLikeLoadMore(entity);
                         } else {
                             Toast.makeText(YMApplication.getApplicationInstance(), "加载失败 code=" + entity.getCode() + entity.getResult(), Toast.LENGTH_SHORT).show();
                         }

@@ -17,15 +17,15 @@ import java.util.Set;
 import app.api.ApiClient;
 import app.base.BaseView;
 import app.base.mvp.BasePresenter;
-import app.contract.SearchContract;
-import app.view.SearchView;
-import q.n_2;
-import n.e.a.e_2;
+import app.ui.view.SearchView;
+import com.hwangjr.rxbus.RxBus;
+import rx.Subscriber;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Search presenter. The key constants name the entries of each map in itemMaps.
  */
-public class SearchPresenter extends BasePresenter<SearchView> implements SearchContract {
+public class SearchPresenter extends BasePresenter<SearchView> implements app.view.contract.SearchView {
 
     public static final String tag = "tag";
     public static final String hasMoreKey = "hasMore";
@@ -34,7 +34,7 @@ public class SearchPresenter extends BasePresenter<SearchView> implements Search
     public static final String maxRequestTimeKey = "maxRequestTime";
 
     private boolean loading = false;
-    private n_2<SearchBookEntity> searchCallback;
+    private Subscriber<SearchBookEntity> searchCallback;
     private ApiClient searchApi;
     private int page = 1;
     private Boolean hasMore = false;
@@ -52,7 +52,7 @@ public class SearchPresenter extends BasePresenter<SearchView> implements Search
      */
     private void searchBooks(final String key,long requestTime,Boolean isLoadingMore) {
 
-        n_2<SearchBookEntity> getSearchCallback = new n_2<SearchBookEntity>() {
+        Subscriber<SearchBookEntity> getSearchCallback = new Subscriber<SearchBookEntity>() {
             @Override
             public void onCompleted() {
 
@@ -116,15 +116,15 @@ public class SearchPresenter extends BasePresenter<SearchView> implements Search
 
 
     @Override
-    public void attachPresenter(@e_2 BaseView view) {
+    public void attachPresenter(@Nullable BaseView view) {
         super.attachPresenter(view);
-        // Paired with the j(this) call in detachPresenter.
-        d.j.a.d_2.a().i(this);
+        // Paired with the unregister call in detachPresenter.
+        RxBus.get().register(this);
     }
 
     @Override
     public void detachPresenter() {
-        d.j.a.d_2.a().j(this);
+        RxBus.get().unregister(this);
     }
 
 
@@ -163,7 +163,7 @@ public class SearchPresenter extends BasePresenter<SearchView> implements Search
     }
 
     @Override
-    public void loadHistory() {
+    public void hideHistory() {
 
 
     }
@@ -175,5 +175,11 @@ public class SearchPresenter extends BasePresenter<SearchView> implements Search
 
     @Override
     public void showHistory() {
+    }
+
+    @Override
+    public void onSearchTextChanged() {
+        // An edited keyword is a new search: its results start again from the first page.
+        page = 1;
     }
 }

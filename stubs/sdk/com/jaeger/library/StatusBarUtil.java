@@ -4,6 +4,7 @@ package com.jaeger.library;
 import android.app.Activity;
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -13,8 +14,8 @@ public final class StatusBarUtil {
     }
 
     /**
-     * Status bar see-through (black at statusBarAlpha 0..255 over it) with the content under it.
-     * Moving a view down clear of the bar (needOffsetView) isn't done: the app passes none.
+     * Status bar see-through (black at statusBarAlpha 0..255 over it) with the content under it;
+     * needOffsetView, if any, moves down by the bar's height to stay clear of it.
      */
     public static void setTranslucentForImageView(Activity activity, int statusBarAlpha, View needOffsetView) {
         Window window = activity.getWindow();
@@ -24,6 +25,17 @@ public final class StatusBarUtil {
         View decor = window.getDecorView();
         decor.setSystemUiVisibility(decor.getSystemUiVisibility()
                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+        if (needOffsetView != null && needOffsetView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+            int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
+            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) needOffsetView.getLayoutParams();
+            params.topMargin += id == 0 ? 0 : activity.getResources().getDimensionPixelSize(id);
+            needOffsetView.setLayoutParams(params);
+        }
+    }
+
+    /** The same with the bar at the default alpha, 112. */
+    public static void setTranslucentForImageView(Activity activity, View needOffsetView) {
+        setTranslucentForImageView(activity, 112, needOffsetView);
     }
 
     /** Light status-bar icons, for dark content behind them. */

@@ -1,6 +1,8 @@
 package app.book.adapter;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,16 +11,16 @@ import java.util.List;
  * Serves a fixed list of fragments as pages; the page count is always the current size of that
  * list.
  */
-public class FragmentTabAdapter extends b.n.b.n_2 {
+public class FragmentTabAdapter extends FragmentPagerAdapter {
 
     private List<Fragment> fragments = new ArrayList<>();
-    public FragmentTabAdapter(b.n.b.j_2 fm) {
+    public FragmentTabAdapter(FragmentManager fm) {
         super(fm);
     }
 
     // Returns the fragment shown on the given page.
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

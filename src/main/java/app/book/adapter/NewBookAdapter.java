@@ -12,6 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvetor.book.R;
 import com.ixverix.book.model.CollBookBean;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
 import app.book.util.StringUtils;
 import app.book.util.DeviceInfo;
@@ -64,15 +68,15 @@ public class NewBookAdapter extends RecyclerView.Adapter<NewBookAdapter.NewBookV
             // The tag is set to the url only after the load has been requested. A row whose tag
             // already equals its url skips both the reload and the night filter on rebind.
             NewBookViewHolder.getCover(holder).setTag(null);
-            d.b.a.u.m.c_2 transition = new d.b.a.u.m.c_2.a_2().b(true).a();
-            d.b.a.u.h_2 options = new d.b.a.u.h_2()
-                    .x0(R.mipmap.icon_cover_bg)
-                    .A(R.mipmap.icon_cover_bg);
-            d.b.a.b_2.D(context)
-                    .r(books.get(position).getBook_pic())
-                    .E1(d.b.a.q.r.f.c_2.n(transition))
-                    .a(options)
-                    .j1(NewBookViewHolder.getCover(holder));
+            DrawableCrossFadeFactory transition = new DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build();
+            RequestOptions options = new RequestOptions()
+                    .placeholder(R.mipmap.icon_cover_bg)
+                    .error(R.mipmap.icon_cover_bg);
+            Glide.with(context)
+                    .load(books.get(position).getBook_pic())
+                    .transition(DrawableTransitionOptions.withCrossFade(transition))
+                    .apply(options)
+                    .into(NewBookViewHolder.getCover(holder));
             DeviceInfo.applyNightFilter(NewBookViewHolder.getCover(holder));
             NewBookViewHolder.getCover(holder).setTag(books.get(position).getBook_pic());
         }
@@ -82,7 +86,7 @@ public class NewBookAdapter extends RecyclerView.Adapter<NewBookAdapter.NewBookV
         NewBookViewHolder.getDetail(holder).setText(StringUtils.formatText(books.get(position).getIntro().getBook_intro()));
         NewBookViewHolder.getLatest(holder).setText(books.get(position).getCategory().getName() + "·" + books.get(position).getSub_category().getName());
         // The score is divided by 10; for example, a score of 90 shows as "9.0分".
-        double rate = books.get(position).getProfile().getScore() / 10;
+        double rate = books.get(position).getProfile().getScore() / 10.0;
 
         // One decimal is always shown, rounded half-even, so 8 becomes "8.0" and 8.25 becomes
         // "8.2".

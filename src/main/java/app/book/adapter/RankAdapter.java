@@ -13,6 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvetor.book.R;
 import com.ixverix.book.model.CollBookBean;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
 import app.book.util.DeviceInfo;
 
@@ -49,16 +53,16 @@ public class RankAdapter extends RecyclerView.Adapter<RankAdapter.RankViewHolder
 
     @Override
     public void onBindViewHolder(@NonNull RankViewHolder holder, int position) {
-        d.b.a.u.m.c_2 transition = new d.b.a.u.m.c_2.a_2().b(true).a();
-        d.b.a.u.h_2 options = new d.b.a.u.h_2()
-                .x0(R.mipmap.icon_cover_bg)
-                .A(R.mipmap.icon_cover_bg);
+        DrawableCrossFadeFactory transition = new DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build();
+        RequestOptions options = new RequestOptions()
+                .placeholder(R.mipmap.icon_cover_bg)
+                .error(R.mipmap.icon_cover_bg);
         CollBookBean bookBean = books.get(position);
-        d.b.a.b_2.D(context)
-                .r(bookBean.getBook_pic())
-                .E1(d.b.a.q.r.f.c_2.n(transition))
-                .a(options)
-                .j1(RankViewHolder.getCover(holder));
+        Glide.with(context)
+                .load(bookBean.getBook_pic())
+                .transition(DrawableTransitionOptions.withCrossFade(transition))
+                .apply(options)
+                .into(RankViewHolder.getCover(holder));
         DeviceInfo.applyNightFilter(RankViewHolder.getCover(holder));
         RankViewHolder.getName3(holder).setText(books.get(position).getName());
         // Every book must have an intro, a category and a sub-category, or this bind throws.

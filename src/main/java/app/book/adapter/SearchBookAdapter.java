@@ -9,10 +9,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.h0;
+import androidx.annotation.NonNull;
 
 import com.fenvetor.book.R;
 import com.ixverix.book.model.CollBookBean;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
 import app.book.util.StringUtils;
 import app.book.util.DeviceInfo;
@@ -87,11 +90,11 @@ public class SearchBookAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(@h0 final RecyclerView.ViewHolder holder, final int position) {
+    public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
 
-        d.b.a.u.m.c_2 options = new d.b.a.u.m.c_2.a_2()
-                .b(true)
-                .a();
+        DrawableCrossFadeFactory options = new DrawableCrossFadeFactory.Builder()
+                .setCrossFadeEnabled(true)
+                .build();
 
         // A null or empty keyword shows plain text; any other value is highlighted in name, intro
         // and tag.
@@ -110,26 +113,26 @@ public class SearchBookAdapter extends RecyclerView.Adapter {
 
         }
         BookViewHolder bookVH = (BookViewHolder) holder;
-        d.b.a.b_2
-                .D(bookVH.coverView.getContext())
-                .r(books.get(position).getBook_pic())
-                .x0(R.mipmap.icon_cover_bg)
-                .y(R.mipmap.icon_cover_bg)
-                .E1(d.b.a.q.r.f.c_2.n(options))
-                .j1(bookVH.coverView);
+        Glide
+                .with(bookVH.coverView.getContext())
+                .load(books.get(position).getBook_pic())
+                .placeholder(R.mipmap.icon_cover_bg)
+                .error(R.mipmap.icon_cover_bg)
+                .transition(DrawableTransitionOptions.withCrossFade(options))
+                .into(bookVH.coverView);
         // Applied after the cover request is issued, on every bind.
         DeviceInfo.applyNightFilter(bookVH.coverView);
         bookVH.contentView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                itemClickListener.onContentClick(((BookViewHolder) holder).contentView, position, books.get(position));
+                itemClickListener.onItemClick(((BookViewHolder) holder).contentView, position, books.get(position));
             }
         });
     }
 
     @Override
-    @h0
-    public RecyclerView.ViewHolder onCreateViewHolder(@h0 ViewGroup parent, int viewType) {
+    @NonNull
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new BookViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_searchbook_item, parent, false));
     }
 
@@ -140,7 +143,7 @@ public class SearchBookAdapter extends RecyclerView.Adapter {
     public interface OnItemClickListener {
         void onItemClick(View itemView, int pos, CollBookBean bean);
 
-        void onContentClick(View itemView, int pos, CollBookBean bean);
+        void onItemLongClick(View itemView, int pos, CollBookBean bean);
     }
 
     public class BookViewHolder extends RecyclerView.ViewHolder {
@@ -150,7 +153,7 @@ public class SearchBookAdapter extends RecyclerView.Adapter {
         public TextView latestView;
         public View contentView;
 
-        public BookViewHolder(@h0 View itemView) {
+        public BookViewHolder(@NonNull View itemView) {
             super(itemView);
             coverView = itemView.findViewById(R.id.iv_cover);
             detailView = itemView.findViewById(R.id.tv_detail);

@@ -9,10 +9,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.h0;
+import androidx.annotation.NonNull;
 
 import com.fenvetor.book.R;
 import com.ixverix.book.model.CollBookBean;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
 import app.book.util.StringUtils;
 
@@ -50,22 +54,22 @@ public class SubjectAdapter extends RecyclerView.Adapter<SubjectAdapter.SubjectV
 
 
     @Override
-    public void onBindViewHolder(@h0 final SubjectViewHolder holder, final int position) {
-        final d.b.a.u.m.c_2 options = new d.b.a.u.m.c_2.a_2()
-                .b(true)
-                .a();
+    public void onBindViewHolder(@NonNull final SubjectViewHolder holder, final int position) {
+        final DrawableCrossFadeFactory options = new DrawableCrossFadeFactory.Builder()
+                .setCrossFadeEnabled(true)
+                .build();
 
-        d.b.a.u.h_2 requestOptions = new d.b.a.u.h_2()
-                .x0(R.mipmap.icon_cover_bg)
-                .A(R.mipmap.icon_cover_bg);
+        RequestOptions requestOptions = new RequestOptions()
+                .placeholder(R.mipmap.icon_cover_bg)
+                .error(R.mipmap.icon_cover_bg);
 
         //图片加载
-        d.b.a.b_2
-                .D(context)
-                .r(items.get(position).getBook_pic())
-                .E1(d.b.a.q.r.f.c_2.n(options))
-                .a(requestOptions)
-                .j1(holder.coverView);
+        Glide
+                .with(context)
+                .load(items.get(position).getBook_pic())
+                .transition(DrawableTransitionOptions.withCrossFade(options))
+                .apply(requestOptions)
+                .into(holder.coverView);
 
         holder.nameView.setText(items.get(position).getName());
 
@@ -90,8 +94,8 @@ public class SubjectAdapter extends RecyclerView.Adapter<SubjectAdapter.SubjectV
     }
 
     @Override
-    @h0
-    public SubjectViewHolder onCreateViewHolder(@h0 ViewGroup parent, int viewType) {
+    @NonNull
+    public SubjectViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new SubjectViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_subject_list_item, parent, false));
     }
 

@@ -2,6 +2,9 @@ package app.book.util;
 
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.widget.ImageView;
 
 /**
  * Device and display facts. The night mode is stored as AppCompat takes it: -1 follow the system,
@@ -36,5 +39,14 @@ public class DeviceInfo {
     public static boolean isNightMode() {
         int mode = getNightMode();
         return mode == 2 || (mode == -1 && isSystemNightMode());
+    }
+
+    /** Dims a cover in night mode; in day mode the cover is shown as it is. */
+    public static void applyNightFilter(ImageView imageView) {
+        if (isNightMode()) {
+            imageView.setColorFilter(Color.argb(96, 0, 0, 0), PorterDuff.Mode.SRC_ATOP);
+        } else {
+            imageView.clearColorFilter();
+        }
     }
 }

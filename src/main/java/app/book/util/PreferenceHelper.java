@@ -3,7 +3,12 @@ package app.book.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.ixverix.book.YMApplication;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The app's settings (SharedPreferences "preference"), reached without a context.
@@ -34,5 +39,16 @@ public class PreferenceHelper {
 
     public void putString(String key, String value) {
         prefs().edit().putString(key, value).apply();
+    }
+
+    /** A list of strings stored under key; empty when nothing is stored. */
+    public ArrayList<String> getList(String key) {
+        ArrayList<String> list = new Gson().fromJson(prefs().getString(key, null), new TypeToken<ArrayList<String>>() {
+        }.getType());
+        return list == null ? new ArrayList<String>() : list;
+    }
+
+    public void putList(String key, List<String> list) {
+        prefs().edit().putString(key, new Gson().toJson(list)).apply();
     }
 }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.t.b.a0;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.fenvetor.book.R;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
@@ -41,7 +41,7 @@ import app.view.contract.RecommendView;
 import app.ui.view.BookManCallback;
 import app.ui.view.BookManView;
 import d.t.a.reader.BookShelfManager;
-import d.j.a.d_2;
+import com.hwangjr.rxbus.RxBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,7 +130,7 @@ public class BookManFragment extends BaseFragment<RecommendView> implements Book
         // male channel counts as selected.
         if (gender == getGender()) {
             BookShelfManager.getInstance().putRecommendBooks(getGender(), recommendBooks);
-            d_2.a().h("rxbus_recommend_update", gender);
+            RxBus.get().post("rxbus_recommend_update", gender);
         }
 
     }
@@ -187,13 +187,13 @@ public class BookManFragment extends BaseFragment<RecommendView> implements Book
     public void onGuessLikeRefresh(GuessLikeEntity entity) {
         // A refresh replaces the list, while load-more appends to it.
         adapter.setBooks(entity.getResult().getData());
-        refreshLayout.R();
+        refreshLayout.finishRefresh();
     }
 
     @Override
     public void onGuessLikeLoadMore(GuessLikeEntity entity) {
         adapter.appendBooks(entity.getResult().getData());
-        refreshLayout.g();
+        refreshLayout.finishLoadMore();
     }
 
 
@@ -236,7 +236,7 @@ public class BookManFragment extends BaseFragment<RecommendView> implements Book
                 presenter.loadMoreGuessLike();
             }
         });
-        refreshLayout.R();
+        refreshLayout.finishRefresh();
 
 
     }
@@ -253,11 +253,11 @@ public class BookManFragment extends BaseFragment<RecommendView> implements Book
         recyclerView.setLayoutManager(layoutManager);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         adapter = new BookManAdapter(getContext(), this);
-        ((a0) recyclerView.getItemAnimator()).Y(false);
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         recyclerView.setAdapter(adapter);
 
         refreshLayout = rootView.findViewById(R.id.book_refreshLayout);
-        refreshLayout.i0(true);
+        refreshLayout.setEnableAutoLoadMore(true);
         refreshLayout.setRefreshFooter(new ClassicsFooter(getContext()));
         refreshLayout.setRefreshHeader(new ClassicsHeader(getContext()));
 

@@ -15,11 +15,11 @@ import com.ixverix.book.view.impl.ReadHistoryActivity;
 import com.ixverix.book.view.impl.SearchActivity;
 import com.ixverix.book.widget.ScaleTransitionPagerTitleView;
 
-import d.i.a.i_2;
-import d.j.a.d_2;
-import d.j.a.f.b_2;
-import d.j.a.f.c_2;
-import d.j.a.i.a_2;
+import com.gyf.immersionbar.ImmersionBar;
+import com.hwangjr.rxbus.RxBus;
+import com.hwangjr.rxbus.annotation.Subscribe;
+import com.hwangjr.rxbus.annotation.Tag;
+import com.hwangjr.rxbus.thread.EventThread;
 
 import app.base.mvp.BaseFragment;
 import app.book.util.SpUtils;
@@ -126,15 +126,15 @@ public class BookStoreFragment extends BaseFragment<PlaceholderView> implements 
         indicator.setLineWidth(UIUtil.dip2px(context, 35));
         indicator.setLineHeight(UIUtil.dip2px(context, 2));
         indicator.setYOffset(25f);
-        indicator.setColors(Q0().getColor(R.color.book_store_tab_selected_red));
+        indicator.setColors(getResources().getColor(R.color.book_store_tab_selected_red));
         return indicator;
       }
 
       @Override
       public IPagerTitleView getTitleView(Context context, final int index) {
         ScaleTransitionPagerTitleView titleView = new ScaleTransitionPagerTitleView(context);
-        titleView.setNormalColor(Q0().getColor(R.color.book_store_tab_unselect_black));
-        titleView.setSelectedColor(Q0().getColor(R.color.book_store_tab_selected_red));
+        titleView.setNormalColor(getResources().getColor(R.color.book_store_tab_unselect_black));
+        titleView.setSelectedColor(getResources().getColor(R.color.book_store_tab_selected_red));
         titleView.setTextSize(20);
         titleView.setText(tabTitles.get(index));
         titleView.setOnClickListener(new View.OnClickListener() {
@@ -166,15 +166,15 @@ public class BookStoreFragment extends BaseFragment<PlaceholderView> implements 
   }
 
   @Override
-  public void K1() {
-    super.K1();
-    d_2.a().j(this);
+  public void onDestroy() {
+    super.onDestroy();
+    RxBus.get().unregister(this);
   }
 
 
   @Override
-  public void Z1() {
-    super.Z1();
+  public void onResume() {
+    super.onResume();
   }
 
   /**
@@ -182,12 +182,12 @@ public class BookStoreFragment extends BaseFragment<PlaceholderView> implements 
    * ignores the book argument. A value of 1 selects the male tab, and any other value selects the
    * female tab.
    */
-  @b_2(
-          tags = {@c_2("rxbus_gender_update")},
-          thread = a_2.MAIN_THREAD
+  @Subscribe(
+          tags = {@Tag("rxbus_gender_update")},
+          thread = EventThread.MAIN_THREAD
   )
   public void genderUpdate(CollBookBean book) {
-    gender = (int) SpUtils.get(u0(), "selected_gender", 1);
+    gender = (int) SpUtils.get(getActivity(), "selected_gender", 1);
     if (gender == 1) {
       viewPager.setCurrentItem(0);
     } else {
@@ -200,10 +200,10 @@ public class BookStoreFragment extends BaseFragment<PlaceholderView> implements 
   public void onClick(View v) {
     switch (v.getId()) {
       case R.id.ll_history: //阅读历史
-        n3(new Intent(u0(), ReadHistoryActivity.class));
+        startActivity(new Intent(getActivity(), ReadHistoryActivity.class));
         break;
       case R.id.rl_search://点击搜索
-        n3(new Intent(u0(), SearchActivity.class));
+        startActivity(new Intent(getActivity(), SearchActivity.class));
         break;
     }
   }
@@ -211,7 +211,7 @@ public class BookStoreFragment extends BaseFragment<PlaceholderView> implements 
   @Override
   public void bindEvents() {
     // Uses viewPager, searchView and historyView, so initData must have assigned them first.
-    viewPager.setAdapter(new BookPagerAdapter(A0(), fragments));
+    viewPager.setAdapter(new BookPagerAdapter(getChildFragmentManager(), fragments));
     // With only two pages, a limit of 3 keeps both channel fragments alive. Both therefore load
     // data, which is why BookManFragment checks the saved gender before caching.
     viewPager.setOffscreenPageLimit(3);
@@ -220,7 +220,7 @@ public class BookStoreFragment extends BaseFragment<PlaceholderView> implements 
     initMagicIndicator();
     searchView.setOnClickListener(this);
     historyView.setOnClickListener(this);
-    d_2.a().i(this);
+    RxBus.get().register(this);
   }
 
   @Override
@@ -228,9 +228,9 @@ public class BookStoreFragment extends BaseFragment<PlaceholderView> implements 
     viewPager = rootView.findViewById(R.id.mp_bookr_viewpager);
     searchView = rootView.findViewById(R.id.rl_search);
     historyView = rootView.findViewById(R.id.ll_history);
-    i_2.Y2(u0())
-            .C2(true)
-            .P0();
+    ImmersionBar.with(getActivity())
+            .statusBarDarkFont(true)
+            .init();
   }
 
   @Override

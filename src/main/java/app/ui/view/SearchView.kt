@@ -38,4 +38,6 @@ interface SearchView : BaseView {
      */
     fun isBookCollected(book: CollBookBean?): Boolean?
 
+    fun showEmptyState()
+
 }

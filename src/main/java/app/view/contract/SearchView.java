@@ -19,4 +19,5 @@ public interface SearchView extends MvpView {
     void clearHistory();
     void search(String query, Boolean clearKeyword);
     void showHistory();
+    void onSearchTextChanged();
 }

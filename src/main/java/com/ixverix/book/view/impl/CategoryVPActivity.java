@@ -23,10 +23,16 @@ import app.view.fragment.CategoryFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.a.a.a.h.d.b.c_2;
-import k.a.a.a.h.d.b.d_2;
+import com.gyf.immersionbar.ImmersionBar;
 
+import net.lucode.hackware.magicindicator.FragmentContainerHelper;
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
 /**
  * Shows one pager page per top-level category, with a tab strip kept in step with the pager.
@@ -63,10 +69,10 @@ public class CategoryVPActivity extends MBaseActivity<BookCategoryView> implemen
             }
         });
         pagerAdapter = new FragmentTabAdapter(getSupportFragmentManager());
-        d.i.a.i_2.Y2(this)
-                .G2(findViewById(R.id.status_bar_view))
-                .C2(!DeviceInfo.isNightMode())
-                .P0();
+        ImmersionBar.with(this)
+                .statusBarView(findViewById(R.id.status_bar_view))
+                .statusBarDarkFont(!DeviceInfo.isNightMode())
+                .init();
     }
 
 
@@ -136,27 +142,27 @@ public class CategoryVPActivity extends MBaseActivity<BookCategoryView> implemen
      */
     private void setupIndicator() {
         final MagicIndicator magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator);
-        k.a.a.a.h.d.a_2 commonNavigator = new k.a.a.a.h.d.a_2(getContext());
+        CommonNavigator commonNavigator = new CommonNavigator(getContext());
 
         commonNavigator.setAdjustMode(false);
-        commonNavigator.setAdapter(new k.a.a.a.h.d.b.a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return categories.size();
             }
 
             @Override
-            public c_2 b(Context context) {
-                k.a.a.a.h.d.c.b_2 indicator = new k.a.a.a.h.d.c.b_2(context);
+            public IPagerIndicator getIndicator(Context context) {
+                LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(2);
-                indicator.setLineWidth(k.a.a.a.h.b_2.a(context, 35d));
+                indicator.setLineWidth(UIUtil.dip2px(context, 35d));
                 indicator.setYOffset(30f);
                 indicator.setColors(getResources().getColor(R.color.book_store_tab_selected_red));
                 return indicator;
             }
 
             @Override
-            public d_2 c(Context context, final int i) {
+            public IPagerTitleView getTitleView(Context context, final int i) {
                 ScaleTransitionPagerTitleView titleView = new ScaleTransitionPagerTitleView(context);
                 titleView.setNormalColor(getResources().getColor(R.color.textBlackColor));
                 titleView.setSelectedColor(getResources().getColor(R.color.indicator_balck));
@@ -175,14 +181,14 @@ public class CategoryVPActivity extends MBaseActivity<BookCategoryView> implemen
 
         });
         magicIndicator.setNavigator(commonNavigator);
-        final k.a.a.a.b_2 commonNavigatorHelper = new k.a.a.a.b_2(magicIndicator);
-        commonNavigatorHelper.l(new OvershootInterpolator(2.0f));
-        commonNavigatorHelper.k(300);
-        viewPager.addOnPageChangeListener(new ViewPager.l_2() {
+        final FragmentContainerHelper commonNavigatorHelper = new FragmentContainerHelper(magicIndicator);
+        commonNavigatorHelper.setInterpolator(new OvershootInterpolator(2.0f));
+        commonNavigatorHelper.setDuration(300);
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
             @Override
             public void onPageSelected(int position) {
-                commonNavigatorHelper.i(position);
+                commonNavigatorHelper.handlePageSelected(position);
             }
         });
     }

@@ -6,8 +6,8 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.h0;
-import b.t.b.a0;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
@@ -23,10 +23,10 @@ import app.book.util.DeviceInfo;
 import app.book.core.view.NewBookScreen;
 import app.book.adapter.NewBookAdapter;
 
-import d.i.a.i_2;
-import d.q.a.b.d.a.f_2;
-import d.q.a.b.d.d.e_2;
-import d.q.a.b.d.d.g_2;
+import com.gyf.immersionbar.ImmersionBar;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * List of new books. The gender comes from the launching intent and is handed to the presenter
@@ -45,15 +45,15 @@ public class NewBookActivity extends MBaseActivity<NewBookView> implements NewBo
     @Override
     public void initView() {
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.book_refreshLayout);
-        refreshLayout.i0(false);
-        refreshLayout.r( new ClassicsFooter(getContext()));
-        refreshLayout.b0( new ClassicsHeader(getContext()));
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setRefreshFooter( new ClassicsFooter(getContext()));
+        refreshLayout.setRefreshHeader( new ClassicsHeader(getContext()));
         bookList = (RecyclerView) findViewById(R.id.rv_newbook);
         backButton = findViewById(R.id.iv_back);
         bookList.setLayoutManager(new LinearLayoutManager(getContext()));
         bookAdapter = new NewBookAdapter(getContext());
-        i_2.Y2(this).C2(!DeviceInfo.isNightMode()).P0();
-        ((a0) bookList.getItemAnimator()).Y(false);
+        ImmersionBar.with(this).statusBarDarkFont(!DeviceInfo.isNightMode()).init();
+        ((SimpleItemAnimator) bookList.getItemAnimator()).setSupportsChangeAnimations(false);
     }
 
     @Override
@@ -73,17 +73,17 @@ public class NewBookActivity extends MBaseActivity<NewBookView> implements NewBo
     }
 
     @Override
-    public void onHotBooksLoaded(NewBookEntity newBookEntity) {
-        // Replaces the adapter contents, whereas onNewBooksLoaded appends to them.
+    public void showNewBooks(NewBookEntity newBookEntity) {
+        // Replaces the adapter contents, whereas showHotNew appends to them.
         bookAdapter.setBooks(newBookEntity.getResult().getData());
-        com.ixverix.book.R();
+        refreshLayout.finishRefresh();
     }
 
     @Override
-    public void onNewBooksLoaded(NewBookEntity newBookEntity) {
+    public void showHotNew(NewBookEntity newBookEntity) {
         // Appends to the rows already shown.
         bookAdapter.addBooks(newBookEntity.getResult().getData());
-        refreshLayout.g();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -118,18 +118,18 @@ public class NewBookActivity extends MBaseActivity<NewBookView> implements NewBo
                 getContext().startActivity(intent);
             }
         });
-        refreshLayout.a0(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void f(@h0 f_2 refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 // The index goes back to 1 before reloading, so the request starts from the first
                 // page.
                 presenter.setPageIndex(1);
                 presenter.loadNewBookList();
             }
         });
-        refreshLayout.x0(new e_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void l(@h0 f_2 refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 // This handler does not touch the page index.
                 presenter.loadHotNewBooks();
             }

@@ -22,8 +22,7 @@ import app.ui.view.RankScreen;
 import app.book.adapter.BookTypeAdapter;
 import app.book.adapter.RankAdapter;
 
-import d.i.a.i_2;
-import d.q.a.b.d.a.f_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +74,7 @@ public class RankActivity extends MBaseActivity<ReadingProgressView> implements 
         bookList.setLayoutManager( new LinearLayoutManager(this));
         bookList.setAdapter(bookAdapter);
 
-        i_2.Y2(this).C2(!DeviceInfo.isNightMode()).P0();
+        ImmersionBar.with(this).statusBarDarkFont(!DeviceInfo.isNightMode()).init();
     }
 
     @Override
@@ -110,7 +109,7 @@ public class RankActivity extends MBaseActivity<ReadingProgressView> implements 
         // A new type restarts at page 1, so showBooks replaces the list and scrolls to the top.
         page = 1;
         currentType = bookTypes.get(position);
-        bookRefreshLayout.H();
+        bookRefreshLayout.resetNoMoreData();
         presenter.updateProgress( page, currentType.getId());
     }
 
@@ -126,8 +125,8 @@ public class RankActivity extends MBaseActivity<ReadingProgressView> implements 
             books.addAll(collBookBeans);
             bookAdapter.addBooks(collBookBeans);
         }
-        com.ixverix.book.R();
-        bookRefreshLayout.g();
+        bookRefreshLayout.finishRefresh();
+        bookRefreshLayout.finishLoadMore();
         // An empty page leaves page unchanged. For example, if page 3 returns nothing, the next
         // load-more asks for page 3 again.
         if (collBookBeans.size() != 0) {
@@ -145,8 +144,8 @@ public class RankActivity extends MBaseActivity<ReadingProgressView> implements 
         currentType = bookTypes.get(0);
         page = 1;
         typeAdapter.notifyDataSetChanged();
-        bookRefreshLayout.F(true);
-        bookRefreshLayout.w0(true);
+        bookRefreshLayout.setEnableLoadMore(true);
+        bookRefreshLayout.setEnableLoadMoreWhenContentNotFull(true);
         loadingBar.setVisibility(View.GONE);
         presenter.updateProgress(page, currentType.getId());
     }
@@ -164,15 +163,15 @@ public class RankActivity extends MBaseActivity<ReadingProgressView> implements 
     @Override
     public void bindListeners() {
         // 启动书籍的上拉加载
-        bookRefreshLayout.F(true);
-        bookRefreshLayout.w0(true);
-        bookRefreshLayout.i0(false);
+        bookRefreshLayout.setEnableLoadMore(true);
+        bookRefreshLayout.setEnableLoadMoreWhenContentNotFull(true);
+        bookRefreshLayout.setEnableAutoLoadMore(false);
 
         // 上拉加载, 加载下一页数据
-        bookRefreshLayout.x0( layout -> loadNextPage(layout));
+        bookRefreshLayout.setOnLoadMoreListener( layout -> loadNextPage(layout));
 
         // 下拉刷新, 刷新书籍列表
-        bookRefreshLayout.a0(layout -> refreshBooks(layout));
+        bookRefreshLayout.setOnRefreshListener(layout -> refreshBooks(layout));
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -206,13 +205,13 @@ public class RankActivity extends MBaseActivity<ReadingProgressView> implements 
     }
 
     // 加载更多数据
-    private void loadNextPage( f_2 layout) {
+    private void loadNextPage( com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
         // Sends the current page. showBooks advances it only after a non-empty response.
         presenter.updateProgress(page, currentType.getId());
     }
 
     // 刷新数据列表
-    private void refreshBooks( f_2 layout) {
+    private void refreshBooks( com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
         // A pull-down refresh restarts at page 1, so the response replaces the list.
         page = 1;
         presenter.updateProgress(page, currentType.getId());

@@ -38,12 +38,11 @@ import com.ixverix.book.model.SearchHistoryBean;
 import com.ixverix.book.widget.CustomDialog;
 import com.ixverix.book.widget.flowlayout.TagFlowLayout;
 
-import app.book.core.presenter.ISearchPresenter;
 import app.benefit.SearchPresenter;
 import app.book.util.DeviceInfo;
 import app.book.util.PreferenceHelper;
 import app.book.core.util.ScreenUtils;
-import app.book.core.view.SearchView;
+import app.ui.view.SearchView;
 import app.book.adapter.SearchBookAdapter;
 import app.book.adapter.SearchHistoryAdapter;
 
@@ -52,7 +51,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-public class SearchActivity extends MBaseActivity<ISearchPresenter> implements SearchView {
+public class SearchActivity extends MBaseActivity<app.view.contract.SearchView> implements SearchView {
     // 搜索结果列表
     private RecyclerView searchBooksList;
     // 搜索输入区域
@@ -332,7 +331,7 @@ public class SearchActivity extends MBaseActivity<ISearchPresenter> implements S
     }
 
     @Override
-    public ISearchPresenter createPresenter() {
+    public app.view.contract.SearchView createPresenter() {
         return new SearchPresenter();
 
     }
@@ -570,7 +569,7 @@ public class SearchActivity extends MBaseActivity<ISearchPresenter> implements S
                 // Extras "from" = 0 and "data" carry the tapped book to the detail screen.
                 intent.putExtra("from", 0);
                 intent.putExtra("data", collBookBean);
-                startActivityWithAnimation(intent, android.R.anim.fade_in, android.R.anim.fade_out);
+                startActivityWithAnim(intent, android.R.anim.fade_in, android.R.anim.fade_out);
             }
 
             @Override

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import app.book.adapter.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.gyf.immersionbar.ImmersionBar;
 import com.ixverix.book.R;
 import com.ixverix.book.basemvp.MBaseActivity;
@@ -19,7 +19,7 @@ import app.api.ApiClient;
 import app.base.MvpView;
 import app.shelf.adapter.SubjectAdapter;
 import app.book.util.DeviceInfo;
-import q.n_2;
+import rx.Subscriber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ public class SubjectActivity extends MBaseActivity {
     public void loadData() {
         // Errors and completion are ignored, so a failed request leaves the list empty with no
         // message.
-        new ApiClient().getTopics(new n_2<SubjectBean>() {
+        new ApiClient().getTopics(new Subscriber<SubjectBean>() {
             @Override
             public void onCompleted() {
 
@@ -70,7 +70,7 @@ public class SubjectActivity extends MBaseActivity {
                 // Only code 200 hands the result to the adapter; any other code shows the server
                 // message in a toast.
                 if (subjectBean.getCode() == 200) {
-                    adapter.q1(subjectBean.getResult());
+                    adapter.setList(subjectBean.getResult());
                 } else {
                     Toast.makeText(SubjectActivity.this, "获取失败!" + subjectBean.getMessage(), Toast.LENGTH_SHORT).show();
                 }
@@ -110,8 +110,8 @@ public class SubjectActivity extends MBaseActivity {
                 Intent intent = new Intent(SubjectActivity.this, SubjectListActivity.class);
                 // Cover and id are read from the adapter's own data at the tapped position and
                 // passed to SubjectListActivity.
-                intent.putExtra("cover", ((SubjectBean.Subject) adapter.Q().get(position)).getCover());
-                intent.putExtra("id", ((SubjectBean.Subject) adapter.Q().get(position)).getId());
+                intent.putExtra("cover", ((SubjectBean.Subject) adapter.getData().get(position)).getCover());
+                intent.putExtra("id", ((SubjectBean.Subject) adapter.getData().get(position)).getId());
                 startActivity(intent);
             }
         });

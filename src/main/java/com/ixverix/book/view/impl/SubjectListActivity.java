@@ -13,12 +13,13 @@ import com.ixverix.book.YMApplication;
 import com.ixverix.book.basemvp.MBaseActivity;
 import com.ixverix.book.model.CollBookBean;
 import com.ixverix.book.model.SubjectListBean;
+import com.bumptech.glide.Glide;
 
 import app.api.ApiClient;
 import app.base.MvpView;
 import app.book.adapter.SubjectAdapter;
 
-import d.k.a.c_2;
+import com.jaeger.library.StatusBarUtil;
 
 public class SubjectListActivity extends MBaseActivity {
     private SubjectAdapter adapter;
@@ -36,15 +37,15 @@ public class SubjectListActivity extends MBaseActivity {
         adapter = new SubjectAdapter(getContext());
         backButton = findViewById(R.id.iv_back);
         emptyView = findViewById(R.id.empty_view);
-        c_2.s(this);
+        StatusBarUtil.setDarkMode(this);
 
-        c_2.G(this, backButton);
+        StatusBarUtil.setTranslucentForImageView(this, backButton);
     }
 
     @Override
     public void loadData() {
-        d.b.a.b_2.G(this).r(coverUrl).j1(coverImage);
-        new ApiClient().getTopicBooks(new q.n_2<SubjectListBean>() {
+        Glide.with(this).load(coverUrl).into(coverImage);
+        new ApiClient().getTopicBooks(new rx.Subscriber<SubjectListBean>() {
             @Override
             public void onCompleted() {
 

@@ -69,6 +69,6 @@ public class BannerViewHolder extends RecyclerView.ViewHolder implements View.On
     public void onClick(View v) {
         // Entry clicks before bind, or with a null callback, are ignored.
         if (null != historyAdapter)
-            historyAdapter.onEntryClick(v);
+            historyAdapter.onNavClick(v);
     }
 }

@@ -4,13 +4,13 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.h0;
+import androidx.annotation.NonNull;
 
 /**
  * Holder for a view with nothing to bind; only the view is kept.
  */
 public class EmptyViewHolder extends RecyclerView.ViewHolder {
-    public EmptyViewHolder(@h0 View itemView) {
+    public EmptyViewHolder(@NonNull View itemView) {
         super(itemView);
     }
 }

@@ -8,12 +8,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.h0;
+import androidx.annotation.NonNull;
 
 import com.fenvetor.book.R;
 import com.ixverix.book.model.BannerEntity;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
-import d.b.a.u.h_2;
 import app.book.util.StringUtils;
 import app.book.util.DeviceInfo;
 import app.ui.view.BookManCallback;
@@ -57,7 +60,7 @@ public class RecommendBookViewHolder extends RecyclerView.ViewHolder {
 
     private TextView fourthType;
 
-    public RecommendBookViewHolder(@h0 View itemView) {
+    public RecommendBookViewHolder(@NonNull View itemView) {
         super(itemView);
         container = itemView.findViewById(R.id.mp_content_change);
         titleImage = itemView.findViewById(R.id.cardTitleImage);
@@ -92,31 +95,31 @@ public class RecommendBookViewHolder extends RecyclerView.ViewHolder {
             return;
         }
 
-        // position is only passed back to onChangeClick; it does not select which books are shown.
+        // position is only passed back to onRecommendMore; it does not select which books are shown.
         container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                callback.onChangeClick(position, "");
+                callback.onRecommendMore(position, "");
             }
         });
 
         // The same request options and option objects are reused for all five covers.
-        h_2 requestOptions = new h_2()
-                .x0(R.mipmap.icon_cover_bg)
-                .A(R.mipmap.icon_cover_bg);
+        RequestOptions requestOptions = new RequestOptions()
+                .placeholder(R.mipmap.icon_cover_bg)
+                .error(R.mipmap.icon_cover_bg);
 
-        d.b.a.u.m.c_2 options = new d.b.a.u.m.c_2.a_2()
-                .b(true)
-                .a();
+        DrawableCrossFadeFactory options = new DrawableCrossFadeFactory.Builder()
+                .setCrossFadeEnabled(true)
+                .build();
 
-        d.b.a.b_2.D(context)
-                .r(list.get(0).getInfo().getBook_pic())
-                .x0(R.mipmap.icon_cover_bg)
-                .H0(true)
-                .y(R.mipmap.icon_cover_bg)
-                .E1(d.b.a.q.r.f.c_2.n(options).j(1200))
-                .a(requestOptions)
-                .j1(titleImage);
+        Glide.with(context)
+                .load(list.get(0).getInfo().getBook_pic())
+                .placeholder(R.mipmap.icon_cover_bg)
+                .skipMemoryCache(true)
+                .error(R.mipmap.icon_cover_bg)
+                .transition(DrawableTransitionOptions.withCrossFade(options).crossFade(1200))
+                .apply(requestOptions)
+                .into(titleImage);
 
         // Applied to each cover right after its request is issued.
         DeviceInfo.applyNightFilter(titleImage);
@@ -143,12 +146,12 @@ public class RecommendBookViewHolder extends RecyclerView.ViewHolder {
         // Books 1 to 4 repeat the same steps: name, cover, night filter, click, category.
         firstText.setText(list.get(1).getInfo().getName());
 
-        d.b.a.b_2.D(context)
-                .r(list.get(1).getInfo().getBook_pic())
-                .H0(true)
-                .E1(d.b.a.q.r.f.c_2.n(options).j(1200))
-                .a(requestOptions)
-                .j1(firstImage);
+        Glide.with(context)
+                .load(list.get(1).getInfo().getBook_pic())
+                .skipMemoryCache(true)
+                .transition(DrawableTransitionOptions.withCrossFade(options).crossFade(1200))
+                .apply(requestOptions)
+                .into(firstImage);
         DeviceInfo.applyNightFilter(firstImage);
         // Each bind sets a new listener, so a click always uses the list from the latest
         // successful bind.
@@ -163,12 +166,12 @@ public class RecommendBookViewHolder extends RecyclerView.ViewHolder {
 
         secondText.setText(list.get(2).getInfo().getName());
 
-        d.b.a.b_2.D(context)
-                .r(list.get(2).getInfo().getBook_pic())
-                .H0(true)
-                .E1(d.b.a.q.r.f.c_2.n(options).j(1200))
-                .a(requestOptions)
-                .j1(secondImage);
+        Glide.with(context)
+                .load(list.get(2).getInfo().getBook_pic())
+                .skipMemoryCache(true)
+                .transition(DrawableTransitionOptions.withCrossFade(options).crossFade(1200))
+                .apply(requestOptions)
+                .into(secondImage);
         DeviceInfo.applyNightFilter(secondImage);
 
         secondLayout.setOnClickListener(new View.OnClickListener() {
@@ -182,12 +185,12 @@ public class RecommendBookViewHolder extends RecyclerView.ViewHolder {
 
         thirdText.setText(list.get(3).getInfo().getName());
 
-        d.b.a.b_2.D(context)
-                .r(list.get(3).getInfo().getBook_pic())
-                .H0(true)
-                .E1(d.b.a.q.r.f.c_2.n(options).j(1200))
-                .a(requestOptions)
-                .j1(thirdImage);
+        Glide.with(context)
+                .load(list.get(3).getInfo().getBook_pic())
+                .skipMemoryCache(true)
+                .transition(DrawableTransitionOptions.withCrossFade(options).crossFade(1200))
+                .apply(requestOptions)
+                .into(thirdImage);
         DeviceInfo.applyNightFilter(thirdImage);
         thirdLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -199,12 +202,12 @@ public class RecommendBookViewHolder extends RecyclerView.ViewHolder {
 
         fourthText.setText(list.get(4).getInfo().getName());
 
-        d.b.a.b_2.D(context)
-                .r(list.get(4).getInfo().getBook_pic())
-                .H0(true)
-                .E1(d.b.a.q.r.f.c_2.n(options).j(1200))
-                .a(requestOptions)
-                .j1(fourthImage);
+        Glide.with(context)
+                .load(list.get(4).getInfo().getBook_pic())
+                .skipMemoryCache(true)
+                .transition(DrawableTransitionOptions.withCrossFade(options).crossFade(1200))
+                .apply(requestOptions)
+                .into(fourthImage);
         DeviceInfo.applyNightFilter(fourthImage);
         fourthLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -8,13 +8,17 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.h0;
+import androidx.annotation.NonNull;
 
 import com.fenvetor.book.R;
 import com.ixverix.book.YMApplication;
 import com.ixverix.book.model.CollBookBean;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
+import jp.wasabeef.glide.transformations.CropCircleWithBorderTransformation;
 
-import d.b.a.u.h_2;
 import app.book.util.StringUtils;
 import app.book.util.DeviceInfo;
 import app.ui.view.BookManCallback;
@@ -30,7 +34,7 @@ public class RecommendListViewHolder extends RecyclerView.ViewHolder {
     private TextView rateView;
     private View itemLayout;
 
-    public RecommendListViewHolder(@h0 View itemView) {
+    public RecommendListViewHolder(@NonNull View itemView) {
         super(itemView);
         coverView = itemView.findViewById(R.id.mp_bookr_recommend_list_item_image);
         nameView = itemView.findViewById(R.id.recommend_list_item_bookname);
@@ -52,23 +56,23 @@ public class RecommendListViewHolder extends RecyclerView.ViewHolder {
             // issued.
             coverView.setTag(null);
 
-            d.b.a.u.m.c_2 options = new d.b.a.u.m.c_2.a_2()
-                    .b(true)
-                    .a();
+            DrawableCrossFadeFactory options = new DrawableCrossFadeFactory.Builder()
+                    .setCrossFadeEnabled(true)
+                    .build();
 
-            h_2 requestOptions = new h_2()
-                    .x0(R.mipmap.icon_cover_bg)
-                    .A(R.mipmap.icon_cover_bg);
+            RequestOptions requestOptions = new RequestOptions()
+                    .placeholder(R.mipmap.icon_cover_bg)
+                    .error(R.mipmap.icon_cover_bg);
 
-            h_2 requestOptionsWithBoder = h_2
-                    .T0(new j.a.a.a.a_2(1,
+            RequestOptions requestOptionsWithBoder = RequestOptions
+                    .bitmapTransform(new CropCircleWithBorderTransformation(1,
                             YMApplication.getApplicationInstance().getResources().getColor(R.color.book_border)));
 
-            d.b.a.b_2.D(context)
-                    .r(books.get(position).getBook_pic())
-                    .E1(d.b.a.q.r.f.c_2.n(options))
-                    .a(requestOptionsWithBoder)
-                    .j1(coverView);
+            Glide.with(context)
+                    .load(books.get(position).getBook_pic())
+                    .transition(DrawableTransitionOptions.withCrossFade(options))
+                    .apply(requestOptionsWithBoder)
+                    .into(coverView);
 
             DeviceInfo.applyNightFilter(coverView);
             // A null url leaves the tag null, so that cover is requested again on every bind.

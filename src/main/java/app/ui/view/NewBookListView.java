@@ -1,0 +1,19 @@
+package app.ui.view;
+
+import com.ixverix.book.model.NewBookEntity;
+import com.trello.rxlifecycle2.LifecycleTransformer;
+
+import app.base.BaseView;
+
+/**
+ * What NewBookPresenterImpl asks of the new-books screen: showNewBooks gets the first page,
+ * showHotNew each further page.
+ */
+public interface NewBookListView extends BaseView {
+
+    void showNewBooks(NewBookEntity entity);
+
+    void showHotNew(NewBookEntity entity);
+
+    <T> LifecycleTransformer<T> bindToLife();
+}
