@@ -3,8 +3,12 @@ package app.book.util;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Color;
-import android.graphics.PorterDuff;
+import android.os.Build;
 import android.widget.ImageView;
+
+import com.ixverix.book.YMApplication;
+
+import app.reader.core.util.AppInfoUtil;
 
 /**
  * Device and display facts. The night mode is stored as AppCompat takes it: -1 follow the system,
@@ -41,12 +45,29 @@ public class DeviceInfo {
         return mode == 2 || (mode == -1 && isSystemNightMode());
     }
 
-    /** Dims a cover in night mode; in day mode the cover is shown as it is. */
+    /** Dims a picture while the night mode is in effect; clears that on a reused view by day. */
     public static void applyNightFilter(ImageView imageView) {
         if (isNightMode()) {
-            imageView.setColorFilter(Color.argb(96, 0, 0, 0), PorterDuff.Mode.SRC_ATOP);
+            imageView.setColorFilter(Color.argb(100, 0, 0, 0));
         } else {
             imageView.clearColorFilter();
         }
+    }
+
+    /** The channel the build was made for (manifest UMENG_CHANNEL). */
+    public static String getUmengChannel() {
+        return YMApplication.getApplicationInstance().getChannel();
+    }
+
+    public static String getBrand() {
+        return Build.BRAND;
+    }
+
+    public static String getVersionCode() {
+        return String.valueOf(AppInfoUtil.getVersionCode());
+    }
+
+    public static String getPackageName2() {
+        return YMApplication.getApplicationInstance().getPackageName();
     }
 }
