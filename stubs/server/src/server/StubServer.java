@@ -176,10 +176,10 @@ public class StubServer {
         }
         ToLongFunction<Book> key = "score".equals(rank.order_by) ? b -> b.score
                 : "total_bookshelf_count".equals(rank.order_by) ? b -> b.total_bookshelf_count : b -> b.total_read_count;
-        List<Object> books = sorted(data.books, key).stream()
+        List<Book> books = sorted(data.books, key).stream()
                 .filter(b -> (r.num("gender") == 0 || b.gender == r.num("gender")) && (!rank.finished_only || b.is_finished))
-                .map(this::bookJson).collect(Collectors.toList());
-        return ok(map("data", books));
+                .collect(Collectors.toList());
+        return ok(page(r, books));
     }
 
     private Object topicBooks(Request r) {

@@ -119,9 +119,9 @@ public class ApiClient extends MBaseModelImpl {
         subscribe(service().getRankGroups(), subscriber, lifecycle);
     }
 
-    public void getRankBooks(Subscriber<RankListBookEntity> subscriber, int gender, int type,
+    public void getRankBooks(Subscriber<RankListBookEntity> subscriber, int gender, int type, int page,
             LifecycleTransformer<RankListBookEntity> lifecycle) {
-        subscribe(service().getRankBooks(gender, type), subscriber, lifecycle);
+        subscribe(service().getRankBooks(gender, type, page), subscriber, lifecycle);
     }
 
     public void searchBooks(Subscriber<SearchBookEntity> subscriber, String keyword, int page) {

@@ -57,7 +57,7 @@ public interface ApiService {
     Observable<RankGroupInfo> getRankGroups();
 
     @GET("rank/books")
-    Observable<RankListBookEntity> getRankBooks(@Query("gender") int gender, @Query("type") int type);
+    Observable<RankListBookEntity> getRankBooks(@Query("gender") int gender, @Query("type") int type, @Query("page") int page);
 
     @GET("book/search")
     Observable<SearchBookEntity> searchBooks(@Query("keyword") String keyword, @Query("page") int page);

@@ -12,7 +12,7 @@ import app.ui.view.RankScreen;
 import rx.Subscriber;
 
 /**
- * Loads the rank groups in onReadingStart and the books for a gender and type in updateProgress.
+ * Loads the rank groups in onReadingStart and a page of the books of a type in updateProgress.
  * Errors and non-200 codes are only logged, and the view is not told.
  */
 public class RankPresenter extends BasePresenter<RankScreen> implements ReadingProgressView {
@@ -47,7 +47,7 @@ public class RankPresenter extends BasePresenter<RankScreen> implements ReadingP
     }
 
     @Override
-    public void updateProgress(int gender, int type) {
+    public void updateProgress(int page, int type) {
         Subscriber<RankListBookEntity> getRankDataSub = new Subscriber<RankListBookEntity>() {
             @Override
             public void onCompleted() {
@@ -69,9 +69,9 @@ public class RankPresenter extends BasePresenter<RankScreen> implements ReadingP
 
             }
         };
-        // gender and type are passed through unchanged. The request is tied to the view lifecycle
-        // like the group request.
-        ApiClient.getInstance().getRankBooks(getRankDataSub, gender, type, view.bindToLifecycle());
+        // The books are of the screen's gender. The request is tied to the view lifecycle like the
+        // group request.
+        ApiClient.getInstance().getRankBooks(getRankDataSub, view.getGender(), type, page, view.bindToLifecycle());
     }
 
     @Override

@@ -76,7 +76,7 @@ public class StoreApiTest {
         RankGroupInfo groups = answer(s -> ApiClient.getInstance().getRankGroups(s, null));
         assertEquals("好评榜", groups.getResult().get(2).getName());
         List<CollBookBean> best = answer((rx.Subscriber<RankListBookEntity> s) -> ApiClient.getInstance()
-                .getRankBooks(s, 2, groups.getResult().get(2).getId(), null)).getResult().getData();
+                .getRankBooks(s, 2, groups.getResult().get(2).getId(), 1, null)).getResult().getData();
         assertEquals(4, best.size());
         for (int i = 1; i < best.size(); i++) {
             assertTrue(best.get(i - 1).getProfile().getScore() >= best.get(i).getProfile().getScore());
