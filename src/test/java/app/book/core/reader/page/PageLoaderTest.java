@@ -2,10 +2,16 @@ package app.book.core.reader.page;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static server.InProcessServer.answer;
+import static server.InProcessServer.login;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.ixverix.book.R;
+import com.ixverix.book.login.LoginManager;
+import com.ixverix.book.model.ChapterListBean;
 import com.ixverix.book.model.ChapterContent;
 import com.ixverix.book.model.CollBookBean;
 import com.ixverix.book.readbook.ui.ReadSettingDialog;
@@ -14,17 +20,28 @@ import com.ixverix.book.readbook.view.PageView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import app.api.ApiClient;
+import app.book.core.pay.purchase.ChapterBuyHelper;
 
 import app.book.core.read.bean.ChapterItem;
+import app.book.core.reader.contract.ReadContract;
 import app.book.db.CollBookManager;
+import d.t.a.reader.ReadPresenter;
+import server.InProcessServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PageLoaderTest {
+    @Rule
+    public InProcessServer server = new InProcessServer();
     // Chapter files and records outlive a test: each test keeps to its own book ids.
     private final List<Integer> pageCounts = new ArrayList<>();
     private final List<String> requested = new ArrayList<>();
@@ -136,6 +153,71 @@ public class PageLoaderTest {
             dialog.findViewById(R.id.read_setting_tv_font_plus).performClick();
         }
         assertTrue(pageCount() > pages);
+    }
+
+    @Test
+    public void vipChapterIsUnlockedOnlyByAPurchaseTheServerAccepts() {
+        login("reader-pages");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<ChapterContent> chapters = answer((rx.Subscriber<ChapterListBean> s) -> ApiClient.getInstance().getChapterList(s, 1))
+                .getResult().getChapters();
+        PageLoader loader = open(activity, 1, chapters.toArray(new ChapterContent[0]));
+        ChapterItem vip = loader.getChapterCategory().get(3);
+        boolean[] bought = {false};
+
+        // The local balance says enough, the server's 10 coins don't cover the 30.
+        server.server.setCoins("reader-pages", 10);
+        LoginManager.getInstance().setCoin(100);
+        ChapterBuyHelper.getInstance().autoBuy(activity, vip, () -> bought[0] = true);
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
+        loader.skipToChapter(3);
+        assertEquals(PageLoader.STATUS_LOCKED, loader.getPageStatus());
+
+        server.server.setCoins("reader-pages", 40);
+        ChapterBuyHelper.getInstance().autoBuy(activity, vip, () -> {
+            bought[0] = true;
+            loader.unlockChapter(3);
+            loader.skipToChapter(3);
+        });
+        idleUntil(() -> bought[0]);
+        assertEquals(10, LoginManager.getInstance().getCoin());
+        assertEquals(PageLoader.STATUS_LOADING, loader.getPageStatus());
+        assertEquals(vip.getTitle(), requested.get(requested.size() - 1));
+    }
+
+    @Test
+    public void presenterDownloadsRequestedChaptersAndReportsAFailedList() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<ChapterContent> chapters = answer((rx.Subscriber<ChapterListBean> s) -> ApiClient.getInstance().getChapterList(s, 2))
+                .getResult().getChapters();
+        PageLoader loader = open(activity, 2, chapters.get(0), chapters.get(1));
+        List<String> heard = new ArrayList<>();
+        ReadPresenter presenter = new ReadPresenter();
+        presenter.attachView(new ReadContract.View() {
+            public void onChaptersReceived(List<ChapterContent> list) { heard.add("chapters"); }
+            public void onChapterUpdated() { heard.add("updated"); }
+            public void onLoadFinished() { heard.add("failed"); }
+            public void showError() { }
+            public void complete() { }
+        });
+        presenter.loadChapter("2", loader.getChapterCategory());
+        idleUntil(() -> heard.size() == 2);
+        loader.openChapter();
+        assertEquals(PageLoader.STATUS_FINISH, loader.getPageStatus());
+
+        CollBookBean missing = new CollBookBean();
+        missing.setId(999L);
+        presenter.loadCategory(missing);
+        idleUntil(() -> heard.size() == 3);
+        assertEquals(Arrays.asList("updated", "updated", "failed"), heard);
+    }
+
+    private static void idleUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     private class Recorder implements PageLoader.OnPageChangeListener {
