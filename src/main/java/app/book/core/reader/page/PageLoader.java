@@ -62,6 +62,11 @@ public class PageLoader {
     private boolean chaptersReady;
     /** The first chapter list restores the saved record unless a chapter was asked for before. */
     private boolean positioned;
+    /**
+     * The chapter whose texts were last asked for. Opening it again (after its download came back)
+     * doesn't ask again, so a chapter the server refuses isn't asked for over and over.
+     */
+    private int requestedFor = -1;
 
     private final Paint tipPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -169,6 +174,7 @@ public class PageLoader {
         }
         chapters = items;
         chaptersReady = true;
+        requestedFor = -1;
         if (!positioned) {
             positioned = true;
             BookRecordBean record = CollBookManager.getInstance().findRecordByBookId(String.valueOf(collBook.getId()));
@@ -220,7 +226,10 @@ public class PageLoader {
             }
         }
         pagePos = pages.isEmpty() ? 0 : Math.max(0, Math.min(pagePos, pages.size() - 1));
-        requestUncached();
+        if (requestedFor != chapterPos) {
+            requestedFor = chapterPos;
+            requestUncached();
+        }
         if (listener != null) {
             listener.onPageCountChange(pages.size());
             listener.onPageChange(pagePos);
@@ -295,6 +304,7 @@ public class PageLoader {
     public void skipToChapter(int pos) {
         positioned = true;
         chapterPos = pos;
+        requestedFor = -1;
         pagePos = 0;
         if (!chaptersReady) {
             return;
@@ -524,6 +534,7 @@ public class PageLoader {
 
     private void changeChapter(int pos, int page) {
         chapterPos = pos;
+        requestedFor = -1;
         pagePos = page;
         openChapter();
         if (listener != null) {
