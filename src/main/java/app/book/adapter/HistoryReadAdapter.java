@@ -10,6 +10,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import com.fenvetor.book.R;
 import com.ixverix.book.model.BookRecordBean;
 import com.ixverix.book.model.ChapterContent;
@@ -69,15 +73,15 @@ public class HistoryReadAdapter extends RecyclerView.Adapter<HistoryReadAdapter.
 
     @Override
     public void onBindViewHolder(@NonNull final HistoryViewHolder holder, int position) {
-        d.b.a.u.m.c_2 transition = new d.b.a.u.m.c_2.a_2().b(true).a();
-        d.b.a.u.h_2 options = new d.b.a.u.h_2()
-                .x0(R.mipmap.icon_cover_bg)
-                .A(R.mipmap.icon_cover_bg);
-        d.b.a.b_2.D(context)
-                .r(books.get(position).getBook_pic())
-                .E1(d.b.a.q.r.f.c_2.n(transition))
-                .a(options)
-                .j1(HistoryViewHolder.getCover(holder));
+        DrawableCrossFadeFactory transition = new DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build();
+        RequestOptions options = new RequestOptions()
+                .placeholder(R.mipmap.icon_cover_bg)
+                .error(R.mipmap.icon_cover_bg);
+        Glide.with(context)
+                .load(books.get(position).getBook_pic())
+                .transition(DrawableTransitionOptions.with(transition))
+                .apply(options)
+                .into(HistoryViewHolder.getCover(holder));
         // The filter is applied on every bind because the cover view is reused across rows.
         DeviceInfo.applyNightFilter(HistoryViewHolder.getCover(holder));
         HistoryViewHolder.getName2(holder).setText(books.get(position).getName());

@@ -2,6 +2,8 @@ package app.book.util;
 
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Color;
+import android.widget.ImageView;
 
 /**
  * Device and display facts. The night mode is stored as AppCompat takes it: -1 follow the system,
@@ -36,5 +38,14 @@ public class DeviceInfo {
     public static boolean isNightMode() {
         int mode = getNightMode();
         return mode == 2 || (mode == -1 && isSystemNightMode());
+    }
+
+    /** Dims a picture while the night mode is in effect; clears that on a reused view by day. */
+    public static void applyNightFilter(ImageView imageView) {
+        if (isNightMode()) {
+            imageView.setColorFilter(Color.argb(100, 0, 0, 0));
+        } else {
+            imageView.clearColorFilter();
+        }
     }
 }

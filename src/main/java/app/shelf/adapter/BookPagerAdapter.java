@@ -2,8 +2,8 @@ package app.shelf.adapter;
 
 import androidx.fragment.app.Fragment;
 
-import b.n.b.j_2;
-import b.n.b.n_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.base.mvp.BaseFragment;
 
@@ -13,20 +13,20 @@ import java.util.List;
  * 内容：书架ViewPager Adapter分页
  */
 
-public class BookPagerAdapter extends n_2 {
+public class BookPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * Held by reference, so this list's size and order set the page count and order.
      */
     private List<BaseFragment> fragments;
 
-    public BookPagerAdapter(j_2 fm, List<BaseFragment> fragments) {
+    public BookPagerAdapter(FragmentManager fm, List<BaseFragment> fragments) {
         super(fm);
         this.fragments = fragments;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // position must lie in 0..getCount()-1, or List.get throws IndexOutOfBoundsException.
         return fragments.get(position);
     }

@@ -31,9 +31,12 @@ import com.ixverix.book.widget.CustomDialog;
 import com.ixverix.book.widget.recyclerview.CheckHelper;
 import com.ixverix.book.widget.recyclerview.MultiCheckHelper;
 
-import d.b.a.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
-import j.a.a.a.a_2;
+import jp.wasabeef.glide.transformations.CropCircleWithBorderTransformation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -175,13 +178,13 @@ public class BookShelfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // throws.
                 TTImage image = ads.get(0).getImageList().get(0);
                 if (image != null && image.isValid()) {
-                    d.b.a.u.m.c_2 options = new d.b.a.u.m.c_2.a_2().b(true).a();
-                    d.b.a.u.h_2 requestOptions = new d.b.a.u.h_2().x0(R.mipmap.icon_cover_bg).A(R.mipmap.icon_cover_bg); //图片加载出来前，显示的图片
-                    d.b.a.u.h_2 transformation = d.b.a.u.h_2.T0(new a_2(1,
+                    DrawableCrossFadeFactory options = new DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build();
+                    RequestOptions requestOptions = new RequestOptions().placeholder(R.mipmap.icon_cover_bg).error(R.mipmap.icon_cover_bg); //图片加载出来前，显示的图片
+                    RequestOptions transformation = RequestOptions.bitmapTransform(new CropCircleWithBorderTransformation(1,
                             context.getResources().getColor(R.color.book_border)));
-                    b_2.D(context).r(image.getImageUrl()).E1(d.b.a.q.r.f.c_2.n(options))
-                            .a(transformation)
-                            .j1(((AdViewHolder) holder).adImage);
+                    Glide.with(context).load(image.getImageUrl()).transition(DrawableTransitionOptions.with(options))
+                            .apply(transformation)
+                            .into(((AdViewHolder) holder).adImage);
                     DeviceInfo.applyNightFilter(((AdViewHolder) holder).adImage);
                 }
                 TTFeedAd ad = ads.get(0);
@@ -193,14 +196,14 @@ public class BookShelfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             } else if (position == 5) {
                 TTImage image = ads.get(1).getImageList().get(0);
                 if (image != null && image.isValid()) {
-                    d.b.a.u.m.c_2 options = new d.b.a.u.m.c_2.a_2().b(true).a();
-                    d.b.a.u.h_2 requestOptions = new d.b.a.u.h_2().x0(R.mipmap.icon_cover_bg)
-                            .A(R.mipmap.icon_cover_bg); //图片加载出来前，显示的图片
-                    d.b.a.u.h_2 transformation = d.b.a.u.h_2.T0(new a_2(1,
+                    DrawableCrossFadeFactory options = new DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build();
+                    RequestOptions requestOptions = new RequestOptions().placeholder(R.mipmap.icon_cover_bg)
+                            .error(R.mipmap.icon_cover_bg); //图片加载出来前，显示的图片
+                    RequestOptions transformation = RequestOptions.bitmapTransform(new CropCircleWithBorderTransformation(1,
                             context.getResources().getColor(R.color.book_border)));
-                    b_2.D(context).r(image.getImageUrl()).E1(d.b.a.q.r.f.c_2.n(options))
-                            .a(transformation)
-                            .j1(((AdViewHolder) holder).adImage);
+                    Glide.with(context).load(image.getImageUrl()).transition(DrawableTransitionOptions.with(options))
+                            .apply(transformation)
+                            .into(((AdViewHolder) holder).adImage);
                     DeviceInfo.applyNightFilter(((AdViewHolder) holder).adImage);
                 }
                 TTFeedAd ad = ads.get(1);
@@ -232,25 +235,25 @@ public class BookShelfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
         }
         ((BookViewHolder) holder).name.setText(collBookBean.getName() + "");
-        d.b.a.u.m.c_2 options1 = new d.b.a.u.m.c_2.a_2().b(true).a();
-        d.b.a.u.h_2 requestOptions1 = new d.b.a.u.h_2().x0(R.mipmap.icon_cover_bg).A(R.mipmap.icon_cover_bg); //图片加载出来前，显示的图片
+        DrawableCrossFadeFactory options1 = new DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build();
+        RequestOptions requestOptions1 = new RequestOptions().placeholder(R.mipmap.icon_cover_bg).error(R.mipmap.icon_cover_bg); //图片加载出来前，显示的图片
 
-        d.b.a.u.h_2 transformation = d.b.a.u.h_2.T0(new a_2(1, context.getResources().getColor(R.color.book_border)));
+        RequestOptions transformation = RequestOptions.bitmapTransform(new CropCircleWithBorderTransformation(1, context.getResources().getColor(R.color.book_border)));
         // The cover view's tag holds the last loaded URL, so rebinding a holder to the same book
         // skips the reload.
         if (((BookViewHolder) holder).cover.getTag() == null) {
             ((BookViewHolder) holder).cover.setTag(null);
-            b_2.D(context).r(collBookBean.getBook_pic()).E1(d.b.a.q.r.f.c_2.n(options1))
-                    .a(transformation)
-                    .j1(((BookViewHolder) holder).cover);
+            Glide.with(context).load(collBookBean.getBook_pic()).transition(DrawableTransitionOptions.with(options1))
+                    .apply(transformation)
+                    .into(((BookViewHolder) holder).cover);
             DeviceInfo.applyNightFilter(((BookViewHolder) holder).cover);
             ((BookViewHolder) holder).cover.setTag(collBookBean.getBook_pic());
         } else {
             if (!((BookViewHolder) holder).cover.getTag().equals(collBookBean.getBook_pic())) {
                 ((BookViewHolder) holder).cover.setTag(null);
-                b_2.D(context).r(collBookBean.getBook_pic()).E1(d.b.a.q.r.f.c_2.n(options1))
-                        .a(transformation)
-                        .j1(((BookViewHolder) holder).cover);
+                Glide.with(context).load(collBookBean.getBook_pic()).transition(DrawableTransitionOptions.with(options1))
+                        .apply(transformation)
+                        .into(((BookViewHolder) holder).cover);
                 DeviceInfo.applyNightFilter(((BookViewHolder) holder).cover);
                 ((BookViewHolder) holder).cover.setTag(collBookBean.getBook_pic());
             }

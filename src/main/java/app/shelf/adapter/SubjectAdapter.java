@@ -7,8 +7,12 @@ import com.fenvetor.book.R;
 import com.ixverix.book.YMApplication;
 import com.ixverix.book.model.SubjectBean;
 
-import d.b.a.k_2;
-import d.b.a.q.r.d.e0;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.book.util.DeviceInfo;
 
 import java.util.List;
@@ -17,23 +21,23 @@ import java.util.List;
  * 内容：书架 专题banner Adapter
  *
  */
-public class SubjectAdapter extends d.d.a.d.a.f_2<SubjectBean.Subject, BaseViewHolder> {
+public class SubjectAdapter extends BaseQuickAdapter<SubjectBean.Subject, BaseViewHolder> {
     public SubjectAdapter(List<SubjectBean.Subject> data) {
         super(R.layout.item_subject, data);
     }
 
     @Override
-    public void G(@n.e.a.d_2 BaseViewHolder viewHolder, SubjectBean.Subject item) {
+    public void convert(@org.jetbrains.annotations.NotNull BaseViewHolder viewHolder, SubjectBean.Subject item) {
         // Concatenating with "" shows a null title as the text "null" instead of passing null.
         viewHolder.setText(R.id.tv_title, item.getTitle() + "");
 
-        new d.b.a.u.m.c_2.a_2().b(true).a();
-        d.b.a.u.h_2 requestOptions = new d.b.a.u.h_2().x0(R.mipmap.default_banner_bg)
-                .A(R.mipmap.default_banner_bg);
+        new DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build();
+        RequestOptions requestOptions = new RequestOptions().placeholder(R.mipmap.default_banner_bg)
+                .error(R.mipmap.default_banner_bg);
 
-        d.b.a.u.h_2 requestOptions2 = d.b.a.u.h_2.T0(new e0(10));
-        ((k_2) d.b.a.b_2.D(this.P()).r(item.getCover()).y0(YMApplication.getApplicationInstance().getResources().getDrawable(R.mipmap.default_banner_bg))).a(requestOptions2)
-                .j1((ImageView) viewHolder.itemView.findViewById(R.id.iv_subject));
+        RequestOptions requestOptions2 = RequestOptions.bitmapTransform(new RoundedCorners(10));
+        ((RequestBuilder) Glide.with(this.getContext()).load(item.getCover()).placeholder(YMApplication.getApplicationInstance().getResources().getDrawable(R.mipmap.default_banner_bg))).apply(requestOptions2)
+                .into((ImageView) viewHolder.itemView.findViewById(R.id.iv_subject));
 
         // Reapplied on every bind, so a recycled view gets the filter again along with its new
         // cover.

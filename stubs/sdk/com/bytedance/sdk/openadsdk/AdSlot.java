@@ -25,6 +25,16 @@ public class AdSlot {
             return this;
         }
 
+        /** Asks for ads the app renders itself; no ad is ever rendered here. */
+        public Builder supportRenderControl() {
+            return this;
+        }
+
+        /** How many ads one request may bring; a request here brings none. */
+        public Builder setAdCount(int count) {
+            return this;
+        }
+
         public AdSlot build() {
             return new AdSlot(codeId);
         }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.t.b.h_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -23,7 +23,10 @@ import com.ixverix.book.view.impl.ReadHistoryActivity;
 import com.ixverix.book.view.impl.SearchActivity;
 import com.ixverix.book.widget.FixGridLayoutManager;
 
-import d.j.a.f.c_2;
+import com.hwangjr.rxbus.RxBus;
+import com.hwangjr.rxbus.annotation.Subscribe;
+import com.hwangjr.rxbus.annotation.Tag;
+import com.hwangjr.rxbus.thread.EventThread;
 
 import app.base.mvp.BaseFragment;
 import app.book.db.CollBookManager;
@@ -59,18 +62,18 @@ public class BookshelfFragment extends BaseFragment<BookshelfPresenter> implemen
     private TextView historyView;
 
     @Override
-    public void Z1() {
-        super.Z1();
+    public void onResume() {
+        super.onResume();
 
         // Rebuilds the list from the database each time this runs.
         refreshBooks(false);
     }
 
     @Override
-    public void K1() {
-        super.K1();
-        // Paired with the d.j.a.d_2.a().i(this) call in initBeforeView.
-        d.j.a.d_2.a().j(this);
+    public void onDestroy() {
+        super.onDestroy();
+        // Paired with the RxBus.get().register(this) call in initBeforeView.
+        RxBus.get().unregister(this);
     }
 
     /**
@@ -96,7 +99,7 @@ public class BookshelfFragment extends BaseFragment<BookshelfPresenter> implemen
             } else {
                 // The adapter is notified through runOnUiThread, so the change reaches it on the
                 // UI thread.
-                u0().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         adapter.notifyDataSetChanged();
@@ -125,7 +128,7 @@ public class BookshelfFragment extends BaseFragment<BookshelfPresenter> implemen
             if (books.size() == 0) {
                 presenter.refreshRecommend();
             } else {
-                u0().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         adapter.notifyDataSetChanged();
@@ -142,7 +145,7 @@ public class BookshelfFragment extends BaseFragment<BookshelfPresenter> implemen
     public void initBeforeView() {
         // Created before any view so that loadAds always has adNative to call.
         adNative = AdSdkHelper.getAdManager().createAdNative(YMApplication.getApplicationInstance());
-        d.j.a.d_2.a().i(this);
+        RxBus.get().register(this);
     }
 
     @Override
@@ -172,7 +175,7 @@ public class BookshelfFragment extends BaseFragment<BookshelfPresenter> implemen
                 books.add(allBooks.get(i));
             }
         }
-        adapter = new BookShelfAdapter(u0(), books, recyclerView, this);
+        adapter = new BookShelfAdapter(getActivity(), books, recyclerView, this);
 
         this.adapter.setAds(adList);
     }
@@ -190,25 +193,25 @@ public class BookshelfFragment extends BaseFragment<BookshelfPresenter> implemen
 
             @Override
             public void onFooterClick() {
-                if (u0() != null) {
-                    ((MainActivity) u0()).checkStoreTab();
+                if (getActivity() != null) {
+                    ((MainActivity) getActivity()).checkStoreTab();
                 }
             }
 
             @Override
             public void onItemClick(int position, CollBookBean book) {
-                Intent intent = new Intent(u0(),
+                Intent intent = new Intent(getActivity(),
                         ReadActivity.class);
                 // The shelf only lists collected books, so the reader is always told the book is
                 // collected.
                 intent.putExtra("extra_coll_book", book);
                 intent.putExtra("extra_is_collected", true);
-                u0().startActivity(intent);
+                getActivity().startActivity(intent);
             }
 
             @Override
             public void onItemLongClick(int position, CollBookBean book, CollBookBean resultCollBookBean) {
-                ((MainActivity) u0()).hideHomeNav();
+                ((MainActivity) getActivity()).hideHomeNav();
                 // Enters edit mode; exitEditMode reverses each of these four changes.
                 bottomMenu.setVisibility(View.VISIBLE);
                 optLayout.setVisibility(View.VISIBLE);
@@ -235,8 +238,8 @@ public class BookshelfFragment extends BaseFragment<BookshelfPresenter> implemen
         historyView = rootView.findViewById(R.id.tv_history);
 
         // Three books per row.
-        recyclerView.setLayoutManager(new FixGridLayoutManager(u0(), 3));
-        ((h_2) recyclerView.getItemAnimator()).Y(false);
+        recyclerView.setLayoutManager(new FixGridLayoutManager(getActivity(), 3));
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
         // adapter may not exist yet; then the RecyclerView is left without one.
         if (adapter != null) {
@@ -269,7 +272,7 @@ public class BookshelfFragment extends BaseFragment<BookshelfPresenter> implemen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_search:
-                n3(new Intent(u0(), SearchActivity.class));
+                startActivity(new Intent(getActivity(), SearchActivity.class));
                 break;
             case R.id.tv_select_cancel:
                 exitEditMode();
@@ -278,7 +281,7 @@ public class BookshelfFragment extends BaseFragment<BookshelfPresenter> implemen
                 adapter.selectAll();
                 break;
             case R.id.tv_history:
-                n3(new Intent(u0(), ReadHistoryActivity.class));
+                startActivity(new Intent(getActivity(), ReadHistoryActivity.class));
                 break;
             case R.id.tv_delete:
                 adapter.deleteSelected();
@@ -295,7 +298,7 @@ public class BookshelfFragment extends BaseFragment<BookshelfPresenter> implemen
      * Runs for the "rxbus_on_bookshelf_page_show" tag on MAIN_THREAD, and repeats the same switch
      * check as initData.
      */
-    @d.j.a.f.b_2(tags = {@c_2("rxbus_on_bookshelf_page_show")}, thread = d.j.a.i.a_2.MAIN_THREAD)
+    @Subscribe(tags = {@Tag("rxbus_on_bookshelf_page_show")}, thread = EventThread.MAIN_THREAD)
     public void getAd(CollBookBean collBookBean) {
         if (!AppConfigManager.getInstance().isGlobalEnabled()) {
             if (adapter != null) {
@@ -347,7 +350,7 @@ public class BookshelfFragment extends BaseFragment<BookshelfPresenter> implemen
 
                 adapter.setAds(list);
                 for (TTFeedAd feedAd : list) {
-                    feedAd.setActivityForDownloadApp(u0());
+                    feedAd.setActivityForDownloadApp(getActivity());
                     feedAd.setExpressRenderListener(new TTNativeAd.ExpressRenderListener() {
                         @Override
                         public void onRenderSuccess(View view, float v, float v1, boolean b) {
@@ -387,7 +390,7 @@ public class BookshelfFragment extends BaseFragment<BookshelfPresenter> implemen
      */
     public void exitEditMode() {
         if (adapter != null) {
-            adapter.cancelEditMode();
+            adapter.exitEditMode();
         }
         if (bottomMenu != null) {
             bottomMenu.setVisibility(View.GONE);
@@ -401,8 +404,8 @@ public class BookshelfFragment extends BaseFragment<BookshelfPresenter> implemen
         if (deleteView != null) {
             deleteView.setText("删除");
         }
-        if (u0() != null) {
-            ((MainActivity) u0()).showHomeNav();
+        if (getActivity() != null) {
+            ((MainActivity) getActivity()).showHomeNav();
         }
     }
 }

@@ -3,7 +3,10 @@ package app.ui.bookshelf.impl;
 import com.ixverix.book.YMApplication;
 import com.ixverix.book.model.CollBookBean;
 
-import d.j.a.f.c_2;
+import com.hwangjr.rxbus.RxBus;
+import com.hwangjr.rxbus.annotation.Subscribe;
+import com.hwangjr.rxbus.annotation.Tag;
+import com.hwangjr.rxbus.thread.EventThread;
 
 import app.base.BaseView;
 import app.base.mvp.BasePresenter;
@@ -15,14 +18,16 @@ import app.rx.observer.BaseObserver;
 import app.ui.bookshelf.contract.BookshelfPresenter;
 import app.ui.bookshelf.contract.BookshelfView;
 
-import f.a.b0;
-import f.a.d0;
-import f.a.e0;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import n.e.a.e_2;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * 内容：书架的MVP的P的实现
@@ -32,18 +37,18 @@ import n.e.a.e_2;
 public class BookshelfPresenterImpl extends BasePresenter<BookshelfView> implements BookshelfPresenter {
 
     @Override
-    public void attachPresenter(@e_2 BaseView baseView) {
+    public void attachPresenter(@Nullable BaseView baseView) {
         super.attachPresenter(baseView);
 
         //绑定
-        d.j.a.d_2.a().i(this);
+        RxBus.get().register(this);
     }
 
     @Override
     public void detachPresenter() {
 
         //解绑
-        d.j.a.d_2.a().j(this);
+        RxBus.get().unregister(this);
     }
 
     @Override
@@ -54,9 +59,9 @@ public class BookshelfPresenterImpl extends BasePresenter<BookshelfView> impleme
             view.showLoading();
         }
 
-        b0.create(new e0<List<CollBookBean>>() {
+        Observable.create(new ObservableOnSubscribe<List<CollBookBean>>() {
             @Override
-            public void a(d0<List<CollBookBean>> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<List<CollBookBean>> emitter) throws Exception {
                 List<CollBookBean> books = CollBookManager.getInstance().findCollBooksByLastRead();
                 //只保留已收藏的书籍
                 if (books == null) {
@@ -73,8 +78,8 @@ public class BookshelfPresenterImpl extends BasePresenter<BookshelfView> impleme
                     emitter.onNext(resultList);
                 }
             }
-        }).subscribeOn(f.a.e1.b_2.d())
-                .observeOn(f.a.s0.d.a_2.c())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<List<CollBookBean>>() {
                     @Override
                     public void onNext(List<CollBookBean> value) {
@@ -94,11 +99,11 @@ public class BookshelfPresenterImpl extends BasePresenter<BookshelfView> impleme
                 });
     }
 
-    @d.j.a.f.b_2(tags = {
-            @c_2("rxbus_add_book"),
-            @c_2("rxbus_remove_book"),
-            @c_2("rxbus_update_book_progress")
-    }, thread = d.j.a.i.a_2.MAIN_THREAD)
+    @Subscribe(tags = {
+            @Tag("rxbus_add_book"),
+            @Tag("rxbus_remove_book"),
+            @Tag("rxbus_update_book_progress")
+    }, thread = EventThread.MAIN_THREAD)
     public void hadddOrRemoveBook(CollBookBean collBookBean) {
         // Any add, remove or progress event reloads the whole filtered list without showLoading.
         loadBooks(false);
@@ -112,7 +117,7 @@ public class BookshelfPresenterImpl extends BasePresenter<BookshelfView> impleme
         onRecommendUpdate(1);
     }
 
-    @d.j.a.f.b_2(tags = {@c_2("rxbus_recommend_update")}, thread = d.j.a.i.a_2.MAIN_THREAD)
+    @Subscribe(tags = {@Tag("rxbus_recommend_update")}, thread = EventThread.MAIN_THREAD)
     public void onRecommendUpdate(Integer integer) {
 
         // 书架为空且尚未添加过推荐书时，自动加入前四本推荐书

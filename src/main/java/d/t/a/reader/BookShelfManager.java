@@ -17,13 +17,13 @@ import app.book.util.NumberFormatUtil;
 import app.book.util.SpUtils;
 import app.book.util.StringUtils;
 
-import d.j.a.d_2;
+import com.hwangjr.rxbus.RxBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import q.n_2;
+import rx.Subscriber;
 
 /**
  * Process-wide singleton. It also caches recommended books per genId for the life of the process.
@@ -55,7 +55,7 @@ public class BookShelfManager {
      * other code shows a toast that includes the code.
      */
     public void addToBookShelf(CollBookBean book, BaseView baseView) {
-        n_2 apiSubscriber = new n_2<ChapterListBean>() {
+        Subscriber<ChapterListBean> apiSubscriber = new Subscriber<ChapterListBean>() {
             @Override
             public void onNext(ChapterListBean chapterListBean) {
                 if (chapterListBean.getCode() == 200) {
@@ -81,7 +81,7 @@ public class BookShelfManager {
                         Log.e("RRRRRR", "addToBookShelfUtils error = " + e.toString());
                     }
                     SpUtils.put(YMApplication.getApplicationInstance(), AppConstants.IS_ADDED_KEY, isSuccess);
-                    d_2.a().h(RxBusTags.ADD_BOOK, book);
+                    RxBus.get().post(RxBusTags.ADD_BOOK, book);
                 } else {
                     Toast.makeText(YMApplication.getApplicationInstance(), "放入书架失败!" + chapterListBean.getCode(), Toast.LENGTH_SHORT).show();
                 }

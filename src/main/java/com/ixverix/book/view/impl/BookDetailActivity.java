@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import b.b.h0;
+import androidx.annotation.NonNull;
 
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -24,8 +24,11 @@ import com.ixverix.book.basemvp.MBaseActivity;
 import com.ixverix.book.model.CollBookBean;
 import com.ixverix.book.readbook.ReadActivity;
 
-import d.b.a.u.h_2;
-import d.i.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
+import com.gyf.immersionbar.ImmersionBar;
 import app.view.contract.BookShelfView;
 import app.benefit.BookDetailPresenterImpl;
 import app.book.db.CollBookManager;
@@ -37,9 +40,11 @@ import app.ui.view.BookDetailView;
 
 import java.text.DecimalFormat;
 
+import jp.wasabeef.glide.transformations.BlurTransformation;
+
 /**
  * Detail screen for one book; every view reads from presenter.getLastBook(), so that book must be
- * loaded before bindData, initView or any click handler runs.
+ * loaded before bindData, initBookView or any click handler runs.
  */
 public class BookDetailActivity extends MBaseActivity<BookShelfView> implements BookDetailView {
 
@@ -107,7 +112,7 @@ public class BookDetailActivity extends MBaseActivity<BookShelfView> implements 
                 // The collected flag passed to the reader is the book's own add flag, not the
                 // local shelf record checked in bindData.
                 intent.putExtra("extra_is_collected",presenter.getLastBook().getAdd());
-                startActivityByAnim(intent, android.R.anim.fade_in, android.R.anim.fade_out);
+                startActivityWithAnim(intent, android.R.anim.fade_in, android.R.anim.fade_out);
 
             }
         });
@@ -119,7 +124,7 @@ public class BookDetailActivity extends MBaseActivity<BookShelfView> implements 
                 Intent intent = new Intent(BookDetailActivity.this,ReadActivity.class);
                 intent.putExtra("extra_coll_book",presenter.getLastBook());
                 intent.putExtra("extra_is_collected",presenter.getLastBook().getAdd());
-                startActivityByAnim(intent, android.R.anim.fade_in, android.R.anim.fade_out);
+                startActivityWithAnim(intent, android.R.anim.fade_in, android.R.anim.fade_out);
 
             }
         });
@@ -169,9 +174,9 @@ public class BookDetailActivity extends MBaseActivity<BookShelfView> implements 
         });
 
 
-        i_2.Y2(this)
-                .C2(!DeviceInfo.isNightMode())
-                .P0();
+        ImmersionBar.with(this)
+                .statusBarDarkFont(!DeviceInfo.isNightMode())
+                .init();
     }
 
     @Override
@@ -197,11 +202,11 @@ public class BookDetailActivity extends MBaseActivity<BookShelfView> implements 
 
     @Override
     public void refreshView() {
-        initView();
+        initBookView();
     }
 
     @Override
-    public void onConfigurationChanged(@h0 Configuration newConfig) {
+    public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Both day and night modes recreate the activity so layouts, colours and the cover night
         // filter are rebuilt for the new mode; any other night-mask value leaves the screen as it
@@ -220,25 +225,25 @@ public class BookDetailActivity extends MBaseActivity<BookShelfView> implements 
      * Loads the cover, its background copy, the name, the author and the intro. It is called from
      * refreshView and at the end of bindData.
      */
-    private void initView() {
+    private void initBookView() {
         String bookName = presenter.getLastBook().getName();
         String author_name = presenter.getLastBook().getAuthor_name();
         String book_pic = presenter.getLastBook().getBook_pic();
         // getIntro() must return non-null here, or this throws before any view is filled.
         String bool_intro = presenter.getLastBook().getIntro().getBook_intro();
 
-        d.b.a.u.m.c_2 transitions = new d.b.a.u.m.c_2.a_2().b(true).a();
+        DrawableCrossFadeFactory transitions = new DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build();
         // The same image serves as placeholder and as error image, so a failed or empty URL still
         // shows a cover.
-        h_2 options = new h_2().x0(R.mipmap.icon_cover_bg).A(R.mipmap.icon_cover_bg);
-        d.b.a.b_2.G(this).r(book_pic).E1(d.b.a.q.r.f.c_2.n(transitions)).a(options).j1(coverView);
+        RequestOptions options = new RequestOptions().placeholder(R.mipmap.icon_cover_bg).error(R.mipmap.icon_cover_bg);
+        Glide.with(this).load(book_pic).transition(DrawableTransitionOptions.with(transitions)).apply(options).into(coverView);
 
 
 
         DeviceInfo.applyNightFilter(coverView);
         // The background uses the same URL with a transform whose second argument is 25 in night
         // mode and 10 otherwise.
-        d.b.a.b_2.G(this).r(book_pic).E1(d.b.a.q.r.f.c_2.n(transitions)).a(h_2.T0(new g.b.a.a.b_2(25,YMApplication.nightMode?25:10))).j1(coverBgView);
+        Glide.with(this).load(book_pic).transition(DrawableTransitionOptions.with(transitions)).apply(RequestOptions.bitmapTransform(new BlurTransformation(25,YMApplication.nightMode?25:10))).into(coverBgView);
         DeviceInfo.applyNightFilter(coverBgView);
 
         bookNameView.setText(bookName);
@@ -256,7 +261,7 @@ public class BookDetailActivity extends MBaseActivity<BookShelfView> implements 
     @Override
     public void bindData() {
         if (presenter.getLastBook() != null) {
-            // This raw intro is overwritten by initView below, which swaps an empty intro for the
+            // This raw intro is overwritten by initBookView below, which swaps an empty intro for the
             // placeholder.
             descView.setText(presenter.getLastBook().getIntro().getBook_intro());
             catalogMoreView.setText(presenter.getLastBook().getLast_chapter().getName());
@@ -297,7 +302,7 @@ public class BookDetailActivity extends MBaseActivity<BookShelfView> implements 
             }
             // Runs after the intro was set above so its empty-intro handling is the one that
             // sticks.
-            initView();
+            initBookView();
             
             popularView.setText(NumberFormatUtil.formatCount(presenter.getLastBook().getProfile().getTotal_read_count()+"", false));
             readCountView.setText(NumberFormatUtil.formatCount(presenter.getLastBook().getProfile().getTotal_bookshelf_count()+"", false));

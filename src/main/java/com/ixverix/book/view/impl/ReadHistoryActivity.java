@@ -19,8 +19,8 @@ import app.book.util.StringUtils;
 import app.ui.view.SearchEmptyView;
 import app.book.adapter.HistoryReadAdapter;
 
-import d.i.a.i_2;
-import d.j.a.d_2;
+import com.gyf.immersionbar.ImmersionBar;
+import com.hwangjr.rxbus.RxBus;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ public class ReadHistoryActivity extends MBaseActivity<CollBookListView> impleme
         recyclerView = (RecyclerView) findViewById(R.id.rv_history);
         emptyView = findViewById(R.id.emptyView);
         emptyView.setVisibility(View.GONE);
-        i_2.Y2(this).G2(findViewById(R.id.status_bar_view)).C2(!DeviceInfo.isNightMode()).P0();
+        ImmersionBar.with(this).statusBarView(findViewById(R.id.status_bar_view)).statusBarDarkFont(!DeviceInfo.isNightMode()).init();
     }
 
 
@@ -100,7 +100,7 @@ public class ReadHistoryActivity extends MBaseActivity<CollBookListView> impleme
                 // async save.
                 historyBooks.get(position).setColleced(true);
                 historyAdapter.notifyDataSetChanged();
-                d_2.a().h("rxbus_add_book",b);
+                RxBus.get().post("rxbus_add_book",b);
             }
 
             @Override
