@@ -3,7 +3,12 @@ package app.book.util;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Color;
+import android.os.Build;
 import android.widget.ImageView;
+
+import com.ixverix.book.YMApplication;
+
+import app.reader.core.util.AppInfoUtil;
 
 /**
  * Device and display facts. The night mode is stored as AppCompat takes it: -1 follow the system,
@@ -47,5 +52,22 @@ public class DeviceInfo {
         } else {
             imageView.clearColorFilter();
         }
+    }
+
+    /** The channel the build was made for (manifest UMENG_CHANNEL). */
+    public static String getUmengChannel() {
+        return YMApplication.getApplicationInstance().getChannel();
+    }
+
+    public static String getBrand() {
+        return Build.BRAND;
+    }
+
+    public static String getVersionCode() {
+        return String.valueOf(AppInfoUtil.getVersionCode());
+    }
+
+    public static String getPackageName2() {
+        return YMApplication.getApplicationInstance().getPackageName();
     }
 }
