@@ -412,7 +412,7 @@ public class BookShelfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // Passing that same list in empties it, since it is cleared before the copy.
         this.books.clear();
         this.books.addAll(books);
-        notifyItemRangeChanged(0, getItemCount());
+        notifyDataSetChanged();
     }
 
     public void setAds(List<TTFeedAd> ads) {
