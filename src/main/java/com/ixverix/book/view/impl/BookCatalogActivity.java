@@ -15,7 +15,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.i0;
+import androidx.annotation.Nullable;
 
 import com.ixverix.book.BookStroreActivity;
 import com.ixverix.book.R;
@@ -29,10 +29,11 @@ import com.ixverix.book.model.CollBookBean;
 import com.ixverix.book.readbook.ReadActivity;
 import com.ixverix.book.widget.BookCatalogPopup;
 
-import d.i.a.i_2;
-import d.j.a.f.b_2;
-import d.j.a.f.c_2;
-import d.j.a.i.a_2;
+import com.gyf.immersionbar.ImmersionBar;
+import com.hwangjr.rxbus.RxBus;
+import com.hwangjr.rxbus.annotation.Subscribe;
+import com.hwangjr.rxbus.annotation.Tag;
+import com.hwangjr.rxbus.thread.EventThread;
 import app.api.ApiClient;
 import app.book.core.pay.purchase.ChapterBuyHelper;
 import app.book.core.pay.purchase.PurchaseCallback;
@@ -40,16 +41,16 @@ import app.book.core.read.adapter.CatalogAdapter;
 import app.book.core.read.bean.ChapterItem;
 import app.book.db.CollBookManager;
 import app.book.util.ActionThrottle;
-import app.book.core.util.ThemeUtil;
+import app.book.util.DeviceInfo;
 import app.book.util.ToastUtil;
 import app.book.core.widget.popup.ChapterGroupAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import n.e.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
-import q.n_2;
+import rx.Subscriber;
 
 /**
  * Lists the chapters of the book passed as "extra_coll_book" and groups them into index ranges for
@@ -93,7 +94,7 @@ public class BookCatalogActivity extends BookStroreActivity {
         return items;
     }
     private void loadChapters() {
-        n_2<ChapterListBean> subscriber = new n_2<ChapterListBean>() {
+        Subscriber<ChapterListBean> subscriber = new Subscriber<ChapterListBean>() {
             @Override
             public void onNext(ChapterListBean chapterListBean) {
                 // Only code 200 counts as success. Any other code shows a toast and closes the
@@ -116,7 +117,7 @@ public class BookCatalogActivity extends BookStroreActivity {
 
             @Override
             public void onError(Throwable t) {
-                Toast.makeText(YMApplication.getApplicationInstance(),"放入书架失败!",Toast.LENGTH_SHORT).show();
+                Toast.makeText(YMApplication.getApplicationInstance(),"获取失败",Toast.LENGTH_SHORT).show();
                 Log.e("RRRRRRR","addToBookShelfUtils onError===");
             }
 
@@ -128,16 +129,16 @@ public class BookCatalogActivity extends BookStroreActivity {
     }
 
     @Override
-    public void onCreate(@i0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Matched by the a().j(this) call in onDestroy, so the two stay balanced over the
+        // Matched by the unregister call in onDestroy, so the two stay balanced over the
         // activity's lifetime.
-        d.j.a.d_2.a().i(this);
+        RxBus.get().register(this);
         setContentView(R.layout.activity_bookcatalog_layout);
         //设置状态栏
-        i_2.Y2(this)
-                .C2(!ThemeUtil.isNightMode())
-                .P0();
+        ImmersionBar.with(this)
+                .statusBarDarkFont(!DeviceInfo.isNightMode())
+                .init();
 
         backButton = findViewById(R.id.iv_back);
         categoryList = findViewById(R.id.read_iv_category);
@@ -201,7 +202,7 @@ public class BookCatalogActivity extends BookStroreActivity {
             setWindowAlpha(0.5f);
             popup = new BookCatalogPopup(this, list, new ChapterGroupAdapter.OnGroupSelectListener() {
                 @Override
-                public void onGroupSelected(@d_2 List<ChapterItem> group) {
+                public void onGroupSelected(@NotNull List<ChapterItem> group) {
                     popup.dismiss();
                     // index is 1-based, so a group starting at chapter 11 selects list position
                     // 10.
@@ -228,14 +229,14 @@ public class BookCatalogActivity extends BookStroreActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        d.j.a.d_2.a().j(this);
+        RxBus.get().unregister(this);
     }
 
     /**
      * Reloads the chapter list on the main thread when an unlock event arrives, so purchased flags
      * refresh.
      */
-    @b_2(tags = {@c_2("rxbus_on_chapter_unlocked")}, thread = a_2.MAIN_THREAD)
+    @Subscribe(tags = {@Tag("rxbus_on_chapter_unlocked")}, thread = EventThread.MAIN_THREAD)
     public void updateCatalog(ChapterItem chapterItem) {
         loadChapters();
     }
