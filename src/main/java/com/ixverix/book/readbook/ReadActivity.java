@@ -35,10 +35,10 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-
-import b.i.e.d_2;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -52,6 +52,13 @@ import com.bytedance.sdk.openadsdk.TTImage;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
+import com.hwangjr.rxbus.RxBus;
+import com.hwangjr.rxbus.annotation.Subscribe;
+import com.hwangjr.rxbus.annotation.Tag;
+import com.hwangjr.rxbus.thread.EventThread;
 import com.google.android.material.appbar.AppBarLayout;
 import com.ixverix.book.R;
 import com.ixverix.book.YMApplication;
@@ -369,7 +376,7 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
         bookId = bookBean.getId() + "";
         adEnabled = TimeUtil.isAdTimeExpired();
         // The reading start time is stored under "read_time".
-        SpUtils.putLong(YMApplication.getApplicationInstance(), "read_time",  System.currentTimeMillis());
+        SpUtils.put(YMApplication.getApplicationInstance(), "read_time",  System.currentTimeMillis());
     }
 
     @Override
@@ -455,8 +462,8 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
             if (collected) {
                 addDisposable(CollBookManager.getInstance()
                         .getBookChapters(bookId)
-                        .l(RxUtils::toSimpleSingle)
-                        .Y0((list, throwable) -> onChaptersLoaded(list, throwable)));
+                        .compose(RxUtils::toSimpleSingle)
+                        .subscribe((list, throwable) -> onChaptersLoaded(list, throwable)));
             } else {
                 mPresenter.loadCategory(bookBean);
             }
@@ -480,7 +487,7 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
-        d.j.a.d_2.a().i(this);
+        RxBus.get().register(this);
 
     }
 
@@ -488,7 +495,7 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(timeTickReceiver);
-        d.j.a.d_2.a().j(this);
+        RxBus.get().unregister(this);
         // 移除所有消息
         messageHandler.removeMessages(MSG_CATEGORY);
         messageHandler.removeMessages(MSG_REFRESH);
@@ -647,7 +654,7 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
         // A value of -1 means no chapter was requested. It is reset after use so the jump happens
         // once.
         if (jumpChapter != -1) {
-            mDlSlide.d(Gravity.START);
+            mDlSlide.closeDrawer(Gravity.START);
             pageController.skipToChapter(jumpChapter);
             jumpChapter = -1;
         }
@@ -658,13 +665,13 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
         // The label names the mode a tap switches to: in night mode it reads "日间".
         if (nightMode) {
             mTvNightMode.setText("日间");
-            Drawable drawable = d_2.h(this,
+            Drawable drawable = ContextCompat.getDrawable(this,
                     R.mipmap.ic_read_menu_morning);
             mTvNightMode
                     .setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
         } else {
             mTvNightMode.setText("夜间");
-            Drawable drawable = d_2.h(this,
+            Drawable drawable = ContextCompat.getDrawable(this,
                     R.mipmap.ic_read_menu_night);
             mTvNightMode
                     .setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
@@ -756,8 +763,8 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
         } else if (settingDialog.isShowing()) {
             settingDialog.dismiss();
             return;
-        } else if (mDlSlide.C(Gravity.START)) {
-            mDlSlide.d(Gravity.START);
+        } else if (mDlSlide.isDrawerOpen(Gravity.START)) {
+            mDlSlide.closeDrawer(Gravity.START);
             return;
         }
         //弹窗加入书架
@@ -931,7 +938,7 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
                         Toast.makeText(ReadActivity.this, "您已获得20分钟阅读免广告特权!", Toast.LENGTH_SHORT).show();
                         // The ad-free period is recorded as the current time under "aT", and ads
                         // are hidden at once. The next ad check recomputes adEnabled.
-                        SpUtils.putLong(ReadActivity.this, "aT", System.currentTimeMillis());
+                        SpUtils.put(ReadActivity.this, "aT", System.currentTimeMillis());
                         adEnabled = false;
                         hideAdAndEnableReading();
                     }
@@ -1055,16 +1062,16 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
             if (image != null && image.isValid()) {
                 ImageView imageView = view.findViewById(R.id.iv_native_image);
                 creativeViewList.add(imageView);
-                d.b.a.b_2.G(this).r(image.getImageUrl()).j1(imageView);
+                Glide.with(this).load(image.getImageUrl()).into(imageView);
             }
         }
         TTImage icon = ad.getIcon();
         if (icon != null && icon.isValid()) {
             ImageView iconView = view.findViewById(R.id.iv_native_icon);
-            d.b.a.u.m.c_2 options = new d.b.a.u.m.c_2.a_2()
-                    .b(true)
-                    .a();
-            d.b.a.b_2.G(this).r(icon.getImageUrl()).E1(d.b.a.q.r.f.c_2.n(options)).j1(iconView);
+            DrawableCrossFadeFactory options = new DrawableCrossFadeFactory.Builder()
+                    .setCrossFadeEnabled(true)
+                    .build();
+            Glide.with(this).load(icon.getImageUrl()).transition(DrawableTransitionOptions.with(options)).into(iconView);
         }
         creativeButton = view.findViewById(R.id.btn_native_creative);
         int interactionType = ad.getInteractionType();
@@ -1185,10 +1192,10 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
             callSuperBackPressed();
             return;
         }
-        b.c.b.c_2 dialog = new b.c.b.c_2.a_2(this)
-                .K("加入书架")
-                .n("喜欢本书就加入书架吧")
-                .C("确定", (di, i) -> {
+        AlertDialog dialog = new AlertDialog.Builder(this)
+                .setTitle("加入书架")
+                .setMessage("喜欢本书就加入书架吧")
+                .setPositiveButton("确定", (di, i) -> {
                     // Confirming marks the book collected, stamps its last-read time as
                     // "yyyy-MM-dd HH:mm:ss" and saves it, then exits.
                     collected = true;
@@ -1198,7 +1205,7 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
                     CollBookManager.getInstance().saveCollBook(bookBean);
                     callSuperBackPressed();
                 })
-                .s("取消", (di, i) -> {
+                .setNegativeButton("取消", (di, i) -> {
                     // Declining still stamps the last-read time and updates the stored record with
                     // collected = false, then exits.
                     collected = false;
@@ -1208,10 +1215,10 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
                     CollBookManager.getInstance().updateCollBook(bookBean);
                     callSuperBackPressed();
                 })
-                .a();
+                .create();
         dialog.show();
-        dialog.f(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.RED);
-        dialog.f(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.RED);
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
     }
 
     /**
@@ -1390,7 +1397,7 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
     }
 
     private void onChapterItemClick(AdapterView<?> parent, View view, final int position, long id) {
-        mDlSlide.d(Gravity.START);
+        mDlSlide.closeDrawer(Gravity.START);
 
         final ChapterItem bean = (ChapterItem) chapterAdapter.getItem(position);
         // Only chapters that need buying and are not yet bought go through login and purchase; all
@@ -1440,7 +1447,7 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
             mLvCategory.setSelection(pageController.getChapterPos());
         }
         toggleMenu(true);
-        mDlSlide.K(Gravity.START);
+        mDlSlide.openDrawer(Gravity.START);
     }
 
     private void onSettingClick(View view) {
@@ -1475,7 +1482,7 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
        startActivity(new Intent(ReadActivity.this, FeedBackActivity.class));
     }
 
-    @d.j.a.f.b_2(tags = {@d.j.a.f.c_2("rxbus_show_read_ad_activity")}, thread = d.j.a.i.a_2.MAIN_THREAD)
+    @Subscribe(tags = {@Tag("rxbus_show_read_ad_activity")}, thread = EventThread.MAIN_THREAD)
     public void showAdActivity(CollBookBean bean) {
         //显示广告页面
         if (!adEnabled) {
@@ -1523,7 +1530,7 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
     }
 
     //登录成功后重新加载目录
-    @d.j.a.f.b_2(tags = {@d.j.a.f.c_2("rxbus_login_success")}, thread = d.j.a.i.a_2.MAIN_THREAD)
+    @Subscribe(tags = {@Tag("rxbus_login_success")}, thread = EventThread.MAIN_THREAD)
     public void updateCategory(LoginInfoEntity loginInfoEntity) {
         mPresenter.loadCategory(bookBean);
     }

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import b.b.i_2;
-import b.b.w0;
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -26,13 +26,13 @@ import com.ixverix.book.readbook.view.PageView;
 public class ReadActivity_ViewBinding implements Unbinder {
   private ReadActivity target;
 
-  @w0
+  @UiThread
   public ReadActivity_ViewBinding(ReadActivity target) {
     // Uses the window's decor view as the root, so lookups cover the whole activity window.
     this(target, target.getWindow().getDecorView());
   }
 
-  @w0
+  @UiThread
   public ReadActivity_ViewBinding(ReadActivity target, View source) {
     this.target = target;
 
@@ -66,7 +66,7 @@ public class ReadActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     ReadActivity target = this.target;
     // unbind may run only once; a second call throws.
