@@ -55,7 +55,7 @@ public class BookShelfManager {
      * other code shows a toast that includes the code.
      */
     public void addToBookShelf(CollBookBean book, BaseView baseView) {
-        Subscriber apiSubscriber = new Subscriber<ChapterListBean>() {
+        Subscriber<ChapterListBean> apiSubscriber = new Subscriber<ChapterListBean>() {
             @Override
             public void onNext(ChapterListBean chapterListBean) {
                 if (chapterListBean.getCode() == 200) {
