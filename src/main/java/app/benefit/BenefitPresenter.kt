@@ -35,8 +35,8 @@ class BenefitPresenter : BasePresenter<TaskView>(), BenefitContract {
     override fun attachPresenter(iView: BaseView) {
         super.attachPresenter(iView)
         RxBus.get().register(this)
-        adNative = AdSdkHelper.getAdManager().createAdNative(mView.context)
-        AdSdkHelper.getAdManager().requestPermissionIfNecessary(mView.context)
+        adNative = AdSdkHelper.getAdManager().createAdNative(view.context)
+        AdSdkHelper.getAdManager().requestPermissionIfNecessary(view.context)
     }
 
 
@@ -58,7 +58,7 @@ class BenefitPresenter : BasePresenter<TaskView>(), BenefitContract {
     override fun loadTaskInfo() {
         ApiClient().getTaskInfo(object :Subscriber<TaskInfo>(){
             override fun onNext(info: TaskInfo?) {
-                if(info!!.code == 200) mView.showTaskInfo(info.result)
+                if(info!!.code == 200) view.showTaskInfo(info.result)
                 else ToastUtil.showToast("获取任务信息出错...请退出后重试!")
             }
 
@@ -118,7 +118,7 @@ class BenefitPresenter : BasePresenter<TaskView>(), BenefitContract {
             }
             override fun onNext(t: BaseResposeBean?) {
                 if(t!!.code == 200){
-                    mView.updateCheckinItem(item)
+                    view.showRewardDialog(item)
                     loadTaskInfo()
                 }
                 else ToastUtil.showToast(t.message)
@@ -147,7 +147,7 @@ class BenefitPresenter : BasePresenter<TaskView>(), BenefitContract {
             Log.e(tag, "Callback --> onRewardVideoCached")
             loaded = true
             if (rewardVideoAd != null && loaded) {
-                rewardVideoAd!!.showRewardVideoAd(mView.context as Activity?,
+                rewardVideoAd!!.showRewardVideoAd(view.context as Activity?,
                     TTAdConstant.RitScenes.CUSTOMIZE_SCENES,
                     "read_page")
                 rewardVideoAd = null

@@ -9,7 +9,7 @@ import app.ui.view.CoinDetailView
 import com.ixverix.book.model.AwardCoinDetailBean
 import com.ixverix.book.model.BaseResposeBean
 import com.ixverix.book.model.UserInfoBean
-import q.n_2
+import rx.Subscriber
 
 class CoinDetailPresenter : BasePresenter<CoinDetailView>(), CoinDetailContract {
 
@@ -21,7 +21,7 @@ class CoinDetailPresenter : BasePresenter<CoinDetailView>(), CoinDetailContract 
 
     fun loadUserInfo() {
         val apiClient = ApiClient()
-        apiClient.getUserInfo(object : n_2<UserInfoBean>() {
+        apiClient.getUserInfo(object : Subscriber<UserInfoBean>() {
             override fun onNext(bean: UserInfoBean?) {
                 // Only code 200 reaches the view; any other code just shows a toast.
                 if (bean!!.code== 200) {
@@ -54,7 +54,7 @@ class CoinDetailPresenter : BasePresenter<CoinDetailView>(), CoinDetailContract 
         if(isRefresh){
             page = 1
         }
-        val subscriber = object : n_2<AwardCoinDetailBean>() {
+        val subscriber = object : Subscriber<AwardCoinDetailBean>() {
             override fun onNext(bean: AwardCoinDetailBean?) {
                 if (bean!!.code == 200) {
                     // A refresh replaces the list; any other load appends to it.
@@ -89,7 +89,7 @@ class CoinDetailPresenter : BasePresenter<CoinDetailView>(), CoinDetailContract 
 
     override fun checkIn() {
         val apiClient = ApiClient()
-        apiClient.exchangeMoney(object : n_2<BaseResposeBean>() {
+        apiClient.exchangeMoney(object : Subscriber<BaseResposeBean>() {
             override fun onError(e: Throwable?) {
                 e!!.printStackTrace()
                 Log.e("RRRRRR", "onError ==   $Unit")

@@ -25,8 +25,8 @@ import app.base.BaseView;
 import app.base.mvp.BasePresenter;
 import app.book.util.ToastUtil;
 import app.ui.view.ChargeScreen;
-import q.n_2;
-import n.e.a.e_2;
+import rx.Subscriber;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.Map;
 
@@ -76,7 +76,7 @@ public class RechargePresenter extends BasePresenter<ChargeScreen> implements Re
     }
 
     private void payWithAlipay(String productId, int ChannelId) {
-        ApiClient.getInstance().createAliPayOrder(productId, ChannelId, new n_2<AliPayModel>() {
+        ApiClient.getInstance().createAliPayOrder(productId, ChannelId, new Subscriber<AliPayModel>() {
             @Override
             public void onCompleted() {
 
@@ -119,7 +119,7 @@ public class RechargePresenter extends BasePresenter<ChargeScreen> implements Re
     }
 
     private void loadChargeInfo() {
-        ApiClient.getInstance().getChargeProducts(new n_2<ChargeInfoBean>() {
+        ApiClient.getInstance().getChargeProducts(new Subscriber<ChargeInfoBean>() {
             @Override
             public void onCompleted() {
 
@@ -135,11 +135,11 @@ public class RechargePresenter extends BasePresenter<ChargeScreen> implements Re
             public void onNext(ChargeInfoBean chargeInfoBeans) {
                 if (chargeInfoBeans.getCode() == 200) {
                     if (chargeInfoBeans.getResult() != null) {
-                        view.showChargeInfo(chargeInfoBeans.getResult());//显示item
+                        view.onChargeListLoaded(chargeInfoBeans.getResult());//显示item
                     }
                 } else {
                     Toast.makeText(view.getContext(), "error" + chargeInfoBeans.getCode() + "  " + chargeInfoBeans.getMessage(), Toast.LENGTH_SHORT).show();
-                    view.showError();
+                    view.hidePriceGrid();
                 }
 
             }
@@ -159,7 +159,7 @@ public class RechargePresenter extends BasePresenter<ChargeScreen> implements Re
     }
 
     private void payWithWechat(String productId, int ChannelId) {
-        ApiClient.getInstance().createWxPayOrder(productId, ChannelId, new n_2<WXModel>() {
+        ApiClient.getInstance().createWxPayOrder(productId, ChannelId, new Subscriber<WXModel>() {
             @Override
             public void onCompleted() {
 
@@ -210,7 +210,7 @@ public class RechargePresenter extends BasePresenter<ChargeScreen> implements Re
     }
 
     @Override
-    public void attachPresenter(@e_2 BaseView view) {
+    public void attachPresenter(@Nullable BaseView view) {
         super.attachPresenter(view);
 
     }
@@ -225,7 +225,7 @@ public class RechargePresenter extends BasePresenter<ChargeScreen> implements Re
     @Override
     public void refreshUserInfo() {//更新余额信息
         // Closes the recharge dialog on every outcome: network error, non-200 code or success.
-        ApiClient.getInstance().getUserInfo(new n_2<UserInfoBean>() {
+        ApiClient.getInstance().getUserInfo(new Subscriber<UserInfoBean>() {
             @Override
             public void onCompleted() {
 
@@ -247,9 +247,9 @@ public class RechargePresenter extends BasePresenter<ChargeScreen> implements Re
                     ToastUtil.showToast("充值成功!");
                     // Stores total_coin in LoginManager so other screens read the new balance.
                     LoginManager.getInstance().setCoin(userInfoBean.getResult().getProfile().getTotal_coin());
-                    view.onRechargeSuccess();
+                    view.refreshBalance();
                 }else {
-                    view.showError();
+                    view.hidePriceGrid();
                     Toast.makeText(view.getContext(), "error" + userInfoBean.getCode() + "  " + userInfoBean.getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 if(progressDialog!=null){//关闭dlg

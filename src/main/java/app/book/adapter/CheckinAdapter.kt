@@ -5,10 +5,11 @@ import android.widget.TextView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.fenvetor.book.R
 import com.ixverix.book.model.TaskInfo
-import d.d.a.d.a.f_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.bumptech.glide.Glide
 
 class CheckinAdapter(data: MutableList<TaskInfo.Result.CheckinList>) :
-    f_2<TaskInfo.Result.CheckinList, BaseViewHolder>(
+    BaseQuickAdapter<TaskInfo.Result.CheckinList, BaseViewHolder>(
         R.layout.sign_rv_item,data) {
 
     interface ClickCallback {
@@ -18,15 +19,15 @@ class CheckinAdapter(data: MutableList<TaskInfo.Result.CheckinList>) :
     /**
      * reward_type picks the icon and amount text. status picks the label and style of tv_date.
      */
-    override fun G(helper: BaseViewHolder, item: TaskInfo.Result.CheckinList) {
+    override fun convert(helper: BaseViewHolder, item: TaskInfo.Result.CheckinList) {
         // A reward type other than gold_coin or money sets neither the icon nor the amount text.
         when {
             item.reward_type.equals("gold_coin") -> {
-                d.b.a.b_2.D(helper.itemView.context).g(P().getDrawable(R.mipmap.sign_coin)).j1(helper.getView<ImageView>(R.id.iv_price))
+                Glide.with(helper.itemView.context).load(context.getDrawable(R.mipmap.sign_coin)).into(helper.getView<ImageView>(R.id.iv_price))
                 helper.setText(R.id.tv_coin_num, item.gold_coin.toString() )
             }
             item.reward_type.equals("money") -> {
-                d.b.a.b_2.D(helper.itemView.context).g(P().getDrawable(R.mipmap.sign_red_bag)).j1(helper.getView<ImageView>(R.id.iv_price))
+                Glide.with(helper.itemView.context).load(context.getDrawable(R.mipmap.sign_red_bag)).into(helper.getView<ImageView>(R.id.iv_price))
                 helper.setText(R.id.tv_coin_num, "现金" )
             }
         }
@@ -37,17 +38,17 @@ class CheckinAdapter(data: MutableList<TaskInfo.Result.CheckinList>) :
                 textView.text = "${item.day.toInt()}天"
                 // Cleared because statuses 1 and 2 set a background, and view holders are reused.
                 textView.background = null
-                textView.setTextColor(P().resources.getColor(R.color.textBlackColor))
+                textView.setTextColor(context.resources.getColor(R.color.textBlackColor))
             }
             1 -> {
                 helper.setText(R.id.tv_date, "已领")
-                textView.background = P().resources.getDrawable(R.drawable.shape_sign_grey_btn)
-                textView.setTextColor(P().resources.getColor(R.color.sign_btn_black))
+                textView.background = context.resources.getDrawable(R.drawable.shape_sign_grey_btn)
+                textView.setTextColor(context.resources.getColor(R.color.sign_btn_black))
             }
             2 -> {
                 helper.setText(R.id.tv_date, "领取")
-                textView.background = P().resources.getDrawable(R.drawable.shape_sign_check_btn)
-                textView.setTextColor(P().resources.getColor(R.color.textWhiteColor))
+                textView.background = context.resources.getDrawable(R.drawable.shape_sign_check_btn)
+                textView.setTextColor(context.resources.getColor(R.color.textWhiteColor))
             }
         }
     }

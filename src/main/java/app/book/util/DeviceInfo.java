@@ -1,5 +1,6 @@
 package app.book.util;
 
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Build;
@@ -58,5 +59,23 @@ public class DeviceInfo {
 
     public static String getPackageName2() {
         return YMApplication.getApplicationInstance().getPackageName();
+    }
+
+    /** The versionName of the installed package, "" if it can't be read. */
+    public static String getVersionName() {
+        YMApplication app = YMApplication.getApplicationInstance();
+        try {
+            return app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    public static String getModel() {
+        return Build.MODEL;
+    }
+
+    public static String getOsVersion() {
+        return Build.VERSION.RELEASE;
     }
 }

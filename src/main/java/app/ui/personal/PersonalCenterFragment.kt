@@ -20,7 +20,7 @@ import app.book.util.SpUtils
 import app.book.util.AppConfigManager as UserConfigController
 import app.book.util.ViewSizeUtils
 import app.ui.view.PersonalCenterView
-import b.c.b.e
+import androidx.appcompat.app.AppCompatDelegate
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdDislike
 import com.bytedance.sdk.openadsdk.TTAdNative
@@ -39,7 +39,7 @@ import com.ixverix.book.view.impl.ReadHistoryActivity
 import com.ixverix.book.view.impl.SelectGenderActivity
 import com.ixverix.book.view.impl.SettingActivity
 import com.ixverix.book.widget.CircleImageView
-import d.b.a.b
+import com.bumptech.glide.Glide
 
 class PersonalCenterFragment : BaseFragment<PersonalCenterPresenter>(), PersonalCenterView,
     View.OnClickListener {
@@ -111,8 +111,8 @@ class PersonalCenterFragment : BaseFragment<PersonalCenterPresenter>(), Personal
      * When logged in, this sets the book-coin label to the coin count with the 书币 suffix.
      * updateLoginInfo and updateUserInfo write the bare number instead.
      */
-    override fun Z1() {
-        super.Z1()
+    override fun onResume() {
+        super.onResume()
         if (LoginManager.getInstance().checkLoginInfo()) {
             if (bookCoinNumView != null) {
                 bookCoinNumView!!.setText(LoginManager.getInstance().getCoin().toString() + "书币")
@@ -124,12 +124,12 @@ class PersonalCenterFragment : BaseFragment<PersonalCenterPresenter>(), Personal
         // bean must be non-null. An empty or null avatar falls back to the gender placeholder.
         if (TextUtils.isEmpty(bean!!.result.avatar)) {
             if (gender == 2) {
-                b.D(YMApplication.getInstance()).n(R.mipmap.personal_center_head_female).H0(false).j1(userLogo!!)
+                Glide.with(YMApplication.getInstance()).load(R.mipmap.personal_center_head_female).skipMemoryCache(false).into(userLogo!!)
             } else {
-                b.D(YMApplication.getInstance()).n(R.mipmap.personal_center_head_male).H0(false).j1(userLogo!!)
+                Glide.with(YMApplication.getInstance()).load(R.mipmap.personal_center_head_male).skipMemoryCache(false).into(userLogo!!)
             }
         } else {
-            b.D(YMApplication.getInstance()).r(bean.result.avatar).H0(false).j1(userLogo!!)
+            Glide.with(YMApplication.getInstance()).load(bean.result.avatar).skipMemoryCache(false).into(userLogo!!)
         }
         // The fresh totals are stored in LoginManager first. The labels below are then filled from
         // its login info.
@@ -346,10 +346,10 @@ class PersonalCenterFragment : BaseFragment<PersonalCenterPresenter>(), Personal
                     YMApplication.nightMode = !YMApplication.nightMode
                     if (YMApplication.nightMode) {
                         DeviceInfo.setNightMode(2)
-                        e.N(2)
+                        AppCompatDelegate.setDefaultNightMode(2)
                     } else {
                         DeviceInfo.setNightMode(1)
-                        e.N(1)
+                        AppCompatDelegate.setDefaultNightMode(1)
                     }
                 }
                 .setNegativeButton("保持跟随") { dialog: DialogInterface, which: Int ->
@@ -368,10 +368,10 @@ class PersonalCenterFragment : BaseFragment<PersonalCenterPresenter>(), Personal
             YMApplication.nightMode = !YMApplication.nightMode
             if (YMApplication.nightMode) {
                 DeviceInfo.setNightMode(2)
-                e.N(2)
+                AppCompatDelegate.setDefaultNightMode(2)
             } else {
                 DeviceInfo.setNightMode(1)
-                e.N(1)
+                AppCompatDelegate.setDefaultNightMode(1)
             }
         }
     }
@@ -382,12 +382,12 @@ class PersonalCenterFragment : BaseFragment<PersonalCenterPresenter>(), Personal
         // An empty or null avatar URL falls back to the placeholder chosen by gender.
         if (TextUtils.isEmpty(LoginManager.getInstance().loginInfo.result.avatar)) {
             if (gender == 2) {
-                b.D(YMApplication.getInstance()).n(R.mipmap.personal_center_head_female).j1(userLogo!!)
+                Glide.with(YMApplication.getInstance()).load(R.mipmap.personal_center_head_female).into(userLogo!!)
             } else {
-                b.D(YMApplication.getInstance()).n(R.mipmap.personal_center_head_male).j1(userLogo!!)
+                Glide.with(YMApplication.getInstance()).load(R.mipmap.personal_center_head_male).into(userLogo!!)
             }
         } else {
-            b.D(YMApplication.getInstance()).r(LoginManager.getInstance().loginInfo.result.avatar).H0(false).j1(userLogo!!)
+            Glide.with(YMApplication.getInstance()).load(LoginManager.getInstance().loginInfo.result.avatar).skipMemoryCache(false).into(userLogo!!)
         }
     }
 

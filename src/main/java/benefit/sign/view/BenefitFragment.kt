@@ -84,7 +84,7 @@ class BenefitFragment : BaseFragment<BenefitContract>(), TaskView {
         bindDailyTasks(result.task_list.daily)
     }
 
-    override fun bindView() {
+    override fun initViews() {
         dateRv = rootView.findViewById(R.id.rv_sign)
         val layoutManager = LinearLayoutManager(activity)
         layoutManager.orientation = LinearLayoutManager.HORIZONTAL

@@ -25,6 +25,21 @@ public class AdSlot {
             return this;
         }
 
+        /** The size of a feed ad's picture; no picture is ever shown here. */
+        public Builder setImageAcceptedSize(int width, int height) {
+            return this;
+        }
+
+        /** Asks for ads the app renders itself; no ad is ever rendered here. */
+        public Builder supportRenderControl() {
+            return this;
+        }
+
+        /** How many ads one request may bring; a request here brings none. */
+        public Builder setAdCount(int count) {
+            return this;
+        }
+
         public AdSlot build() {
             return new AdSlot(codeId);
         }

@@ -23,6 +23,28 @@ public class TTAdNative {
         void onSplashAdLoad(TTSplashAd ad);
     }
 
+    public interface FeedAdListener {
+        void onError(int code, String message);
+
+        void onFeedAdLoad(java.util.List<TTFeedAd> ads);
+    }
+
+    public void loadFeedAd(AdSlot adSlot, FeedAdListener listener) {
+        handler.post(() -> listener.onError(NO_AD, "no ad for app " + config.appId + ", slot " + adSlot.getCodeId()));
+    }
+
+    public interface RewardVideoAdListener {
+        void onError(int code, String message);
+
+        void onRewardVideoAdLoad(TTRewardVideoAd ad);
+
+        void onRewardVideoCached();
+    }
+
+    public void loadRewardVideoAd(AdSlot adSlot, RewardVideoAdListener listener) {
+        handler.post(() -> listener.onError(NO_AD, "no ad for app " + config.appId + ", slot " + adSlot.getCodeId()));
+    }
+
     public void loadSplashAd(AdSlot adSlot, SplashAdListener listener, int timeout) {
         handler.post(() -> listener.onError(NO_AD, "no ad for app " + config.appId + ", slot " + adSlot.getCodeId()));
     }

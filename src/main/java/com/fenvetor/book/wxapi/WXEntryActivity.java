@@ -20,21 +20,21 @@ import com.ixverix.book.model.LoginInfoEntity;
 
 import app.api.ApiClient;
 import app.book.util.ToastUtil;
-import common.rxbus.bus.RxBus;
-import common.listener.result.callback.ResultListener;
-import reactive.ApiSubscriber;
+import com.hwangjr.rxbus.RxBus;
+import app.book.listener.RequestCallback;
+import rx.Subscriber;
 
 /**
  * Receives WeChat SDK callbacks. Every path ends in finish(), either directly or when the login
  * request answers.
  */
-public class WXEntryActivity extends Activity implements IWXAPIEventHandler, ResultListener {
+public class WXEntryActivity extends Activity implements IWXAPIEventHandler, RequestCallback {
     public static final int REQUEST_CODE = 1000;
 
     private IWXAPI api;
     public static final String TAG = WXEntryActivity.class.getSimpleName();
     public ApiClient loginApi;
-    public ApiSubscriber<LoginInfoEntity> loginObserver;
+    public Subscriber<LoginInfoEntity> loginObserver;
 
 
     public static void performLogin(WXEntryActivity context, String code, String openId, String accessToken) {
@@ -48,7 +48,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Res
      */
     private void requestLogin(String code, String openId, String accessToken) {
         loginApi = new ApiClient();
-        loginObserver = new ApiSubscriber<LoginInfoEntity>() {
+        loginObserver = new Subscriber<LoginInfoEntity>() {
             @Override
             public void onError(Throwable e) {
                 ToastUtil.showToast("登录失败：" + e.toString());

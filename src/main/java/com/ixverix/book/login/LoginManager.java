@@ -139,10 +139,10 @@ public class LoginManager {
     public void editLogoutInfo() {
         sharedPreferences
                 .edit()
-                .putString("uniqueID", "")
+                .putInt("uniqueID", 0)
                 .putString("nickname", "")
                 .putString("usericon", "")
-                .putString("sex", "")
+                .putInt("sex", 0)
                 .putString("code", "")
                 .putLong("coin", 0)
                 .putBoolean("autoBuy", true)

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import b.b.h0;
+import androidx.annotation.NonNull;
 
 import com.ixverix.book.R;
 
@@ -27,7 +27,7 @@ public class ChargeChannelDialog extends Dialog {
     private ChannelSelectCallback channelSelectCallback;
 
 
-    public ChargeChannelDialog(@h0 Context context, int lastType, ChannelSelectCallback channelSelectCallback) {
+    public ChargeChannelDialog(@NonNull Context context, int lastType, ChannelSelectCallback channelSelectCallback) {
         super(context);
         this.channelSelectCallback = channelSelectCallback;
         this.chargeType = lastType;

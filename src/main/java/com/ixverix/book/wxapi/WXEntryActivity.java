@@ -20,9 +20,9 @@ import com.ixverix.book.model.LoginInfoEntity;
 import app.api.ApiClient;
 import app.book.listener.RequestCallback;
 import app.book.util.ToastUtil;
-import app.bus.RxBus;
+import com.hwangjr.rxbus.RxBus;
 
-import subscriber.ApiSubscriber;
+import rx.Subscriber;
 
 /**
  * Entry point for WeChat SDK callbacks. It closes itself once a response is handled, or right away
@@ -37,7 +37,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Req
 
     public ApiClient loginApi;
 
-    public ApiSubscriber<LoginInfoEntity> loginObserver;
+    public Subscriber<LoginInfoEntity> loginObserver;
 
     public static void startLogin(WXEntryActivity wXEntryActivity, String str, String str2, String str3) {
         wXEntryActivity.login(str, str2, str3);
@@ -45,7 +45,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Req
 
     private void login(String str, String str2, String str3) {
         this.loginApi = new ApiClient();
-        this.loginObserver = new ApiSubscriber<LoginInfoEntity>() {
+        this.loginObserver = new Subscriber<LoginInfoEntity>() {
             @Override
             public void onError(Throwable th) {
                 ToastUtil.showToast("登录失败：" + th.toString());
@@ -60,7 +60,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Req
                 if (loginInfoEntity != null && loginInfoEntity.getCode() == 200) {
                     ToastUtil.showToast("登录成功");
                     LoginManager.getInstance().editLoginInfo(loginInfoEntity);
-                    RxBus.getInstance().post("rxbus_login_success", loginInfoEntity);
+                    RxBus.get().post("rxbus_login_success", loginInfoEntity);
                 } else {
                     ToastUtil.showToast("登录失败：" + (loginInfoEntity != null ? loginInfoEntity.getMessage() : ""));
                 }

@@ -22,7 +22,7 @@ import app.book.util.ToastUtil;
 import app.ui.view.ChargeScreen;
 import app.book.adapter.ChargeAdapter;
 
-import d.i.a.i_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -30,7 +30,7 @@ import io.reactivex.functions.Consumer;
 import java.util.ArrayList;
 import java.util.List;
 
-import n.e.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Recharge screen. The pay button sends the chosen price package's id together with the channel
@@ -150,7 +150,7 @@ public class ChargeActivity extends MBaseActivity<RechargeView> implements Charg
     }
 
     @Override
-    public void onChargeListLoaded(@d_2 List<ChargeInfoBean.ChargeInfo> chargeList) {
+    public void onChargeListLoaded(@NotNull List<ChargeInfoBean.ChargeInfo> chargeList) {
         // Clear and refill rather than reassign, because the adapter was built on this same list
         // instance. A new list would not reach the grid.
         this.chargeList.clear();
@@ -219,10 +219,10 @@ public class ChargeActivity extends MBaseActivity<RechargeView> implements Charg
     @Override
     public void setLayout() {
         setContentView(R.layout.activity_charge_layout);
-        i_2.Y2(this)
-                .G2(findViewById(R.id.status_bar_view))
-                .C2(!DeviceInfo.isNightMode())
-                .P0();
+        ImmersionBar.with(this)
+                .statusBarView(findViewById(R.id.status_bar_view))
+                .statusBarDarkFont(!DeviceInfo.isNightMode())
+                .init();
     }
 
     public String getPayChannel() {

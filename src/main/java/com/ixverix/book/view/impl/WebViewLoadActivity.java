@@ -42,10 +42,10 @@ public class WebViewLoadActivity  extends BookStroreActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_webview_layout);
-        ImmersionBar.Y2(this)
-                .G2(this.findViewById(R.id.status_bar_view))
-                .C2(!DeviceInfo.isNightMode())
-                .P0();
+        ImmersionBar.with(this)
+                .statusBarView(this.findViewById(R.id.status_bar_view))
+                .statusBarDarkFont(!DeviceInfo.isNightMode())
+                .init();
         backButton =(ImageView) findViewById(R.id.iv_back);
         webView = (WebView) findViewById(R.id.custom_web);
         titleView = (TextView) findViewById(R.id.tvTitle);
@@ -57,6 +57,7 @@ public class WebViewLoadActivity  extends BookStroreActivity {
         if (TextUtils.isEmpty(url)){
             Toast.makeText(this, "打开地址有误!", Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
 
         backButton.setOnClickListener(new View.OnClickListener() {

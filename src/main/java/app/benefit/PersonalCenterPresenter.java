@@ -1,0 +1,8 @@
+package app.benefit;
+
+import app.base.MvpView;
+
+public interface PersonalCenterPresenter extends MvpView {
+
+    void getUserInfo();
+}

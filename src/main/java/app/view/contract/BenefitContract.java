@@ -1,0 +1,22 @@
+package app.view.contract;
+
+import com.ixverix.book.model.CollBookBean;
+import com.ixverix.book.model.TaskInfo;
+
+import app.base.MvpView;
+
+/**
+ * The benefits page's presenter: tasks, check-in and task rewards.
+ */
+public interface BenefitContract extends MvpView {
+
+    void loadTaskInfo();
+
+    void getCoin(CollBookBean useless);
+
+    void showRewardAd(int id);
+
+    void receiveReward(int taskid);
+
+    void submitCheckin(TaskInfo.Result.CheckinList item);
+}

@@ -1,0 +1,14 @@
+package app.view.contract;
+
+import app.base.MvpView;
+
+/**
+ * The reward log and the gold-to-cash exchange.
+ */
+public interface CoinDetailContract extends MvpView {
+
+    void loadCoinDetails(boolean isRefresh);
+
+    /** Exchanges the gold coins for cash. */
+    void checkIn();
+}
