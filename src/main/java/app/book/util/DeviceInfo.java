@@ -1,8 +1,11 @@
 package app.book.util;
 
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.Build;
+import android.widget.ImageView;
 
 import com.ixverix.book.YMApplication;
 
@@ -43,6 +46,15 @@ public class DeviceInfo {
         return mode == 2 || (mode == -1 && isSystemNightMode());
     }
 
+    /** Dims a picture while the night mode is in effect; clears that on a reused view by day. */
+    public static void applyNightFilter(ImageView imageView) {
+        if (isNightMode()) {
+            imageView.setColorFilter(Color.argb(100, 0, 0, 0));
+        } else {
+            imageView.clearColorFilter();
+        }
+    }
+
     /** The channel the build was made for (manifest UMENG_CHANNEL). */
     public static String getUmengChannel() {
         return YMApplication.getApplicationInstance().getChannel();
@@ -58,5 +70,23 @@ public class DeviceInfo {
 
     public static String getPackageName2() {
         return YMApplication.getApplicationInstance().getPackageName();
+    }
+
+    /** The versionName of the installed package, "" if it can't be read. */
+    public static String getVersionName() {
+        YMApplication app = YMApplication.getApplicationInstance();
+        try {
+            return app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    public static String getModel() {
+        return Build.MODEL;
+    }
+
+    public static String getOsVersion() {
+        return Build.VERSION.RELEASE;
     }
 }

@@ -25,8 +25,18 @@ public class AdSlot {
             return this;
         }
 
-        /** The image size a splash ad is drawn at; no ad is ever drawn here. */
+        /** The picture size of a feed or splash ad; no ad is ever drawn here. */
         public Builder setImageAcceptedSize(int width, int height) {
+            return this;
+        }
+
+        /** Asks for ads the app renders itself; no ad is ever rendered here. */
+        public Builder supportRenderControl() {
+            return this;
+        }
+
+        /** How many ads one request may bring; a request here brings none. */
+        public Builder setAdCount(int count) {
             return this;
         }
 
