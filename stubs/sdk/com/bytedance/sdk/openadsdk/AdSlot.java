@@ -25,6 +25,16 @@ public class AdSlot {
             return this;
         }
 
+        /** The size of an ad's picture; no picture is ever shown here. */
+        public Builder setImageAcceptedSize(int width, int height) {
+            return this;
+        }
+
+        /** Which kind of native ad (1 a banner); no kind is ever served here. */
+        public Builder setNativeAdType(int type) {
+            return this;
+        }
+
         /** Asks for ads the app renders itself; no ad is ever rendered here. */
         public Builder supportRenderControl() {
             return this;

@@ -13,4 +13,8 @@ public class TTAdManager {
     public TTAdNative createAdNative(Context context) {
         return new TTAdNative(config);
     }
+
+    /** Asks for the phone-state and location permissions ads use; ads here need none. */
+    public void requestPermissionIfNecessary(Context context) {
+    }
 }

@@ -33,6 +33,38 @@ public class TTAdNative {
         handler.post(() -> listener.onError(NO_AD, "no ad for app " + config.appId + ", slot " + adSlot.getCodeId()));
     }
 
+    public interface NativeAdListener {
+        void onError(int code, String message);
+
+        void onNativeAdLoad(java.util.List<TTNativeAd> ads);
+    }
+
+    public void loadNativeAd(AdSlot adSlot, NativeAdListener listener) {
+        handler.post(() -> listener.onError(NO_AD, "no ad for app " + config.appId + ", slot " + adSlot.getCodeId()));
+    }
+
+    public interface NativeExpressAdListener {
+        void onError(int code, String message);
+
+        void onNativeExpressAdLoad(java.util.List<TTNativeExpressAd> ads);
+    }
+
+    public void loadNativeExpressAd(AdSlot adSlot, NativeExpressAdListener listener) {
+        handler.post(() -> listener.onError(NO_AD, "no ad for app " + config.appId + ", slot " + adSlot.getCodeId()));
+    }
+
+    public interface RewardVideoAdListener {
+        void onError(int code, String message);
+
+        void onRewardVideoAdLoad(TTRewardVideoAd ad);
+
+        void onRewardVideoCached();
+    }
+
+    public void loadRewardVideoAd(AdSlot adSlot, RewardVideoAdListener listener) {
+        handler.post(() -> listener.onError(NO_AD, "no ad for app " + config.appId + ", slot " + adSlot.getCodeId()));
+    }
+
     public void loadSplashAd(AdSlot adSlot, SplashAdListener listener, int timeout) {
         handler.post(() -> listener.onError(NO_AD, "no ad for app " + config.appId + ", slot " + adSlot.getCodeId()));
     }

@@ -10,7 +10,16 @@ import java.util.List;
 
 public interface TTNativeAd {
 
+    String getTitle();
+
     String getDescription();
+
+    TTImage getIcon();
+
+    /** One of TTAdConstant's INTERACTION_TYPE_ values. */
+    int getInteractionType();
+
+    void setDownloadListener(TTAppDownloadListener listener);
 
     List<TTImage> getImageList();
 
@@ -23,6 +32,9 @@ public interface TTNativeAd {
     void render();
 
     void registerViewForInteraction(ViewGroup container, View clickView, AdInteractionListener listener);
+
+    void registerViewForInteraction(ViewGroup container, List<View> imageViews, List<View> clickViews,
+            List<View> creativeViews, View dislikeView, AdInteractionListener listener);
 
     TTAdDislike getDislikeDialog(Activity activity);
 

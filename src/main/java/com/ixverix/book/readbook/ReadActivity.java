@@ -1558,7 +1558,9 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
 
     @Override
     public void onChaptersReceived(List<ChapterContent> chapters) {
-        // The loader's list is refreshed before the chapters are saved locally.
+        // The loader's list is refreshed before the chapters are saved locally. The catalogue is
+        // current now: the book asks for no update, and counts as read (the reading history).
+        bookBean.setIsUpdate(false);
         pageController.getCollBook().setChapters(chapters);
         pageController.refreshChapterList();
         CollBookManager.getInstance().saveChapters(chapters);

@@ -1,0 +1,29 @@
+// Stand-in for the Pangle ad SDK (not served): a loaded reward video (the stand-in never loads one).
+package com.bytedance.sdk.openadsdk;
+
+import android.app.Activity;
+
+public interface TTRewardVideoAd {
+
+    void setRewardAdInteractionListener(RewardAdInteractionListener listener);
+
+    void setDownloadListener(TTAppDownloadListener listener);
+
+    void showRewardVideoAd(Activity activity, TTAdConstant.RitScenes scene, String sceneName);
+
+    interface RewardAdInteractionListener {
+        void onAdShow();
+
+        void onAdVideoBarClick();
+
+        void onAdClose();
+
+        void onVideoComplete();
+
+        void onVideoError();
+
+        void onRewardVerify(boolean verified, int amount, String name, int errorCode, String errorMessage);
+
+        void onSkippedVideo();
+    }
+}
