@@ -312,7 +312,7 @@ public class BookShelfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 // Keeps the book's flag and the selection list in step with the checkbox, then
                 // tells the listener.
-                book.setColleced(b);
+                book.setSelect(b);
                 if (b) {
                     selectedBooks.add(book);
                 } else {
