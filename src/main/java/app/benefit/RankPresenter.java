@@ -9,10 +9,10 @@ import app.api.ApiClient;
 import app.base.mvp.BasePresenter;
 import app.view.contract.ReadingProgressView;
 import app.ui.view.RankScreen;
-import q.n_2;
+import rx.Subscriber;
 
 /**
- * Loads the rank groups in onReadingStart and the books for a gender and type in updateProgress.
+ * Loads the rank groups in onReadingStart and a page of the books of a type in updateProgress.
  * Errors and non-200 codes are only logged, and the view is not told.
  */
 public class RankPresenter extends BasePresenter<RankScreen> implements ReadingProgressView {
@@ -21,7 +21,7 @@ public class RankPresenter extends BasePresenter<RankScreen> implements ReadingP
 
     @Override
     public void onReadingStart() {
-        n_2<RankGroupInfo> getRankGroupSub = new n_2<RankGroupInfo>() {
+        Subscriber<RankGroupInfo> getRankGroupSub = new Subscriber<RankGroupInfo>() {
             @Override
             public void onCompleted() {
 
@@ -35,7 +35,7 @@ public class RankPresenter extends BasePresenter<RankScreen> implements ReadingP
             @Override
             public void onNext(RankGroupInfo rankGroupInfo) {
                 if (rankGroupInfo.getCode() == 200) {
-                    view.showRankGroups(rankGroupInfo);//获取榜单
+                    view.onTypesReceived(rankGroupInfo);//获取榜单
                 } else {
                     Log.e("RRRRRR", "getRankGroup ==" + rankGroupInfo.getCode() + "   " + rankGroupInfo.getMessage());
                 }
@@ -47,8 +47,8 @@ public class RankPresenter extends BasePresenter<RankScreen> implements ReadingP
     }
 
     @Override
-    public void updateProgress(int gender, int type) {
-        n_2<RankListBookEntity> getRankDataSub = new n_2<RankListBookEntity>() {
+    public void updateProgress(int page, int type) {
+        Subscriber<RankListBookEntity> getRankDataSub = new Subscriber<RankListBookEntity>() {
             @Override
             public void onCompleted() {
 
@@ -62,16 +62,16 @@ public class RankPresenter extends BasePresenter<RankScreen> implements ReadingP
             @Override
             public void onNext(RankListBookEntity rankListBookEntity) {
                 if (rankListBookEntity.getCode() == 200) {
-                    view.showRankBooks(rankListBookEntity);//获取榜单里面的详细书
+                    view.onBooksReceived(rankListBookEntity);//获取榜单里面的详细书
                 } else {
                     Log.e("RRRRRR", "getRankData ==" + rankListBookEntity.getCode() + "   " + rankListBookEntity.getMessage());
                 }
 
             }
         };
-        // gender and type are passed through unchanged. The request is tied to the view lifecycle
-        // like the group request.
-        ApiClient.getInstance().getRankBooks(getRankDataSub, gender, type, view.bindToLifecycle());
+        // The books are of the screen's gender. The request is tied to the view lifecycle like the
+        // group request.
+        ApiClient.getInstance().getRankBooks(getRankDataSub, view.getGender(), type, page, view.bindToLifecycle());
     }
 
     @Override

@@ -25,7 +25,7 @@ public class AdSlot {
             return this;
         }
 
-        /** The size of an ad's picture; no picture is ever shown here. */
+        /** The picture size of a feed or splash ad; no ad is ever drawn here. */
         public Builder setImageAcceptedSize(int width, int height) {
             return this;
         }

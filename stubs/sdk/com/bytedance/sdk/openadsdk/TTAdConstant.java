@@ -1,4 +1,4 @@
-// Stand-in for the Pangle ad SDK (not served): constants an ad answers with.
+// Stand-in for the Pangle ad SDK (not served): its constants.
 package com.bytedance.sdk.openadsdk;
 
 public interface TTAdConstant {
@@ -7,7 +7,7 @@ public interface TTAdConstant {
     int INTERACTION_TYPE_DOWNLOAD = 4;
     int INTERACTION_TYPE_DIAL = 5;
 
-    /** Where a reward video is shown. */
+    /** Where in the app an ad is shown. */
     enum RitScenes {
         CUSTOMIZE_SCENES
     }

@@ -1,7 +1,8 @@
-// Stand-in for the Pangle ad SDK (not served): progress of the app a download ad installs.
+// Stand-in for the Pangle ad SDK (not served): the download of an app an ad offers.
 package com.bytedance.sdk.openadsdk;
 
 public interface TTAppDownloadListener {
+
     void onIdle();
 
     void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName);

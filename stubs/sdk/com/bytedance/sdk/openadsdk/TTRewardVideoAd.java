@@ -22,7 +22,8 @@ public interface TTRewardVideoAd {
 
         void onVideoError();
 
-        void onRewardVerify(boolean verified, int amount, String name, int errorCode, String errorMessage);
+        /** Whether the ad server grants the reward of a video watched to the end. */
+        void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg);
 
         void onSkippedVideo();
     }
