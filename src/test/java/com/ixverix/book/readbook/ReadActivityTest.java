@@ -1,0 +1,53 @@
+package com.ixverix.book.readbook;
+
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.fenvetor.book.R;
+import com.ixverix.book.model.CollBookBean;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.ui.bookshelf.Screens;
+import server.InProcessServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReadActivityTest {
+    @Rule
+    public InProcessServer server = new InProcessServer();
+
+    private static void tap(View view, float x) {
+        long now = SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void readerShowsChapterTextFromTheServerAndTurnsPages() {
+        CollBookBean book = new CollBookBean();
+        book.setId(2L);
+        book.setName("荒古剑尊");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadActivity.class)
+                .putExtra(ReadActivity.EXTRA_COLL_BOOK, book).putExtra(ReadActivity.EXTRA_IS_COLLECTED, false);
+        ReadActivity reader = Robolectric.buildActivity(ReadActivity.class, intent).setup().get();
+        View page = reader.findViewById(R.id.read_pv_page);
+        Screens.until(() -> Screens.drawnText(page).contains("矿洞深处，剑奴之子第一次握住了真正的剑。"));
+
+        // a tap on the right third turns the page: this one-page chapter ends, the next is fetched
+        tap(page, page.getWidth() * 0.9f);
+        Screens.until(() -> Screens.drawnText(page).contains("他在父亲坟前立誓，此生必破万族之门。"));
+        assertFalse(Screens.drawnText(page).contains("矿洞深处"));
+        tap(page, page.getWidth() * 0.1f);
+        Screens.until(() -> Screens.drawnText(page).contains("矿洞深处"));
+    }
+}
