@@ -30,6 +30,11 @@ public class AdSlot {
             return this;
         }
 
+        /** Which kind of native ad (1 a banner); no kind is ever served here. */
+        public Builder setNativeAdType(int type) {
+            return this;
+        }
+
         /** Asks for ads the app renders itself; no ad is ever rendered here. */
         public Builder supportRenderControl() {
             return this;
