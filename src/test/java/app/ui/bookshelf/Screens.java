@@ -2,6 +2,7 @@ package app.ui.bookshelf;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -10,6 +11,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenvetor.book.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +36,13 @@ public final class Screens {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The main screen's shelf, opened with its tab. */
+    public static RecyclerView shelf(Activity main) {
+        main.findViewById(R.id.main_tab_bookshelves).performClick();
+        until(() -> main.findViewById(R.id.rv_bookshelves) != null);
+        return main.findViewById(R.id.rv_bookshelves);
     }
 
     /** The texts that the rows of a list show in the view with this id, bound as the list binds them. */

@@ -1,14 +1,15 @@
 package com.ixverix.book.view.impl;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.fenvetor.book.R;
-import com.ixverix.book.model.CollBookBean;
+import com.ixverix.book.main.MainActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -17,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.book.db.CollBookManager;
 import app.ui.bookshelf.Screens;
 import server.InProcessServer;
 
@@ -25,16 +25,6 @@ import server.InProcessServer;
 public class BookDetailActivityTest {
     @Rule
     public InProcessServer server = new InProcessServer();
-
-    /** What the shelf lists: the collected books (BookshelfPresenterImpl.loadBooks). */
-    private static boolean onShelf(String name) {
-        for (CollBookBean book : CollBookManager.getInstance().findCollBooksByLastRead()) {
-            if (book.isColleced() && name.equals(book.getName())) {
-                return true;
-            }
-        }
-        return false;
-    }
 
     @Test
     public void bookAddedFromItsDetailPageIsOnTheShelfUntilRemoved() {
@@ -49,10 +39,11 @@ public class BookDetailActivityTest {
 
         add.performClick();
         Screens.until(() -> "移出书架".contentEquals(add.getText()));
-        assertTrue(onShelf("商海浮沉"));
+        RecyclerView shelf = Screens.shelf(Robolectric.buildActivity(MainActivity.class).setup().get());
+        assertTrue(Screens.texts(shelf, R.id.tv_book_name).contains("商海浮沉"));
 
         add.performClick();
         assertEquals("加入书架", add.getText().toString());
-        assertFalse(onShelf("商海浮沉"));
+        Screens.until(() -> !Screens.texts(shelf, R.id.tv_book_name).contains("商海浮沉"));
     }
 }
