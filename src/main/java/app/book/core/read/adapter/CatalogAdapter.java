@@ -81,7 +81,7 @@ public class CatalogAdapter extends BaseAdapter {
         titleView.setTextColor(position == currentChapter
                 ? ContextCompat.getColor(parent.getContext(), R.color.colorAccent)
                 : ContextCompat.getColor(parent.getContext(), R.color.catalog_text));
-        lockView.setVisibility(chapter.vip && !chapter.isFree() ? View.VISIBLE : View.GONE);
+        lockView.setVisibility(chapter.isLocked() ? View.VISIBLE : View.GONE);
         return convertView;
     }
 }

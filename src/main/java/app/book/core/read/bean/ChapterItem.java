@@ -22,6 +22,13 @@ public class ChapterItem {
         return purchased || coin <= 0;
     }
 
+    /**
+     * A VIP chapter that still costs: its text is not shown until it is bought.
+     */
+    public boolean isLocked() {
+        return vip && !isFree();
+    }
+
     public boolean isBought() {
         return purchased;
     }

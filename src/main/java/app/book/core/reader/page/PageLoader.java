@@ -208,7 +208,7 @@ public class PageLoader {
         }
         chapterPos = Math.max(0, Math.min(chapterPos, chapters.size() - 1));
         ChapterItem chapter = chapters.get(chapterPos);
-        if (isLocked(chapter)) {
+        if (chapter.isLocked()) {
             status = STATUS_LOCKED;
             pages = Collections.emptyList();
         } else if (!isCached(chapter) || visibleWidth <= 0 || visibleHeight <= 0) {
@@ -512,10 +512,6 @@ public class PageLoader {
         return BookReader.bookFile(String.valueOf(collBook.getId()), chapter.getTitle()).length() > 0;
     }
 
-    private boolean isLocked(ChapterItem chapter) {
-        return chapter.vip && !chapter.isFree();
-    }
-
     /**
      * Asks for the current chapter and the next one when they are readable but not cached.
      */
@@ -523,7 +519,7 @@ public class PageLoader {
         List<ChapterItem> missing = new ArrayList<>();
         for (int i = chapterPos; i < Math.min(chapterPos + 2, chapters.size()); i++) {
             ChapterItem chapter = chapters.get(i);
-            if (!isLocked(chapter) && !isCached(chapter)) {
+            if (!chapter.isLocked() && !isCached(chapter)) {
                 missing.add(chapter);
             }
         }
