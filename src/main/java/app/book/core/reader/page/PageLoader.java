@@ -72,6 +72,7 @@ public class PageLoader {
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint titlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint batteryPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
     private int bgColor;
     private boolean nightMode;
     private ReadBgType bgType;
@@ -412,7 +413,7 @@ public class PageLoader {
         canvas.drawRect(marginWidth + 2, batteryTop + 2,
                 marginWidth + 2 + (batteryWidth - 4) * batteryLevel / 100f, tipBaseline - 2, batteryPaint);
         batteryPaint.setStyle(Paint.Style.STROKE);
-        String time = new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date());
+        String time = timeFormat.format(new Date());
         canvas.drawText(time, marginWidth + batteryWidth + dp(6), tipBaseline, tipPaint);
         if (status == STATUS_FINISH && !pages.isEmpty()) {
             String progress = (pagePos + 1) + "/" + pages.size();
