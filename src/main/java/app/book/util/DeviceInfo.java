@@ -1,6 +1,5 @@
 package app.book.util;
 
-import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Color;
@@ -9,6 +8,7 @@ import android.widget.ImageView;
 
 import com.ixverix.book.YMApplication;
 
+import app.config.AppConfig;
 import app.reader.core.util.AppInfoUtil;
 
 /**
@@ -72,14 +72,9 @@ public class DeviceInfo {
         return YMApplication.getApplicationInstance().getPackageName();
     }
 
-    /** The versionName of the installed package, "" if it can't be read. */
+    /** The app's versionName, as AppConfig gives it to the manifest. */
     public static String getVersionName() {
-        YMApplication app = YMApplication.getApplicationInstance();
-        try {
-            return app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
+        return AppConfig.VERSION_NAME;
     }
 
     public static String getModel() {

@@ -1,21 +1,14 @@
 package app.reader.core.util;
 
-import android.content.pm.PackageManager;
-
-import com.ixverix.book.YMApplication;
+import app.config.AppConfig;
 
 /**
  * Facts about the installed app.
  */
 public class AppInfoUtil {
 
-    /** The versionCode of the installed package, 0 if it can't be read. */
+    /** The app's versionCode, as AppConfig gives it to the manifest. */
     public static int getVersionCode() {
-        YMApplication app = YMApplication.getApplicationInstance();
-        try {
-            return app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode;
-        } catch (PackageManager.NameNotFoundException e) {
-            return 0;
-        }
+        return AppConfig.VERSION_CODE;
     }
 }
