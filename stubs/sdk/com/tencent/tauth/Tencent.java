@@ -7,29 +7,15 @@ import android.os.Bundle;
 
 public class Tencent {
 
-    public static final int ERROR_QQ_NOT_INSTALLED = -1;
-
-    private final String appId;
-
-    private Tencent(String appId) {
-        this.appId = appId;
-    }
-
     public static Tencent createInstance(String appId, Context context) {
-        return new Tencent(appId);
+        return new Tencent();
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
-        notInstalled(listener);
+        listener.onError(new UiError());
     }
 
     public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
-        notInstalled(listener);
-    }
-
-    private void notInstalled(IUiListener listener) {
-        if (listener != null) {
-            listener.onError(new UiError(ERROR_QQ_NOT_INSTALLED, "QQ is not installed", "app id " + appId));
-        }
+        listener.onError(new UiError());
     }
 }
