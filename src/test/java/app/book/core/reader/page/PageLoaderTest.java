@@ -1,13 +1,12 @@
 package app.book.core.reader.page;
 
+import static app.ui.bookshelf.Screens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static server.InProcessServer.answer;
 import static server.InProcessServer.login;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.ixverix.book.R;
 import com.ixverix.book.login.LoginManager;
@@ -20,7 +19,6 @@ import com.ixverix.book.readbook.view.PageView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -169,7 +167,7 @@ public class PageLoaderTest {
         server.server.setCoins("reader-pages", 10);
         LoginManager.getInstance().setCoin(100);
         ChapterBuyHelper.getInstance().autoBuy(activity, vip, () -> bought[0] = true);
-        idleUntil(() -> ShadowToast.getLatestToast() != null);
+        until(() -> ShadowToast.getLatestToast() != null);
         loader.skipToChapter(3);
         assertEquals(PageLoader.STATUS_LOCKED, loader.getPageStatus());
 
@@ -179,7 +177,7 @@ public class PageLoaderTest {
             loader.unlockChapter(3);
             loader.skipToChapter(3);
         });
-        idleUntil(() -> bought[0]);
+        until(() -> bought[0]);
         assertEquals(10, LoginManager.getInstance().getCoin());
         assertEquals(PageLoader.STATUS_LOADING, loader.getPageStatus());
         assertEquals(vip.getTitle(), requested.get(requested.size() - 1));
@@ -201,23 +199,15 @@ public class PageLoaderTest {
             public void complete() { }
         });
         presenter.loadChapter("2", loader.getChapterCategory());
-        idleUntil(() -> heard.size() == 2);
+        until(() -> heard.size() == 2);
         loader.openChapter();
         assertEquals(PageLoader.STATUS_FINISH, loader.getPageStatus());
 
         CollBookBean missing = new CollBookBean();
         missing.setId(999L);
         presenter.loadCategory(missing);
-        idleUntil(() -> heard.size() == 3);
+        until(() -> heard.size() == 3);
         assertEquals(Arrays.asList("updated", "updated", "failed"), heard);
-    }
-
-    private static void idleUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private class Recorder implements PageLoader.OnPageChangeListener {

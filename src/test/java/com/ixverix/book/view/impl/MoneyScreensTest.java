@@ -1,5 +1,6 @@
 package com.ixverix.book.view.impl;
 
+import static app.ui.bookshelf.Screens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,6 @@ import static server.InProcessServer.login;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -22,8 +22,6 @@ import com.ixverix.book.model.BaseResposeBean;
 import com.ixverix.book.model.ChargeHistoryBean;
 import com.ixverix.book.model.UserInfoBean;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -41,16 +39,6 @@ import server.InProcessServer;
 public class MoneyScreensTest {
     @Rule
     public InProcessServer server = new InProcessServer();
-
-    /** Turns the main looper until done, as the phone would while answers come in. */
-    static void until(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-    }
 
     static UserInfoBean user() {
         return answer(s -> new ApiClient().getUserInfo(s));

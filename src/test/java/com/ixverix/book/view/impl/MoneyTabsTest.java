@@ -1,7 +1,7 @@
 package com.ixverix.book.view.impl;
 
 import static com.ixverix.book.view.impl.MoneyScreensTest.text;
-import static com.ixverix.book.view.impl.MoneyScreensTest.until;
+import static app.ui.bookshelf.Screens.until;
 import static com.ixverix.book.view.impl.MoneyScreensTest.user;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
