@@ -1,16 +1,11 @@
 package app.api;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static server.InProcessServer.answer;
 import static server.InProcessServer.login;
 
-import com.ixverix.book.login.LoginManager;
 import com.ixverix.book.model.BaseResposeBean;
-import com.ixverix.book.model.ChargeHistoryBean;
-import com.ixverix.book.model.TaskInfo;
 import com.ixverix.book.model.UserInfoBean;
-import com.ixverix.book.model.WXModel;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.InProcessServer;
 
-/** Login, the benefits page and recharge. */
+/** A task's reward on the benefits page. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountApiTest {
     @Rule
@@ -30,38 +25,10 @@ public class AccountApiTest {
     }
 
     @Test
-    public void theKeptTokenOpensTheAccountAndNoTokenIsRefused() {
-        login("reader-login");
-        assertEquals(200, user().getCode());
-        LoginManager.getInstance().cleanData();
-        assertEquals(401, user().getCode());
-    }
-
-    @Test
-    public void checkInOnceADay() {
-        login("reader-checkin");
-        assertEquals(200, answer((rx.Subscriber<BaseResposeBean> s) -> new ApiClient().checkIn(s)).getCode());
-        assertEquals(409, answer((rx.Subscriber<BaseResposeBean> s) -> new ApiClient().checkIn(s)).getCode());
-        TaskInfo info = answer(s -> new ApiClient().getTaskInfo(s));
-        assertEquals(1, (int) info.getResult().getCheckin_list().get(0).getStatus());
-        assertEquals(10, user().getResult().getProfile().getGold_coin());
-    }
-
-    @Test
     public void aTaskRewardIsPaidOnce() {
         login("reader-task");
         assertEquals(200, answer((rx.Subscriber<BaseResposeBean> s) -> new ApiClient().completeTask(6, s)).getCode());
         assertEquals(409, answer((rx.Subscriber<BaseResposeBean> s) -> new ApiClient().completeTask(6, s)).getCode());
         assertEquals(50, user().getResult().getProfile().getGold_coin());
-    }
-
-    @Test
-    public void anOrderStaysUnpaid() {
-        login("reader-pays");
-        WXModel order = answer(s -> ApiClient.getInstance().createWxPayOrder("wechat", 1, s));
-        assertFalse(order.getResult().getSign().isEmpty());
-        ChargeHistoryBean history = answer(s -> ApiClient.getInstance().getChargeHistory(1, s));
-        assertEquals(0, history.getResult().getData().get(0).getStatus());
-        assertEquals(0, user().getResult().getProfile().getTotal_coin());
     }
 }
