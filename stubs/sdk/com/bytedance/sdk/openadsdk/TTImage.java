@@ -1,18 +1,9 @@
-// Stand-in for the Pangle ad SDK (not served): one picture of a loaded ad.
+// Stand-in for the Pangle ad SDK (not served): one picture of a loaded ad (the stand-in never loads one).
 package com.bytedance.sdk.openadsdk;
 
-public class TTImage {
-    private final String imageUrl;
+public interface TTImage {
 
-    public TTImage(String imageUrl) {
-        this.imageUrl = imageUrl;
-    }
+    boolean isValid();
 
-    public boolean isValid() {
-        return imageUrl != null && !imageUrl.isEmpty();
-    }
-
-    public String getImageUrl() {
-        return imageUrl;
-    }
+    String getImageUrl();
 }
