@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static server.InProcessServer.answer;
 import static server.InProcessServer.login;
 
+import com.ixverix.book.login.LoginManager;
 import com.ixverix.book.model.BaseResposeBean;
+import com.ixverix.book.model.TaskInfo;
 import com.ixverix.book.model.UserInfoBean;
 
 import org.junit.Rule;
@@ -14,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.InProcessServer;
 
-/** A task's reward on the benefits page. */
+/** Login and the benefits page's rules on the server: a token, one check-in a day, a task's reward once. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountApiTest {
     @Rule
@@ -22,6 +24,24 @@ public class AccountApiTest {
 
     private static UserInfoBean user() {
         return answer(s -> new ApiClient().getUserInfo(s));
+    }
+
+    @Test
+    public void theKeptTokenOpensTheAccountAndNoTokenIsRefused() {
+        login("reader-login");
+        assertEquals(200, user().getCode());
+        LoginManager.getInstance().cleanData();
+        assertEquals(401, user().getCode());
+    }
+
+    @Test
+    public void checkInOnceADay() {
+        login("reader-checkin");
+        assertEquals(200, answer((rx.Subscriber<BaseResposeBean> s) -> new ApiClient().checkIn(s)).getCode());
+        assertEquals(409, answer((rx.Subscriber<BaseResposeBean> s) -> new ApiClient().checkIn(s)).getCode());
+        TaskInfo info = answer(s -> new ApiClient().getTaskInfo(s));
+        assertEquals(1, (int) info.getResult().getCheckin_list().get(0).getStatus());
+        assertEquals(10, user().getResult().getProfile().getGold_coin());
     }
 
     @Test
