@@ -69,7 +69,7 @@ public class SwitchButton extends View implements View.OnClickListener {
         track.set(0, 0, getWidth(), height);
         paint.setColor(ContextCompat.getColor(getContext(), open ? R.color.colorPrimary : R.color.switch_track_off));
         canvas.drawRoundRect(track, radius, radius, paint);
-        paint.setColor(ContextCompat.getColor(getContext(), R.color.switch_thumb));
+        paint.setColor(ContextCompat.getColor(getContext(), R.color.white));
         float inset = height / 10;
         float cx = open ? getWidth() - radius : radius;
         canvas.drawCircle(cx, radius, radius - inset, paint);
