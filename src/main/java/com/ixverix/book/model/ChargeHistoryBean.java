@@ -21,16 +21,11 @@ public class ChargeHistoryBean extends BaseResposeBean {
     }
 
     public static class Record {
-        private String order_no;
         private String channel;
         private String price_tag;
         private String coin_tag;
         private int status;
         private String created_at;
-
-        public String getOrder_no() {
-            return order_no;
-        }
 
         public String getChannel() {
             return channel;
