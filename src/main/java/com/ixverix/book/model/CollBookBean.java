@@ -1,7 +1,10 @@
 package com.ixverix.book.model;
 
+import com.ixverix.book.YMApplication;
 import com.ixverix.book.model.dao.CollBookBeanDao;
 import com.ixverix.book.model.dao.DaoSession;
+
+import app.book.util.StringUtils;
 
 import java.io.Serializable;
 import java.util.List;
@@ -227,9 +230,10 @@ public class CollBookBean implements Serializable {
     }
 
     public String getLastRead() {
-        // The stored "yyyy-MM-dd HH:mm:ss" text, which the DAO writes back and sorts by; screens
-        // format it for display.
-        return lastRead;
+        // Returns lastRead passed through StringUtils.format together with the application
+        // instance, not the raw stored string. The value read here may therefore differ from the
+        // one given to setLastRead.
+        return StringUtils.format(lastRead, YMApplication.getApplicationInstance());
     }
 
     public LastChapter getLast_chapter() {

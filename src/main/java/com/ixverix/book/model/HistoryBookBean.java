@@ -1,7 +1,10 @@
 package com.ixverix.book.model;
 
+import com.ixverix.book.YMApplication;
 import com.ixverix.book.model.dao.DaoSession;
 import com.ixverix.book.model.dao.HistoryBookBeanDao;
+
+import app.book.util.StringUtils;
 
 import java.io.Serializable;
 import java.util.List;
@@ -155,8 +158,12 @@ public class HistoryBookBean implements Serializable  {
         return is_finished;
     }
 
+    /**
+     * Returns lastRead passed through StringUtils.format with the application instance, so the
+     * result may differ from what setLastRead stored.
+     */
     public String getLastRead() {
-        return lastRead;
+        return StringUtils.format(lastRead, YMApplication.getApplicationInstance());
     }
 
     public LastChapter getLast_chapter() {
