@@ -21,7 +21,6 @@ import com.ixverix.book.model.CollBookBean;
 
 import app.book.db.CollBookManager;
 import app.book.util.DeviceInfo;
-import app.book.util.StringUtils;
 
 import java.util.List;
 
@@ -94,7 +93,7 @@ public class HistoryReadAdapter extends RecyclerView.Adapter<HistoryReadAdapter.
             HistoryViewHolder.getInShelf(holder).setVisibility(View.GONE);
             HistoryViewHolder.getAddShelf(holder).setVisibility(View.VISIBLE);
         }
-        HistoryViewHolder.getTime(holder).setText(StringUtils.format(books.get(position).getLastRead(), context));
+        HistoryViewHolder.getTime(holder).setText(books.get(position).getLastRead());
         HistoryViewHolder.getStatus(holder).setText(books.get(position).getAuthor_name());
 
         // The record and the chapter list are looked up again on every bind.
