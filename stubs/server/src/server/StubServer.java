@@ -93,8 +93,8 @@ public class StubServer {
     /** Every path the server answers (relative to the base URL), in one place. */
     private void routes() {
         route("book/banner", this::banner);
-        route("book/guess_like", r -> ok(page(r, sorted(data.books, b -> b.score))));
-        route("book/new", r -> ok(page(r, newest())));
+        route("book/guess_like", r -> ok(page(r, ofGender(r, sorted(data.books, b -> b.score)))));
+        route("book/new", r -> ok(page(r, ofGender(r, newest()))));
         route("book/category", this::categories);
         route("book/category/books", this::categoryBooks);
         route("book/search", this::search);
@@ -104,7 +104,7 @@ public class StubServer {
         readerRoute("book/chapter/buy", this::buyChapter);
         route("rank/groups", r -> ok(data.ranks.stream().map(k -> map("id", k.id, "name", k.name)).collect(Collectors.toList())));
         route("rank/books", this::rankBooks);
-        route("topic/list", r -> ok(data.topics.stream().filter(t -> r.num("gender") == 0 || t.gender == r.num("gender"))
+        route("topic/list", r -> ok(data.topics.stream().filter(t -> ofGender(r, t.gender))
                 .map(StubServer::topicJson).collect(Collectors.toList())));
         route("topic/books", this::topicBooks);
         route("user/login", this::login);
@@ -133,7 +133,7 @@ public class StubServer {
             }
             banners.add(banner);
         }
-        List<Object> recommend = sorted(data.books, b -> b.score).stream().limit(6)
+        List<Object> recommend = ofGender(r, sorted(data.books, b -> b.score)).stream().limit(6)
                 .map(b -> map("info", bookJson(b))).collect(Collectors.toList());
         return ok(map("banners", banners, "recommend_books", recommend));
     }
@@ -151,7 +151,7 @@ public class StubServer {
     private Object categoryBooks(Request r) {
         List<Book> books = new ArrayList<>();
         for (Book b : r.num("sort") == 1 ? sorted(data.books, b -> b.total_read_count) : newest()) {
-            if ((r.num("gender") == 0 || b.gender == r.num("gender")) && inCategory(b, r.num("top_category"))
+            if (ofGender(r, b.gender) && inCategory(b, r.num("top_category"))
                     && inCategory(b, r.num("mid_category"))) {
                 books.add(b);
             }
@@ -177,7 +177,7 @@ public class StubServer {
         ToLongFunction<Book> key = "score".equals(rank.order_by) ? b -> b.score
                 : "total_bookshelf_count".equals(rank.order_by) ? b -> b.total_bookshelf_count : b -> b.total_read_count;
         List<Book> books = sorted(data.books, key).stream()
-                .filter(b -> (r.num("gender") == 0 || b.gender == r.num("gender")) && (!rank.finished_only || b.is_finished))
+                .filter(b -> ofGender(r, b.gender) && (!rank.finished_only || b.is_finished))
                 .collect(Collectors.toList());
         return ok(page(r, books));
     }
@@ -460,6 +460,15 @@ public class StubServer {
 
     private static Map<String, Object> topicJson(Topic t) {
         return map("id", t.id, "title", t.title, "cover", t.cover);
+    }
+
+    /** A gender of 0 (or none asked) takes all. */
+    private static boolean ofGender(Request r, int gender) {
+        return r.num("gender") == 0 || gender == r.num("gender");
+    }
+
+    private static List<Book> ofGender(Request r, List<Book> books) {
+        return books.stream().filter(b -> ofGender(r, b.gender)).collect(Collectors.toList());
     }
 
     private boolean inCategory(Book b, int id) {

@@ -91,16 +91,16 @@ public class ApiClient extends MBaseModelImpl {
         subscriber.add(Subscriptions.create(disposable::dispose));
     }
 
-    public void getBanner(Subscriber<BannerEntity> subscriber, LifecycleTransformer<BannerEntity> lifecycle) {
-        subscribe(service().getBanner(), subscriber, lifecycle);
+    public void getBanner(Subscriber<BannerEntity> subscriber, int gender, LifecycleTransformer<BannerEntity> lifecycle) {
+        subscribe(service().getBanner(gender), subscriber, lifecycle);
     }
 
-    public void getGuessLikeBooks(Subscriber<GuessLikeEntity> subscriber, int page, LifecycleTransformer<GuessLikeEntity> lifecycle) {
-        subscribe(service().getGuessLikeBooks(page), subscriber, lifecycle);
+    public void getGuessLikeBooks(Subscriber<GuessLikeEntity> subscriber, int gender, int page, LifecycleTransformer<GuessLikeEntity> lifecycle) {
+        subscribe(service().getGuessLikeBooks(gender, page), subscriber, lifecycle);
     }
 
-    public void getNewBooks(Subscriber<NewBookEntity> subscriber, int page, LifecycleTransformer<NewBookEntity> lifecycle) {
-        subscribe(service().getNewBooks(page), subscriber, lifecycle);
+    public void getNewBooks(Subscriber<NewBookEntity> subscriber, int gender, int page, LifecycleTransformer<NewBookEntity> lifecycle) {
+        subscribe(service().getNewBooks(gender, page), subscriber, lifecycle);
     }
 
     public void getBookCategories(Subscriber<BookCategoryBean> subscriber) {

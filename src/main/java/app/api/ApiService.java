@@ -38,13 +38,13 @@ import retrofit2.http.Query;
  */
 public interface ApiService {
     @GET("book/banner")
-    Observable<BannerEntity> getBanner();
+    Observable<BannerEntity> getBanner(@Query("gender") int gender);
 
     @GET("book/guess_like")
-    Observable<GuessLikeEntity> getGuessLikeBooks(@Query("page") int page);
+    Observable<GuessLikeEntity> getGuessLikeBooks(@Query("gender") int gender, @Query("page") int page);
 
     @GET("book/new")
-    Observable<NewBookEntity> getNewBooks(@Query("page") int page);
+    Observable<NewBookEntity> getNewBooks(@Query("gender") int gender, @Query("page") int page);
 
     @GET("book/category")
     Observable<BookCategoryBean> getBookCategories();

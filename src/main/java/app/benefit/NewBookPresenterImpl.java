@@ -42,7 +42,7 @@ public class NewBookPresenterImpl extends BasePresenter<NewBookListView> impleme
         };
         // The page is read at request time, and a 200 reply adds one: from 1, page 1 is requested
         // and 2 is left.
-        ApiClient.getInstance().getNewBooks(subscriber, pageIndex, view.bindToLife());
+        ApiClient.getInstance().getNewBooks(subscriber, view.getGender(), pageIndex, view.bindToLife());
     }
 
     @Override
@@ -67,7 +67,7 @@ public class NewBookPresenterImpl extends BasePresenter<NewBookListView> impleme
             }
         };
         // Same endpoint and page as loadNewBookList; only the view method called differs.
-        ApiClient.getInstance().getNewBooks(subscriber, pageIndex, view.bindToLife());
+        ApiClient.getInstance().getNewBooks(subscriber, view.getGender(), pageIndex, view.bindToLife());
     }
 
     @Override

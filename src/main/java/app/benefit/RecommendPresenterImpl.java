@@ -51,7 +51,7 @@ public class RecommendPresenterImpl extends BasePresenter<RecommendListView> imp
                         }
 
                     }
-                }, view.bindToLife());
+                }, view.getGender(), view.bindToLife());
     }
 
     @Override
@@ -80,7 +80,7 @@ public class RecommendPresenterImpl extends BasePresenter<RecommendListView> imp
                         }
 
                     }
-                }, getPageIndex(), view.bindToLife());
+                }, view.getGender(), getPageIndex(), view.bindToLife());
 
     }
 
@@ -125,7 +125,7 @@ public class RecommendPresenterImpl extends BasePresenter<RecommendListView> imp
                             Toast.makeText(YMApplication.getApplicationInstance(), "加载失败 code=" + entity.getCode() + entity.getResult(), Toast.LENGTH_SHORT).show();
                         }
                     }
-                }, getPageIndex(), view.bindToLife());
+                }, view.getGender(), getPageIndex(), view.bindToLife());
     }
 
 

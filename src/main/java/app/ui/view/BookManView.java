@@ -5,7 +5,5 @@ package app.ui.view;
  */
 public interface BookManView extends RecommendListView {
 
-    int getGender();
-
     void hideLoading();
 }

@@ -7,9 +7,11 @@ import app.base.BaseView;
 
 /**
  * What NewBookPresenterImpl asks of the new-books screen: showNewBooks gets the first page,
- * showHotNew each further page.
+ * showHotNew each further page, of the screen's gender.
  */
 public interface NewBookListView extends BaseView {
+
+    int getGender();
 
     void showNewBooks(NewBookEntity entity);
 

@@ -8,9 +8,11 @@ import app.base.BaseView;
 
 /**
  * What RecommendPresenterImpl asks of a channel page: banners with the recommend card, and the
- * guess-like list, first page and further pages.
+ * guess-like list, first page and further pages, all for the page's gender (1 male, 2 female).
  */
 public interface RecommendListView extends BaseView {
+
+    int getGender();
 
     void showBanners(BannerEntity bannerEntity);
 

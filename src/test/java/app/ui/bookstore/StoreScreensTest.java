@@ -20,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.fenvetor.book.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.ixverix.book.main.MainActivity;
 import com.ixverix.book.view.impl.CategoryVPActivity;
 import com.ixverix.book.view.impl.NewBookActivity;
 import com.ixverix.book.view.impl.RankActivity;
@@ -28,6 +29,7 @@ import com.ixverix.book.view.impl.SubjectActivity;
 import com.ixverix.book.view.impl.SubjectListActivity;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
@@ -37,6 +39,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.book.adapter.FragmentTabAdapter;
+import app.shelf.adapter.BookPagerAdapter;
+import app.ui.bookshelf.Screens;
 import server.InProcessServer;
 
 /** The store's screens on the stub server's books: each job as a reader meets it. */
@@ -60,12 +64,32 @@ public class StoreScreensTest {
         SmartRefreshLayout more = host.findViewById(R.id.book_refreshLayout);
         more.autoLoadMore();
         waitUntil(() -> more.getState() == RefreshState.None);
-        assertEquals(3 + 8, feed.getAdapter().getItemCount());
+        assertEquals(3 + 6, feed.getAdapter().getItemCount());
 
         feed.findViewById(R.id.ll_book_rank).performClick();
         Intent rank = shadowOf(host).getNextStartedActivity();
         assertEquals(RankActivity.class.getName(), rank.getComponent().getClassName());
         assertEquals(1, rank.getIntExtra("gender", 0));
+    }
+
+    @Test
+    public void eachChannelAndItsNewBooksShowOnlyItsOwnGender() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager channels = main.findViewById(R.id.mp_bookr_viewpager);
+        RecyclerView male = channelFeed(channels, 0);
+        RecyclerView female = channelFeed(channels, 1);
+        assertEquals("青云问道", text(male, R.id.cardBookName));
+        assertEquals(Arrays.asList("青云问道", "荒古剑尊", "都市之巅", "星海征途", "逆流人生"),
+                Screens.texts(male, R.id.recommend_list_item_bookname));
+        assertEquals("凤栖梧桐", text(female, R.id.cardBookName));
+        assertEquals(Arrays.asList("凤栖梧桐", "那年夏天的风", "长安花事", "总裁的契约新娘", "锦绣医女"),
+                Screens.texts(female, R.id.recommend_list_item_bookname));
+
+        female.findViewById(R.id.ll_book_new).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        RecyclerView newBooks = Robolectric.buildActivity(NewBookActivity.class, open).setup().get().findViewById(R.id.rv_newbook);
+        waitUntil(() -> newBooks.getAdapter().getItemCount() == 5);
+        assertEquals(Arrays.asList("总裁的契约新娘", "长安花事", "锦绣医女", "那年夏天的风", "凤栖梧桐"), Screens.texts(newBooks, R.id.tv_name));
     }
 
     @Test
@@ -86,15 +110,15 @@ public class StoreScreensTest {
         RankActivity ranks = Robolectric.buildActivity(RankActivity.class, female).setup().get();
         RecyclerView types = ranks.findViewById(R.id.rv_type_list);
         RecyclerView books = ranks.findViewById(R.id.rv_book_list);
-        waitUntil(() -> books.getAdapter().getItemCount() == 4);
+        waitUntil(() -> books.getAdapter().getItemCount() == 5);
         layout(types);
         types.findViewHolderForAdapterPosition(2).itemView.performClick(); // 好评榜: by score
         waitUntil(() -> firstName(books).equals("凤栖梧桐"));
-        // the channel has 4 books: a further page adds none
+        // the channel has 6 books: a further page adds the last one
         SmartRefreshLayout more = ranks.findViewById(R.id.srl_book_list);
         more.autoLoadMore();
         waitUntil(() -> more.getState() == RefreshState.None);
-        assertEquals(4, books.getAdapter().getItemCount());
+        assertEquals(6, books.getAdapter().getItemCount());
     }
 
     @Test
@@ -117,10 +141,10 @@ public class StoreScreensTest {
         NewBookActivity newBooks = Robolectric.buildActivity(NewBookActivity.class).setup().get();
         RecyclerView books = newBooks.findViewById(R.id.rv_newbook);
         waitUntil(() -> books.getAdapter().getItemCount() == 5);
-        assertEquals("总裁的契约新娘", firstName(books));
+        assertEquals("都市之巅", firstName(books));
 
         ((SmartRefreshLayout) newBooks.findViewById(R.id.book_refreshLayout)).autoLoadMore();
-        waitUntil(() -> books.getAdapter().getItemCount() == 8);
+        waitUntil(() -> books.getAdapter().getItemCount() == 6);
     }
 
     @Test
@@ -138,6 +162,16 @@ public class StoreScreensTest {
         RecyclerView books = topic.findViewById(R.id.recyclerview);
         waitUntil(() -> books.getAdapter().getItemCount() == 3);
         assertEquals("总裁的契约新娘", firstName(books));
+    }
+
+    /** The feed of the store's channel at this page, once its guess-like books are there. */
+    private static RecyclerView channelFeed(ViewPager channels, int page) {
+        Fragment channel = ((BookPagerAdapter) channels.getAdapter()).getItem(page);
+        waitUntil(() -> channel.getView() != null && ((RecyclerView) channel.getView().findViewById(R.id.book_man_recyclerview))
+                .getAdapter().getItemCount() == 3 + 5);
+        RecyclerView feed = channel.getView().findViewById(R.id.book_man_recyclerview);
+        layout(feed);
+        return feed;
     }
 
     /** Turns the main looper until the server's answers have done what the screen shows. */

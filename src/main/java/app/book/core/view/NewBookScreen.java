@@ -6,6 +6,4 @@ import app.ui.view.NewBookListView;
  * The new-books screen, opened for one gender.
  */
 public interface NewBookScreen extends NewBookListView {
-
-    int getGender();
 }
