@@ -25,6 +25,8 @@ public class CacheDownloadDialog extends Dialog {
 
     private TextView tvDownload;
 
+    private Runnable onDownload;
+
     public CacheDownloadDialog(@NonNull Context context) {
         super(context);
         this.context = context;
@@ -46,6 +48,10 @@ public class CacheDownloadDialog extends Dialog {
         this.bookId = bookId;
     }
 
+    public void setOnDownload(Runnable onDownload) {
+        this.onDownload = onDownload;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -63,6 +69,8 @@ public class CacheDownloadDialog extends Dialog {
         tvDownload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                onDownload.run();
+                dismiss();
             }
         });
     }

@@ -443,6 +443,10 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
         updateBottomMenuMargin();
         cacheDialog = new CacheDownloadDialog(this);
         cacheDialog.setBookId(bookId);
+        cacheDialog.setOnDownload(() -> {
+            pageController.requestUncached(0, pageController.getChapterCategory().size());
+            ToastUtil.showToast("开始缓存全本");
+        });
         adNative = AdSdkHelper.getAdManager().createAdNative(this);
         AdSdkHelper.getAdManager().requestPermissionIfNecessary(this);
     }

@@ -10,13 +10,18 @@ import android.view.View;
 import com.fenvetor.book.R;
 import com.ixverix.book.model.CollBookBean;
 
+import java.util.stream.IntStream;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import app.book.core.read.adapter.CatalogAdapter;
+import app.book.util.BookReader;
 import app.ui.bookshelf.Screens;
 import server.InProcessServer;
 
@@ -32,14 +37,18 @@ public class ReadActivityTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    @Test
-    public void readerShowsChapterTextFromTheServerAndTurnsPages() {
+    private static ReadActivity open(long id, String name) {
         CollBookBean book = new CollBookBean();
-        book.setId(2L);
-        book.setName("荒古剑尊");
+        book.setId(id);
+        book.setName(name);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadActivity.class)
                 .putExtra(ReadActivity.EXTRA_COLL_BOOK, book).putExtra(ReadActivity.EXTRA_IS_COLLECTED, false);
-        ReadActivity reader = Robolectric.buildActivity(ReadActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ReadActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void readerShowsChapterTextFromTheServerAndTurnsPages() {
+        ReadActivity reader = open(2L, "荒古剑尊");
         View page = reader.findViewById(R.id.read_pv_page);
         Screens.until(() -> Screens.drawnText(page).contains("矿洞深处，剑奴之子第一次握住了真正的剑。"));
 
@@ -49,5 +58,19 @@ public class ReadActivityTest {
         assertFalse(Screens.drawnText(page).contains("矿洞深处"));
         tap(page, page.getWidth() * 0.1f);
         Screens.until(() -> Screens.drawnText(page).contains("矿洞深处"));
+    }
+
+    @Test
+    public void cacheWholeBookDownloadsEveryFreeChapterAndNoLockedOne() {
+        ReadActivity reader = open(5L, "凤栖梧桐");
+        CatalogAdapter catalog = (CatalogAdapter) reader.mLvCategory.getAdapter();
+        Screens.until(() -> catalog.getCount() > 0);
+        reader.readBookCacheDownload.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_download).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // a new reader has bought nothing: every free chapter gets cached, no priced VIP one
+        Screens.until(() -> IntStream.range(0, catalog.getCount()).mapToObj(catalog::getItem)
+                .allMatch(chapter -> chapter.isLocked() != BookReader.bookFile("5", chapter.getTitle()).exists()));
     }
 }

@@ -229,7 +229,7 @@ public class PageLoader {
         pagePos = pages.isEmpty() ? 0 : Math.max(0, Math.min(pagePos, pages.size() - 1));
         if (requestedFor != chapterPos) {
             requestedFor = chapterPos;
-            requestUncached();
+            requestUncached(chapterPos, chapterPos + 2);
         }
         if (listener != null) {
             listener.onPageCountChange(pages.size());
@@ -514,11 +514,12 @@ public class PageLoader {
     }
 
     /**
-     * Asks for the current chapter and the next one when they are readable but not cached.
+     * Asks for the chapters from from up to (not including) to that are readable but not cached:
+     * the current chapter and the next one, or the whole book (缓存全本).
      */
-    private void requestUncached() {
+    public void requestUncached(int from, int to) {
         List<ChapterItem> missing = new ArrayList<>();
-        for (int i = chapterPos; i < Math.min(chapterPos + 2, chapters.size()); i++) {
+        for (int i = from; i < Math.min(to, chapters.size()); i++) {
             ChapterItem chapter = chapters.get(i);
             if (!chapter.isLocked() && !isCached(chapter)) {
                 missing.add(chapter);
