@@ -1,10 +1,15 @@
-// Stand-in for the app's own server (which can't be had): answers every path of app.api.ApiService from data.json.
+// Stand-in for the app's own server (which can't be had): answers every path of app.api.ApiService from data.json,
+// and serves the images it names (covers, banners, topic covers, avatars) as plain placeholders of one colour each.
 package server;
 
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -31,12 +36,15 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.function.ToLongFunction;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 import javax.crypto.Cipher;
 import javax.crypto.Mac;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
 
 /**
  * Books, topics, ranks and products come from data.json; readers, their coins, check-ins, task
@@ -48,6 +56,10 @@ public class StubServer {
     /** The key and mode app.book.util.AesUtil decrypts chapter text with. */
     private static final byte[] CHAPTER_KEY = "ymbook-chapter-k".getBytes(StandardCharsets.UTF_8);
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    private static final Pattern IMAGE = Pattern.compile("/image/(cover|banner|topic|avatar)/(\\d+)\\.png");
+    private static final List<String> IMAGE_KINDS = List.of("cover", "banner", "topic", "avatar");
+    /** Width and height of each kind's image, in the order of IMAGE_KINDS. */
+    private static final int[][] IMAGE_SIZES = {{150, 200}, {720, 300}, {720, 300}, {120, 120}};
 
     private final HttpServer http;
     private final Data data;
@@ -78,6 +90,7 @@ public class StubServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.createContext("/config", new ConfigHandler());
+        http.createContext("/image/", this::image);
         routes();
     }
 
@@ -105,7 +118,7 @@ public class StubServer {
         route("rank/groups", r -> ok(data.ranks.stream().map(k -> map("id", k.id, "name", k.name)).collect(Collectors.toList())));
         route("rank/books", this::rankBooks);
         route("topic/list", r -> ok(data.topics.stream().filter(t -> ofGender(r, t.gender))
-                .map(StubServer::topicJson).collect(Collectors.toList())));
+                .map(this::topicJson).collect(Collectors.toList())));
         route("topic/books", this::topicBooks);
         route("user/login", this::login);
         readerRoute("user/refresh_token", (r, u) -> ok(newToken(u)));
@@ -127,7 +140,7 @@ public class StubServer {
     private Object banner(Request r) {
         List<Object> banners = new ArrayList<>();
         for (Banner b : data.banners) {
-            Map<String, Object> banner = map("type", b.type, "image", b.image, "book_id", b.book_id, "url", b.url);
+            Map<String, Object> banner = map("type", b.type, "image", imageUrl("banner", banners.size() + 1), "book_id", b.book_id, "url", b.url);
             if (b.topic_id != null) {
                 banner.put("topic", topicJson(topic(b.topic_id)));
             }
@@ -291,7 +304,7 @@ public class StubServer {
     }
 
     private Map<String, Object> account(User u) {
-        return map("avatar", data.settings.avatar,
+        return map("avatar", imageUrl("avatar", u.id),
                 "profile", map("total_coin", u.totalCoin, "gold_coin", u.goldCoin, "money", u.moneyCents / 100f));
     }
 
@@ -449,7 +462,7 @@ public class StubServer {
         return map("id", b.id, "name", b.name, "category_id", b.category_id, "sub_category_id", b.sub_category_id,
                 "author_id", b.author_id, "author_name", b.author_name, "chapter_count", b.chapters.size(),
                 "word_count", b.chapters.stream().mapToInt(c -> c.text.length()).sum(), "is_finished", b.is_finished,
-                "book_pic", b.book_pic, "tag", b.tag,
+                "book_pic", imageUrl("cover", b.id), "tag", b.tag,
                 "category", map("id", category.id, "name", category.name, "parent_id", top(b).id),
                 "sub_category", map("id", sub.id, "name", sub.name, "parent_id", category.id),
                 "intro", map("id", b.id, "book_id", b.id, "book_intro", b.intro),
@@ -458,8 +471,13 @@ public class StubServer {
                 "last_chapter", map("name", last.name, "word_count", last.text.length()));
     }
 
-    private static Map<String, Object> topicJson(Topic t) {
-        return map("id", t.id, "title", t.title, "cover", t.cover);
+    private Map<String, Object> topicJson(Topic t) {
+        return map("id", t.id, "title", t.title, "cover", imageUrl("topic", t.id));
+    }
+
+    /** Where this server serves the image of that kind and number (see image). */
+    private String imageUrl(String kind, int id) {
+        return baseUrl() + "image/" + kind + "/" + id + ".png";
     }
 
     /** A gender of 0 (or none asked) takes all. */
@@ -620,7 +638,33 @@ public class StubServer {
             status = 500;
             body = gson.toJson(fail(500, String.valueOf(e))).getBytes(StandardCharsets.UTF_8);
         }
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, status, "application/json; charset=utf-8", body);
+    }
+
+    /**
+     * /image/{kind}/{id}.png: a plain placeholder, one solid colour for each kind and id: twelve hues 30 degrees
+     * apart (ids in a row five steps apart), so that books tell apart, and dark enough for the white texts drawn
+     * over a cover.
+     */
+    private void image(HttpExchange exchange) throws IOException {
+        Matcher m = IMAGE.matcher(exchange.getRequestURI().getPath());
+        if (!m.matches()) {
+            send(exchange, 404, "application/json; charset=utf-8", gson.toJson(fail(404, "no such image")).getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        int kind = IMAGE_KINDS.indexOf(m.group(1));
+        BufferedImage image = new BufferedImage(IMAGE_SIZES[kind][0], IMAGE_SIZES[kind][1], BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.getHSBColor(Integer.parseInt(m.group(2)) * 5 % 12 / 12f + kind * 0.04f, 0.6f, 0.5f));
+        g.fillRect(0, 0, image.getWidth(), image.getHeight());
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        send(exchange, 200, "image/png", png.toByteArray());
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
@@ -700,7 +744,6 @@ public class StubServer {
     private static class Settings {
         int page_size;
         int gold_per_yuan;
-        String avatar;
         String wx_app_id;
         String wx_partner_id;
         String wx_key;
@@ -723,7 +766,6 @@ public class StubServer {
         int sub_category_id;
         int author_id;
         String author_name;
-        String book_pic;
         String intro;
         String tag;
         boolean is_finished;
@@ -745,7 +787,6 @@ public class StubServer {
     private static class Topic {
         int id;
         String title;
-        String cover;
         int gender;
         List<Integer> book_ids;
     }
@@ -755,7 +796,6 @@ public class StubServer {
         Integer book_id;
         String url;
         Integer topic_id;
-        String image;
     }
 
     private static class Rank {
