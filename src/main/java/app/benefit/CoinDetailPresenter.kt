@@ -19,13 +19,12 @@ class CoinDetailPresenter : BasePresenter<CoinDetailView>(), CoinDetailContract 
      */
     private var page = 1
 
-    fun loadUserInfo() {
+    override fun loadUserInfo() {
         val apiClient = ApiClient()
         apiClient.getUserInfo(object : Subscriber<UserInfoBean>() {
             override fun onNext(bean: UserInfoBean?) {
                 // Only code 200 reaches the view; any other code just shows a toast.
                 if (bean!!.code== 200) {
-                    ToastUtil.showToast("操作成功!")
                     view.showUserInfo(bean)
                 } else {
                     ToastUtil.showToast("获取信息出现问题!")
@@ -101,6 +100,7 @@ class CoinDetailPresenter : BasePresenter<CoinDetailView>(), CoinDetailContract 
 
             override fun onNext(bean: BaseResposeBean?) {
                 if (bean!!.code == 200) {
+                    ToastUtil.showToast("操作成功!")
                     // After a successful exchange, user info is fetched again so the view gets the
                     // new values.
                     loadUserInfo()

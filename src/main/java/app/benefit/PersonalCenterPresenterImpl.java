@@ -6,6 +6,7 @@ import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
 import com.hwangjr.rxbus.thread.EventThread;
+import com.ixverix.book.model.CollBookBean;
 import com.ixverix.book.model.LoginInfoEntity;
 import com.ixverix.book.model.UserInfoBean;
 
@@ -16,8 +17,8 @@ import app.ui.view.PersonalCenterView;
 import rx.Subscriber;
 
 /**
- * The "me" tab: the reader's balances from the server, and the tab redrawn when a login or logout
- * is announced.
+ * The "me" tab: the reader's balances from the server, read again each time the tab shows, and the
+ * tab redrawn when a login or logout is announced.
  */
 public class PersonalCenterPresenterImpl extends BasePresenter<PersonalCenterView> implements PersonalCenterPresenter {
 
@@ -35,6 +36,11 @@ public class PersonalCenterPresenterImpl extends BasePresenter<PersonalCenterVie
     @Subscribe(thread = EventThread.MAIN_THREAD, tags = {@Tag("rxbus_login_success")})
     public void onLoginChanged(LoginInfoEntity entity) {
         view.updateLoginInfo(entity);
+    }
+
+    @Subscribe(thread = EventThread.MAIN_THREAD, tags = {@Tag("rxbus_on_personalcenter_page_show")})
+    public void onPageShow(CollBookBean useless) {
+        getUserInfo();
     }
 
     @Override

@@ -7,6 +7,9 @@ import app.base.MvpView;
  */
 public interface CoinDetailContract extends MvpView {
 
+    /** The reader's gold coins and cash from the server. */
+    void loadUserInfo();
+
     void loadCoinDetails(boolean isRefresh);
 
     /** Exchanges the gold coins for cash. */

@@ -100,7 +100,7 @@ public class NotificationHelper {
 	public static void showSubjectNotification(String title, String content, String coverImg, String subjectId,String imageUrl){
 		Intent intent =new Intent(YMApplication.getApplicationInstance(), SubjectListActivity.class);
 		intent.putExtra("cover",coverImg);
-		intent.putExtra("id",Integer.parseInt(subjectId));
+		intent.putExtra("id",subjectId.matches("\\d{1,9}")?Integer.parseInt(subjectId):1);// else SubjectListActivity's default
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_CLEAR_TOP
 				| Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);

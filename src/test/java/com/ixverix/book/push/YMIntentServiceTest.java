@@ -37,5 +37,11 @@ public class YMIntentServiceTest {
         Intent opens = shadowOf(posted.contentIntent).getSavedIntent();
         assertEquals(SubjectListActivity.class.getName(), opens.getComponent().getClassName());
         assertEquals(7, opens.getIntExtra("id", 1));
+        // a topic pushed without its id opens the first topic
+        manager.cancelAll();
+        message.putExtra(GTTransmitMessage.EXTRA_PAYLOAD, payload.replace("\"7\"", "\"\"").getBytes(StandardCharsets.UTF_8));
+        Robolectric.buildService(YMIntentService.class, message).create().startCommand(0, 1);
+        posted = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals(1, shadowOf(posted.contentIntent).getSavedIntent().getIntExtra("id", 7));
     }
 }

@@ -92,7 +92,7 @@ public class CashBackActivity extends MBaseActivity<CoinDetailContract> implemen
 
     @Override
     public void loadData() {
-        presenter.loadCoinDetails(true);
+        presenter.loadUserInfo();
     }
 
     @Override
@@ -104,7 +104,7 @@ public class CashBackActivity extends MBaseActivity<CoinDetailContract> implemen
         }
     }
 
-    /** The balances after an exchange; the log gains the exchange, so it is read again. */
+    /** The balances on opening and after an exchange (which the log gains); then the log is read. */
     @Override
     public void showUserInfo(@NonNull UserInfoBean bean) {
         LoginManager.getInstance().setCoin(bean.getResult().getProfile().getTotal_coin());

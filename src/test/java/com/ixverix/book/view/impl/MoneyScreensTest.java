@@ -93,10 +93,12 @@ public class MoneyScreensTest {
         RecyclerView log = cash.findViewById(R.id.rv_reward_log);
         until(() -> log.getAdapter().getItemCount() == 1);
         assertEquals("+10金币", text(log, 0, R.id.tv_amount));
+        TextView gold = cash.findViewById(R.id.tv_gold_coin);
+        assertEquals("10", gold.getText().toString());
         cash.findViewById(R.id.tv_exchange).performClick();
         TextView money = cash.findViewById(R.id.tv_money);
         until(() -> "0.01".equals(money.getText().toString()) && log.getAdapter().getItemCount() == 2);
         assertEquals("金币兑换现金", text(log, 0, R.id.tv_title));
-        assertEquals("0", ((TextView) cash.findViewById(R.id.tv_gold_coin)).getText().toString());
+        assertEquals("0", gold.getText().toString());
     }
 }

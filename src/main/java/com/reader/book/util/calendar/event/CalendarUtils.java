@@ -26,12 +26,15 @@ public class CalendarUtils {
     private static final String ACCOUNT_NAME = "book";
 
     /**
-     * Adds the event with its reminder: RESULT_OK, RESULT_FAILED, or RESULT_NO_PERMISSION when the
-     * calendar permissions are not granted.
+     * Adds the event with its reminder, unless an event with its title is there already: RESULT_OK,
+     * RESULT_FAILED, or RESULT_NO_PERMISSION when the calendar permissions are not granted.
      */
     public static int addEvent(Context context, CalendarEvent event) {
         if (!hasPermission(context)) {
             return RESULT_NO_PERMISSION;
+        }
+        if (hasEvent(context, event.getTitle())) {
+            return RESULT_OK;
         }
         long calendarId = findOrCreateCalendar(context);
         if (calendarId < 0) {
