@@ -4,16 +4,25 @@ import static com.ixverix.book.view.impl.MoneyScreensTest.text;
 import static app.ui.bookshelf.Screens.until;
 import static com.ixverix.book.view.impl.MoneyScreensTest.user;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static server.InProcessServer.answer;
 import static server.InProcessServer.login;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixverix.book.R;
+import com.ixverix.book.login.LoginManager;
 import com.ixverix.book.main.MainActivity;
+import com.ixverix.book.model.AliPayModel;
+import com.ixverix.book.model.WXModel;
+
+import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,6 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.api.ApiClient;
+import app.ui.bookshelf.Screens;
+import rx.Subscriber;
 import server.InProcessServer;
 
 /** The benefits and me tabs of the main screen, on the stub server. */
@@ -54,5 +66,45 @@ public class MoneyTabsTest {
         server.server.setCoins("money-me", 300);
         TextView bookCoins = tab(R.id.main_tab_my).findViewById(R.id.tv_remian_num);
         until(() -> "300".equals(bookCoins.getText().toString()));
+    }
+
+    @Test
+    public void settingsSwitchAutoBuyAndLogOut() throws Exception {
+        login("money-settings");
+        MainActivity main = tab(R.id.main_tab_my);
+        main.findViewById(R.id.iv_setting).performClick();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        settings.findViewById(R.id.btn_auto_buy).performClick();
+        assertFalse(LoginManager.getInstance().isAutoBuy());
+        settings.findViewById(R.id.btn_auto_buy).performClick();
+        assertTrue(LoginManager.getInstance().isAutoBuy());
+
+        settings.findViewById(R.id.rl_login_off).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(LoginManager.getInstance().checkLoginInfo());
+        assertEquals(View.GONE, settings.findViewById(R.id.ll_account).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rl_login).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.tv_name).getVisibility());
+        assertEquals("0", ((TextView) main.findViewById(R.id.tv_remian_num)).getText().toString());
+    }
+
+    @Test
+    public void theRechargeRecordListsTheOrdersNewestFirstUnpaid() throws Exception {
+        login("money-history");
+        answer((Subscriber<WXModel> s) -> new ApiClient().createWxPayOrder("wechat", 1, s));
+        answer((Subscriber<AliPayModel> s) -> new ApiClient().createAliPayOrder("alipay", 3, s));
+        MainActivity main = tab(R.id.main_tab_my);
+        main.findViewById(R.id.tv_charge).performClick();
+        ChargeActivity charge = Robolectric.buildActivity(ChargeActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        charge.findViewById(R.id.tv_charge_record).performClick();
+        ChargeHistoryActivity history = Robolectric.buildActivity(ChargeHistoryActivity.class,
+                shadowOf(charge).getNextStartedActivity()).setup().get();
+        RecyclerView orders = history.findViewById(R.id.rv_charge_history);
+        until(() -> orders.getAdapter().getItemCount() == 2);
+        assertEquals(Arrays.asList("98元", "6元"), Screens.texts(orders, R.id.tv_price));
+        assertEquals(Arrays.asList("支付宝支付", "微信支付"), Screens.texts(orders, R.id.tv_channel));
+        assertEquals(Arrays.asList("未支付", "未支付"), Screens.texts(orders, R.id.tv_status));
     }
 }
