@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -20,14 +23,18 @@ import androidx.viewpager.widget.ViewPager;
 import com.fenvetor.book.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.ixverix.book.view.impl.BookDetailActivity;
 import com.ixverix.book.view.impl.CategoryVPActivity;
 import com.ixverix.book.view.impl.NewBookActivity;
 import com.ixverix.book.view.impl.RankActivity;
 import com.ixverix.book.view.impl.SearchActivity;
 import com.ixverix.book.view.impl.SubjectActivity;
 import com.ixverix.book.view.impl.SubjectListActivity;
+import com.ixverix.book.view.impl.WebViewLoadActivity;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
@@ -138,6 +145,43 @@ public class StoreScreensTest {
         RecyclerView books = topic.findViewById(R.id.recyclerview);
         waitUntil(() -> books.getAdapter().getItemCount() == 3);
         assertEquals("总裁的契约新娘", firstName(books));
+    }
+
+    @Test
+    public void bannersOpenTheirBookOrTheirPage() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new BookStoreFragment()).commitNow();
+        waitUntil(() -> {
+            View feed = host.findViewById(R.id.book_man_recyclerview);
+            if (feed != null) {
+                layout(feed);
+            }
+            View banner = host.findViewById(R.id.loop_view);
+            return banner != null && ((ViewPager) ((ViewGroup) banner).getChildAt(0)).getAdapter().getCount() > 0;
+        });
+        View banner = host.findViewById(R.id.loop_view);
+        ViewPager pager = (ViewPager) ((ViewGroup) banner).getChildAt(0);
+        // a tap on the banner shown, then the next, until the book's and the page's have opened
+        Map<String, Intent> opened = new HashMap<>();
+        waitUntil(() -> {
+            long now = SystemClock.uptimeMillis();
+            banner.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+            banner.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 100, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent open = shadowOf(host).getNextStartedActivity();
+            if (open != null) {
+                opened.put(open.getComponent().getClassName(), open);
+                pager.setCurrentItem(pager.getCurrentItem() + 1, false);
+            }
+            return opened.containsKey(BookDetailActivity.class.getName())
+                    && opened.containsKey(WebViewLoadActivity.class.getName());
+        });
+        BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class,
+                opened.get(BookDetailActivity.class.getName())).setup().get();
+        waitUntil(() -> "青云问道".contentEquals(((TextView) detail.findViewById(R.id.book_detail_name)).getText()));
+        WebViewLoadActivity web = Robolectric.buildActivity(WebViewLoadActivity.class,
+                opened.get(WebViewLoadActivity.class.getName())).setup().get();
+        assertTrue(shadowOf(web.webView).getLastLoadedUrl().endsWith("/event.html"));
     }
 
     /** Turns the main looper until the server's answers have done what the screen shows. */
