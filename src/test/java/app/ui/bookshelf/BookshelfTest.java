@@ -1,6 +1,14 @@
 package app.ui.bookshelf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvetor.book.R;
 import com.ixverix.book.main.MainActivity;
@@ -15,8 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.book.db.CollBookManager;
+import app.book.util.AppConfigManager;
 import server.InProcessServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,5 +58,68 @@ public class BookshelfTest {
             }
         }
         assertEquals(Arrays.asList("shelf-new", "shelf-mid", "shelf-old"), shown);
+    }
+
+    /** The shown row of the book with this name, the shelf laid out as a screen. */
+    private static View row(RecyclerView shelf, String name) {
+        shelf.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        shelf.layout(0, 0, 1080, 8000);
+        for (int i = 0; i < shelf.getChildCount(); i++) {
+            TextView text = shelf.getChildAt(i).findViewById(R.id.tv_book_name);
+            if (text != null && name.contentEquals(text.getText())) {
+                return shelf.getChildAt(i);
+            }
+        }
+        throw new AssertionError(name + " is not on the shelf");
+    }
+
+    @Test
+    public void editModeDeletesTheChosenBooksAndSelectsAll() {
+        save(9201, "edit-a", "2024-06-03 08:00:00", true);
+        save(9202, "edit-b", "2024-06-02 08:00:00", true);
+        save(9203, "edit-c", "2024-06-01 08:00:00", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView shelf = Screens.shelf(main);
+        row(shelf, "edit-a").performLongClick();
+        assertEquals(View.VISIBLE, row(shelf, "edit-c").findViewById(R.id.cb_select).getVisibility());
+        row(shelf, "edit-a").performClick();
+        row(shelf, "edit-b").performClick();
+        TextView delete = main.findViewById(R.id.tv_delete);
+        assertEquals("删除 (2)", delete.getText().toString());
+        delete.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveTextView).performClick();
+        List<String> shown = Screens.texts(shelf, R.id.tv_book_name);
+        assertTrue(shown.contains("edit-c"));
+        assertFalse(shown.contains("edit-a") || shown.contains("edit-b"));
+        Screens.until(() -> {
+            CollBookManager.getInstance().getDaoSession().clear(); // read the rows as saved, not the shelf's objects
+            return !CollBookManager.getInstance().findCollBook("9201").isColleced()
+                    && !CollBookManager.getInstance().findCollBook("9202").isColleced();
+        });
+
+        row(shelf, "edit-c").performLongClick();
+        main.findViewById(R.id.tv_select_all).performClick();
+        for (String name : Screens.texts(shelf, R.id.tv_book_name)) {
+            CheckBox box = row(shelf, name).findViewById(R.id.cb_select);
+            assertTrue(name, box.getVisibility() == View.VISIBLE && box.isChecked());
+        }
+        assertEquals("删除 (" + shown.size() + ")", delete.getText().toString());
+    }
+
+    @Test
+    public void withAdsOnAndNoFillTheShelfListsEveryBook() {
+        AppConfigManager.getInstance().fetchAppConfig();
+        Screens.until(() -> AppConfigManager.getInstance().isGlobalEnabled());
+        List<String> saved = new ArrayList<>();
+        for (int i = 1; i <= 6; i++) {
+            save(9300 + i, "fill-" + i, "2023-01-0" + i + " 10:00:00", true);
+            saved.add("fill-" + i);
+        }
+        RecyclerView shelf = Screens.shelf(Robolectric.buildActivity(MainActivity.class).setup().get());
+        List<String> shown = Screens.texts(shelf, R.id.tv_book_name);
+        // every row a book, then the footer: no ad slot stands in a book's place
+        assertEquals(shelf.getAdapter().getItemCount() - 1, shown.size());
+        assertTrue(shown.containsAll(saved));
     }
 }
