@@ -4,22 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvetor.book.R;
-import com.ixverix.book.model.CollBookBean;
 import com.ixverix.book.readbook.ReadActivity;
+import com.ixverix.book.readbook.ReadActivityTest;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.ui.bookshelf.Screens;
@@ -32,12 +30,7 @@ public class ReadHistoryActivityTest {
 
     @Test
     public void aBookReadButNotShelvedIsInTheHistory() {
-        CollBookBean book = new CollBookBean();
-        book.setId(6L);
-        book.setName("长安花事");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadActivity.class)
-                .putExtra(ReadActivity.EXTRA_COLL_BOOK, book).putExtra(ReadActivity.EXTRA_IS_COLLECTED, false);
-        ReadActivity reader = Robolectric.buildActivity(ReadActivity.class, intent).setup().get();
+        ReadActivity reader = ReadActivityTest.open(6L, "长安花事");
         View page = reader.findViewById(R.id.read_pv_page);
         Screens.until(() -> Screens.drawnText(page).contains("花铺"));
         // leaving asks whether to shelve the book: no
