@@ -1,13 +1,21 @@
 package com.ixverix.book.readbook;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvetor.book.R;
+import com.ixverix.book.main.MainActivity;
 import com.ixverix.book.model.CollBookBean;
 
 import java.util.stream.IntStream;
@@ -37,7 +45,8 @@ public class ReadActivityTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    private static ReadActivity open(long id, String name) {
+    /** The reader opened on a book that is not on the shelf. */
+    public static ReadActivity open(long id, String name) {
         CollBookBean book = new CollBookBean();
         book.setId(id);
         book.setName(name);
@@ -72,5 +81,19 @@ public class ReadActivityTest {
         // a new reader has bought nothing: every free chapter gets cached, no priced VIP one
         Screens.until(() -> IntStream.range(0, catalog.getCount()).mapToObj(catalog::getItem)
                 .allMatch(chapter -> chapter.isLocked() != BookReader.bookFile("5", chapter.getTitle()).exists()));
+    }
+
+    @Test
+    public void leavingABookOffTheShelfAsksAndYesShelvesIt() {
+        ReadActivity reader = open(8L, "那年夏天的风");
+        View page = reader.findViewById(R.id.read_pv_page);
+        Screens.until(() -> Screens.drawnText(page).contains("新来的转学生"));
+        reader.onBackPressed();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("喜欢本书就加入书架吧", ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.until(reader::isFinishing);
+        RecyclerView shelf = Screens.shelf(Robolectric.buildActivity(MainActivity.class).setup().get());
+        assertTrue(Screens.texts(shelf, R.id.tv_book_name).contains("那年夏天的风"));
     }
 }

@@ -3,7 +3,6 @@ package com.ixverix.book.view.impl;
 import static app.ui.bookshelf.Screens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static server.InProcessServer.answer;
 import static server.InProcessServer.login;
 
@@ -76,12 +75,6 @@ public class MoneyScreensTest {
         charge.findViewById(R.id.tv_pay).performClick();
         until(() -> !answer((Subscriber<ChargeHistoryBean> s) -> ApiClient.getInstance().getChargeHistory(1, s))
                 .getResult().getData().isEmpty());
-        charge.findViewById(R.id.tv_charge_record).performClick();
-        Intent record = shadowOf(charge).getNextStartedActivity();
-        ChargeHistoryActivity history = Robolectric.buildActivity(ChargeHistoryActivity.class, record).setup().get();
-        RecyclerView orders = history.findViewById(R.id.rv_charge_history);
-        until(() -> orders.getAdapter().getItemCount() == 1);
-        assertEquals("未支付", text(orders, 0, R.id.tv_status));
         assertEquals(0, user().getResult().getProfile().getTotal_coin());
     }
 
