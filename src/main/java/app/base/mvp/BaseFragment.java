@@ -26,6 +26,7 @@ public abstract class BaseFragment<T extends MvpView> extends RxFragment impleme
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        savedState = savedInstanceState;
         initBeforeView();
         rootView = createView(inflater, container);
         // The presenter is created and attached before initViews and initData, so those hooks can
@@ -36,9 +37,6 @@ public abstract class BaseFragment<T extends MvpView> extends RxFragment impleme
         initData();
         bindEvents();
         afterViewCreated();
-        // Assigned only after every hook has run, so the hooks cannot read this call's saved state
-        // through the field.
-        savedState = savedInstanceState;
         return rootView;
     }
 

@@ -153,10 +153,9 @@ public class ConfigCenter {
     }
     public void updateConfig(String key,Map<String, String>configMap) {
         ConfigData data = repository.getEntry(key);
-        Map<String, String> config = data.getConfig();
-        config.clear();
-        config.putAll(configMap);
-        repository.saveEntry(key,data,data);
+        ConfigData newData = data == null ? new ConfigData() : data;
+        newData.setConfig(new HashMap<>(configMap));
+        repository.saveEntry(key,data,newData);
     }
 
     public void addListener(ConfigListener listener) {

@@ -171,7 +171,7 @@ public class YMApplication extends Application {
     public boolean isMainProcess(Context context) {
         try {
             String name = getProcessName(context, Process.myPid());
-            return TextUtils.isEmpty(name);
+            return TextUtils.isEmpty(name) || name.equals(context.getPackageName());
         } catch (Exception e) {
             e.printStackTrace();
             return true;

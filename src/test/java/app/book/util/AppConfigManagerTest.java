@@ -111,6 +111,13 @@ public class AppConfigManagerTest {
     }
 
     @Test
+    public void updateConfigSavesAKeyNotStoredYet() {
+        ConfigCenter center = ConfigCenter.getInstance(RuntimeEnvironment.getApplication());
+        center.updateConfig("local", config("1", "0"));
+        assertEquals(config("1", "0"), center.getConfig("local"));
+    }
+
+    @Test
     public void serverDownStillPostsReadyAndKeepsDefaults() throws Exception {
         server.stop(0);
         AppConfigManager.getInstance().fetchAppConfig();

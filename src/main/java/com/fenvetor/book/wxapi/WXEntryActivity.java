@@ -69,7 +69,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Req
                     RxBus.get().post("rxbus_login_success", response);
                     LoginManager.getInstance().editLoginInfo(response);
                 } else {
-                    ToastUtil.showToast("登录失败：" + response.getMessage());
+                    ToastUtil.showToast("登录失败：" + (response != null ? response.getMessage() : ""));
                 }
                 finish();
             }
@@ -131,7 +131,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Req
     @Override
     public synchronized void onDestroy() {
         super.onDestroy();
-
+        if (loginObserver != null) {
+            loginObserver.unsubscribe();
+        }
     }
 
     @Override

@@ -111,7 +111,7 @@ public class HorizontalRadioGroup extends RadioGroup {
                 break;
         }
 
-        return specSize;
+        return result;
 
     }
 

@@ -122,6 +122,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Req
     @Override
     public synchronized void onDestroy() {
         super.onDestroy();
+        if (this.loginObserver != null) {
+            this.loginObserver.unsubscribe();
+        }
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.ixverix.book.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.RadioGroup;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.Fragment;
 
+import com.hwangjr.rxbus.RxBus;
 import com.ixverix.book.R;
 import com.ixverix.book.login.LoginActivity;
 import com.ixverix.book.login.LoginManager;
@@ -60,7 +62,8 @@ public class MainActivityTest {
     @Test
     public void tabsShowTheirFragmentAndBenefitsAskForLogin() {
         LoginManager.getInstance().cleanData(); // logged out, whatever earlier tests left
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
         RadioGroup tabs = main.findViewById(R.id.main_tab_rg);
         main.findViewById(R.id.main_tab_bookshelves).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -72,6 +75,11 @@ public class MainActivityTest {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(R.id.main_tab_bookshelves, tabs.getCheckedRadioButtonId());
         assertTrue(shown(main).get(0) instanceof BookshelfFragment);
+
+        // closing the screen takes the shelf's presenter off the bus
+        Object shelfPresenter = ((BookshelfFragment) shown(main).get(0)).presenter;
+        screen.pause().stop().destroy();
+        assertThrows(IllegalArgumentException.class, () -> RxBus.get().unregister(shelfPresenter));
     }
 
     @Test

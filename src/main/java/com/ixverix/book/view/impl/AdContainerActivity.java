@@ -47,6 +47,7 @@ public class AdContainerActivity extends MBaseActivity {
             @Override
             public void onTimeout() {
                 Log.e("csj_saplash_ad", "开屏广告请求时间超时");
+                finish();
             }
 
             @Override
