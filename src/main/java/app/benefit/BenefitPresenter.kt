@@ -66,6 +66,7 @@ class BenefitPresenter : BasePresenter<TaskView>(), BenefitContract {
                 e!!.printStackTrace()
                 e.printStackTrace()
                 Log.e("RRRRRR"," getTaskIno error == $e")
+                ToastUtil.showToast("网络连接失败!")
             }
 
             override fun onCompleted() {}
@@ -95,6 +96,7 @@ class BenefitPresenter : BasePresenter<TaskView>(), BenefitContract {
                 e!!.printStackTrace()
                 Log.e("RRRRRR","error == $e")
                 e.printStackTrace()
+                ToastUtil.showToast("网络连接失败!")
             }
 
             override fun onNext(t: BaseResposeBean?) {
@@ -115,6 +117,7 @@ class BenefitPresenter : BasePresenter<TaskView>(), BenefitContract {
             override fun onError(e: Throwable?) {
                 Log.e("RRRRRR","onError==$e")
                 e!!.printStackTrace()
+                ToastUtil.showToast("网络连接失败!")
             }
             override fun onNext(t: BaseResposeBean?) {
                 if(t!!.code == 200){

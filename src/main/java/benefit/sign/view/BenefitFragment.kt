@@ -32,6 +32,7 @@ import com.ixverix.book.model.TaskInfo
 import com.github.lilei.coroutinepermissions.requestPermissionsForResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class BenefitFragment : BaseFragment<BenefitContract>(), TaskView {
@@ -70,6 +71,8 @@ class BenefitFragment : BaseFragment<BenefitContract>(), TaskView {
     private var hourlyPriceTv: TextView? = null
     private var hourlyBtn: TextView? = null
     private var signNotifySwitch: Switch? = null
+    private var showingCalendar = false
+    private lateinit var viewScope: CoroutineScope
     override fun createPresenter(): BenefitContract {
         return BenefitPresenter()
     }
@@ -113,7 +116,8 @@ class BenefitFragment : BaseFragment<BenefitContract>(), TaskView {
         hourlyBtn = rootView.findViewById(R.id.tv_hourly_btn)
         signNotifySwitch = rootView.findViewById(R.id.btn_sign_notify)
         // 请求日历权限后，按日历中是否已有提醒设置开关状态
-        CoroutineScope(Dispatchers.Main).launch {
+        viewScope = CoroutineScope(Dispatchers.Main)
+        viewScope.launch {
             try {
                 // If this call throws, the switch is shown unchecked and the calendar is not
                 // queried.
@@ -129,21 +133,30 @@ class BenefitFragment : BaseFragment<BenefitContract>(), TaskView {
                 // The switch reflects whether an event with this exact title already exists.
                 // setupCalendar and deleteEvent use the same title, so all three must change
                 // together.
+                showingCalendar = true
                 signNotifySwitch!!.isChecked =
                     CalendarUtils.hasEvent(activity, "简驿app签到提醒")
             } catch (e: Exception) {
                 signNotifySwitch!!.setChecked(false)
             }
+            showingCalendar = false
         }
         // Switch state drives the calendar. Turning it on adds the daily event, and turning it off
-        // deletes it by title. Any programmatic setChecked that changes state also lands here.
+        // deletes it by title. Any programmatic setChecked that changes state also lands here,
+        // except the one above that shows what the calendar already holds.
         signNotifySwitch!!.setOnCheckedChangeListener { buttonView, isChecked ->
+            if (showingCalendar) return@setOnCheckedChangeListener
             if (isChecked) {
                 setupCalendar()
             } else {
                 deleteEvent()
             }
         }
+    }
+
+    override fun onDestroyView() {
+        viewScope.cancel()
+        super.onDestroyView()
     }
 
     override fun createView(inflater: LayoutInflater?, container: ViewGroup?): View {
@@ -381,7 +394,7 @@ class BenefitFragment : BaseFragment<BenefitContract>(), TaskView {
     }
 
     private fun setupCalendar() {
-        CoroutineScope(Dispatchers.Main).launch {
+        viewScope.launch {
             try {
                 this@BenefitFragment.requestPermissionsForResult(
                     *permissions,
@@ -422,7 +435,7 @@ class BenefitFragment : BaseFragment<BenefitContract>(), TaskView {
     }
 
     private fun deleteEvent() {
-        CoroutineScope(Dispatchers.Main).launch {
+        viewScope.launch {
             try {
                 this@BenefitFragment.requestPermissionsForResult(
                     *permissions,
@@ -432,10 +445,10 @@ class BenefitFragment : BaseFragment<BenefitContract>(), TaskView {
                 return@launch
             }
             try {
-                // Deletion failures are swallowed, so the switch stays off even if the event
-                // remains. The next bindView check would then show it on again.
+                // A deletion failure turns the switch back on, as the event remains.
                 CalendarUtils.deleteEvent(activity, "简驿app签到提醒")
             } catch (e: Exception) {
+                signNotifySwitch!!.setChecked(true)
             }
         }
     }
