@@ -1580,6 +1580,10 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
     }
 
     private void onChaptersLoaded(List list, Throwable throwable) throws Exception {
+        if (throwable != null) {
+            onLoadFinished();
+            return;
+        }
         pageController.getCollBook().setChapters(list);
         pageController.refreshChapterList();
         // After local chapters load, the list is fetched again when the book is flagged for update

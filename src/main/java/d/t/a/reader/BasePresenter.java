@@ -35,7 +35,7 @@ public class BasePresenter<T extends BaseContract.View> implements BaseContract.
 
     public void disposeAll() {
         if (disposables != null) {
-            disposables.dispose();
+            disposables.clear();
         }
     }
 }

@@ -72,13 +72,15 @@ public class BookShelfManager {
                     book.setIsColleced(true);
                     book.setIsUpdate(true);
                     Boolean isSuccess = true;
-                    // A failed save is only logged. The stored IS_ADDED_KEY flag and the ADD_BOOK
-                    // call below still run.
+                    // A failed save shows a toast and skips the stored IS_ADDED_KEY flag and the
+                    // ADD_BOOK call below.
                     try {
                         CollBookManager.getInstance().saveBookToShelf(book);
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.e("RRRRRR", "addToBookShelfUtils error = " + e.toString());
+                        Toast.makeText(YMApplication.getApplicationInstance(), "放入书架失败!", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     SpUtils.put(YMApplication.getApplicationInstance(), AppConstants.IS_ADDED_KEY, isSuccess);
                     RxBus.get().post(RxBusTags.ADD_BOOK, book);

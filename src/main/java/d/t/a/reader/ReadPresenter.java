@@ -105,14 +105,15 @@ public class ReadPresenter extends BasePresenter<ReadContract.View> implements R
 
             @Override
             public void onNext(SingleChapterContent singleChapterContent) {
-                // A failed write is only logged. The view is still told, and the title still
-                // advances, so later chapters keep their correct titles.
+                // A failed write ends the loading as a failure. The title still advances, so later
+                // chapters keep their correct titles.
                 try {
                     CollBookManager.getInstance().writeFile(bookId, currentTitle, AesUtil.decrypt(singleChapterContent.getResult().getContent()));
+                    view.onChapterUpdated();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    view.onLoadFinished();
                 }
-                view.onChapterUpdated();
                 currentTitle = titles.poll();
             }
 

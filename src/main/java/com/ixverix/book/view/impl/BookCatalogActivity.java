@@ -105,9 +105,11 @@ public class BookCatalogActivity extends BookStroreActivity {
                     countView.setText("共"+chapterListBean.getResult().getChapters().size()+"章");
                     // getPageCount gives the size of each group. For example, 35 chapters give 4
                     // per group, which makes 9 groups. The header then shows the first group,
-                    // "第1~4章".
+                    // "第1~4章". A book with no chapters has no groups and no header.
                     list = splitChapters(chapters,getPageCount(chapters));
-                    chaptersView.setText("第"+list.get(0).get(0).index+"~"+list.get(0).get(list.get(0).size()-1).index+"章");
+                    if (list != null) {
+                        chaptersView.setText("第"+list.get(0).get(0).index+"~"+list.get(0).get(list.get(0).size()-1).index+"章");
+                    }
                 } else {
                     Toast.makeText(YMApplication.getApplicationInstance(),"获取失败"+chapterListBean.getCode(),Toast.LENGTH_SHORT).show();
                     finish();

@@ -2,6 +2,7 @@ package app.book.core.reader.page;
 
 import static app.ui.bookshelf.Screens.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static server.InProcessServer.answer;
 import static server.InProcessServer.login;
@@ -34,6 +35,8 @@ import app.book.core.read.bean.ChapterItem;
 import app.book.core.reader.contract.ReadContract;
 import app.book.db.CollBookManager;
 import d.t.a.reader.ReadPresenter;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 import server.InProcessServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -191,13 +194,14 @@ public class PageLoaderTest {
         PageLoader loader = open(activity, 2, chapters.get(0), chapters.get(1));
         List<String> heard = new ArrayList<>();
         ReadPresenter presenter = new ReadPresenter();
-        presenter.attachView(new ReadContract.View() {
+        ReadContract.View view = new ReadContract.View() {
             public void onChaptersReceived(List<ChapterContent> list) { heard.add("chapters"); }
             public void onChapterUpdated() { heard.add("updated"); }
             public void onLoadFinished() { heard.add("failed"); }
             public void showError() { }
             public void complete() { }
-        });
+        };
+        presenter.attachView(view);
         presenter.loadChapter("2", loader.getChapterCategory());
         until(() -> heard.size() == 2);
         loader.openChapter();
@@ -208,6 +212,18 @@ public class PageLoaderTest {
         presenter.loadCategory(missing);
         until(() -> heard.size() == 3);
         assertEquals(Arrays.asList("updated", "updated", "failed"), heard);
+
+        // a presenter attached again keeps the work it is given; with the server gone the list fails
+        presenter.addDisposable(Disposables.empty());
+        presenter.detachView();
+        presenter.attachView(view);
+        Disposable work = Disposables.empty();
+        presenter.addDisposable(work);
+        assertFalse(work.isDisposed());
+        server.server.stop();
+        presenter.loadCategory(missing);
+        until(() -> heard.size() == 4);
+        assertEquals("failed", heard.get(3));
     }
 
     private class Recorder implements PageLoader.OnPageChangeListener {
