@@ -139,7 +139,7 @@ public class HistoryReadAdapter extends RecyclerView.Adapter<HistoryReadAdapter.
     /**
      * Looks up the row's views once, when the row is inflated.
      */
-    public class HistoryViewHolder extends RecyclerView.ViewHolder {
+    public static class HistoryViewHolder extends RecyclerView.ViewHolder {
 
         private ImageView cover;
         private TextView name, status, firstChapter, time;

@@ -207,6 +207,7 @@ public class CollBookManager {
                 emitter.onSuccess(new OperationResult());
             }catch (Exception e) {
                 e.printStackTrace();
+                emitter.onError(e);
             }
 
             }

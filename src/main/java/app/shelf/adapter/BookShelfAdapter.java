@@ -136,9 +136,9 @@ public class BookShelfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     private int getAdItemCount() {
-        // With at least four books there is one slot per loaded ad; fewer books always count one.
-        // For example, six books and two ads give 2.
-        return books.size() >= 4 ? ads.size() : 1;
+        // With at least four books there are two slots (positions 0 and 5); fewer books count one.
+        // For example, six books give 2, whatever the number of loaded ads.
+        return books.size() >= 4 ? 2 : 1;
     }
 
     private int getPositionType(int position) {
@@ -292,6 +292,8 @@ public class BookShelfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             holder.itemView.setOnClickListener(null);
             checkHelper.bindViewHolder(holder);
             ((BookViewHolder) holder).checkBox.setVisibility(View.VISIBLE);
+            // The listener of the book this holder showed before must not see this rebind.
+            ((BookViewHolder) holder).checkBox.setOnCheckedChangeListener(null);
             // Checked when selectAll flagged the book or the book is already in the selection.
             if (collBookBean.isSelect() || selectedBooks.contains(collBookBean)) {
                 ((BookViewHolder) holder).checkBox.setChecked(true);
@@ -488,12 +490,16 @@ public class BookShelfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     public void selectAll() {
-        // Sets only each book's select flag; the boxes show checked once the rows rebind.
+        // Flags and selects every book, shown or not; the boxes show checked once the rows rebind.
         for (int i = 0; i < books.size(); i++) {
             CollBookBean book = books.get(i);
             book.setSelect(true);
+            if (!selectedBooks.contains(book)) {
+                selectedBooks.add(book);
+            }
         }
         notifyItemRangeChanged(0, getItemCount());
+        selectionListener.onSelectionChanged();
     }
 
     public interface SelectionListener {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.ixverix.book.model.BookRecordBean;
 import com.ixverix.book.model.ChapterContent;
 import com.ixverix.book.model.CollBookBean;
+import com.ixverix.book.model.dao.ChapterContentDao;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -55,6 +56,15 @@ public class CollBookManagerTest {
         List<ChapterContent> chapters = manager.getBookChapters("103").blockingGet();
         assertEquals(2, chapters.size());
         assertEquals(Integer.valueOf(20), chapters.get(1).getCoin());
+    }
+
+    @Test
+    public void aBooksChaptersComeThroughItsRelation() {
+        manager.saveCollBook(book(107, "2024-05-04 09:00:00"));
+        manager.getDaoSession().clear();
+        ChapterContentDao chapters = manager.getDaoSession().getChapterContentDao();
+        assertEquals(2, chapters._queryCollBookBean_Chapters(107L).size());
+        assertEquals(2, chapters._queryHistoryBookBean_Chapters(107L).size());
     }
 
     @Test

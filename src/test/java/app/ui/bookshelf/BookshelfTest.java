@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenvetor.book.R;
 import com.ixverix.book.main.MainActivity;
 import com.ixverix.book.model.CollBookBean;
+import com.ixverix.book.view.impl.BookDetailActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.book.db.CollBookManager;
@@ -60,11 +63,16 @@ public class BookshelfTest {
         assertEquals(Arrays.asList("shelf-new", "shelf-mid", "shelf-old"), shown);
     }
 
+    /** The shelf laid out as a screen this tall. */
+    private static void layOut(RecyclerView shelf, int height) {
+        shelf.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        shelf.layout(0, 0, 1080, height);
+    }
+
     /** The shown row of the book with this name, the shelf laid out as a screen. */
     private static View row(RecyclerView shelf, String name) {
-        shelf.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        shelf.layout(0, 0, 1080, 8000);
+        layOut(shelf, 8000);
         for (int i = 0; i < shelf.getChildCount(); i++) {
             TextView text = shelf.getChildAt(i).findViewById(R.id.tv_book_name);
             if (text != null && name.contentEquals(text.getText())) {
@@ -105,6 +113,61 @@ public class BookshelfTest {
             assertTrue(name, box.getVisibility() == View.VISIBLE && box.isChecked());
         }
         assertEquals("删除 (" + shown.size() + ")", delete.getText().toString());
+    }
+
+    @Test
+    public void editModeKeepsTheChoiceWhileScrollingAndSelectAllTakesEveryBook() {
+        for (int i = 10; i < 40; i++) {
+            save(9400 + i, "many-" + i, "2022-01-01 10:" + i + ":00", true);
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView shelf = Screens.shelf(main);
+        row(shelf, "many-39").performLongClick();
+        row(shelf, "many-39").performClick();
+        TextView delete = main.findViewById(R.id.tv_delete);
+        assertEquals("删除 (1)", delete.getText().toString());
+        // a short screen: rows scrolled off are bound again to other books
+        layOut(shelf, 600);
+        for (int i = 0; i < 20; i++) {
+            shelf.scrollBy(0, 300);
+        }
+        assertEquals("删除 (1)", delete.getText().toString());
+
+        main.findViewById(R.id.tv_select_all).performClick();
+        int books = shelf.getAdapter().getItemCount() - 1;
+        assertEquals("删除 (" + books + ")", delete.getText().toString());
+        // unchecking one after select all keeps it unchecked when its row is bound again
+        layOut(shelf, 600);
+        View last = shelf.getLayoutManager().findViewByPosition(books - 1);
+        last.performClick();
+        assertEquals("删除 (" + (books - 1) + ")", delete.getText().toString());
+        RecyclerView.ViewHolder again = shelf.getAdapter().createViewHolder(shelf, shelf.getAdapter().getItemViewType(books - 1));
+        shelf.getAdapter().bindViewHolder(again, books - 1);
+        assertFalse(((CheckBox) again.itemView.findViewById(R.id.cb_select)).isChecked());
+    }
+
+    @Test
+    public void aBookTakenOffFromItsDetailPageLeavesTheShownShelf() {
+        save(12, "月下听琴", "2025-01-01 10:00:00", true);
+        RecyclerView shelf = Screens.shelf(Robolectric.buildActivity(MainActivity.class).setup().get());
+        row(shelf, "月下听琴");
+        int rows = shelf.getAdapter().getItemCount();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookDetailActivity.class)
+                .putExtra("from", 3).putExtra("bookid", 12);
+        TextView add = Robolectric.buildActivity(BookDetailActivity.class, intent).setup().get()
+                .findViewById(R.id.book_detail_tv_add);
+        Screens.until(() -> "移出书架".contentEquals(add.getText()));
+        add.performClick();
+        Screens.until(() -> shelf.getAdapter().getItemCount() == rows - 1);
+        layOut(shelf, 8000);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < shelf.getChildCount(); i++) {
+            TextView name = shelf.getChildAt(i).findViewById(R.id.tv_book_name);
+            shown.add(name == null ? "footer" : name.getText().toString());
+        }
+        assertEquals(Screens.texts(shelf, R.id.tv_book_name).size() + 1, shown.size());
+        assertFalse(shown.contains("月下听琴"));
+        assertEquals("footer", shown.get(shown.size() - 1));
     }
 
     @Test

@@ -86,7 +86,7 @@ public class BookshelfPresenterImpl extends BasePresenter<BookshelfView> impleme
                         // Null values skip both showBooks and hideLoading.
                         if (value != null) {
                             view.showBooks(value);
-                            if (!isRefresh) {
+                            if (isRefresh) {
                                 view.hideLoading();
                             }
                         }

@@ -468,7 +468,7 @@ public class CollBookBean implements Serializable {
 
     public static class Category implements Serializable {
         private static final long serialVersionUID = 505701901092763531L;
-        private int id;
+        private Integer id;
         private String name;
         private Integer parent_id;
 

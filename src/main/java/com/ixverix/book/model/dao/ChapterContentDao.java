@@ -260,7 +260,7 @@ public class ChapterContentDao extends AbstractDao<ChapterContent, Long> {
         synchronized (this) {
             if (collBookBean_ChaptersQuery == null) {
                 QueryBuilder<ChapterContent> queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.Id.eq(null));
+                queryBuilder.where(Properties.Book_id.eq(null));
                 collBookBean_ChaptersQuery = queryBuilder.build();
             }
         }
@@ -275,7 +275,7 @@ public class ChapterContentDao extends AbstractDao<ChapterContent, Long> {
         synchronized (this) {
             if (historyBookBean_ChaptersQuery == null) {
                 QueryBuilder<ChapterContent> queryBuilder = queryBuilder();
-                queryBuilder.where(Properties.Id.eq(null));
+                queryBuilder.where(Properties.Book_id.eq(null));
                 historyBookBean_ChaptersQuery = queryBuilder.build();
             }
         }
