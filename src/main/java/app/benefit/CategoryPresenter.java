@@ -76,6 +76,7 @@ public class CategoryPresenter extends BasePresenter<CategoryScreen> implements 
             public void onError(Throwable e) {
                 Log.e("RRRRRR", "getBookList onError ===" + e.getMessage());
                 e.printStackTrace();
+                Toast.makeText(view.getContext(), "获取出错!", Toast.LENGTH_SHORT).show();
             }
         };
         ApiClient api = new ApiClient();

@@ -25,9 +25,10 @@ public class NewBookPresenterImpl extends BasePresenter<NewBookListView> impleme
             public void onCompleted() {
             }
 
-            // Network errors produce no toast and no view call here.
+            // Network errors show the same toast as an error code.
             @Override
             public void onError(Throwable e) {
+                Toast.makeText(YMApplication.getApplicationInstance(), "获取出错", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -54,6 +55,7 @@ public class NewBookPresenterImpl extends BasePresenter<NewBookListView> impleme
 
             @Override
             public void onError(Throwable e) {
+                Toast.makeText(YMApplication.getApplicationInstance(), "获取出错", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -48,9 +48,11 @@ public class SearchPresenter extends BasePresenter<SearchView> implements app.vi
     private long requestTime;
 
     /**
-     * Every call builds a new ApiClient and always asks for page 1.
+     * Every call builds a new ApiClient. A new search asks for page 1; loading more asks for the
+     * page after the last one shown and appends its books.
      */
     private void searchBooks(final String key,long requestTime,Boolean isLoadingMore) {
+        final int requestPage = isLoadingMore ? page + 1 : 1;
 
         Subscriber<SearchBookEntity> getSearchCallback = new Subscriber<SearchBookEntity>() {
             @Override
@@ -62,6 +64,9 @@ public class SearchPresenter extends BasePresenter<SearchView> implements app.vi
             public void onError(Throwable e) {
                 e.printStackTrace();
                 Log.e("RRRRRR","onError "+e.toString());
+                if (view != null) {
+                    Toast.makeText(view.getContext(), "获取出错", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
@@ -76,7 +81,12 @@ public class SearchPresenter extends BasePresenter<SearchView> implements app.vi
                     // A null or empty data list shows "no more data" and clears the input, after
                     // showSearchResult has already run.
                     if(searchBookEntity.getResult().getData()!=null && searchBookEntity.getResult().getData().size()>0){
-                        view.showSearchBooks(searchBookEntity.getResult().getData());
+                        page = requestPage;
+                        if (isLoadingMore) {
+                            view.showBookList(searchBookEntity.getResult().getData());
+                        } else {
+                            view.showSearchBooks(searchBookEntity.getResult().getData());
+                        }
                     }else {
                         Toast.makeText(view.getContext(), "没有更多数据", Toast.LENGTH_LONG).show();
                         view.clearSearchInput();
@@ -88,7 +98,7 @@ public class SearchPresenter extends BasePresenter<SearchView> implements app.vi
             }
         };
         ApiClient api =   new ApiClient();
-        api.searchBooks(getSearchCallback,key,1);
+        api.searchBooks(getSearchCallback,key,requestPage);
     }
 
     @Override

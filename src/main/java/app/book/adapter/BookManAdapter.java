@@ -73,13 +73,13 @@ public class BookManAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The refreshed range starts at row 0 and has one row per recommended book, so with an empty
-     * list nothing is refreshed.
+     * Refreshes row 1, which shows the recommended books, and row 0, whose banners showBanners sets
+     * just before.
      */
     public void setRecommendBooks(List<BannerEntity.Result.RecommenBook> books) {
         this.recommendBooks.clear();
         this.recommendBooks.addAll(books);
-        notifyItemRangeChanged(0,books.size());
+        notifyItemRangeChanged(0, 2);
     }
 
     /**
@@ -101,7 +101,7 @@ public class BookManAdapter extends RecyclerView.Adapter {
 
     /**
      * Appends the books, then removes repeats across old and new ones, so a book already listed is
-     * not added twice. An empty list changes nothing.
+     * not added twice; the rows left are inserted after the old ones. An empty list changes nothing.
      */
     public void appendBooks(List<CollBookBean> books) {
         Log.e("RRRRRR", "addMore " + books.size());
@@ -109,7 +109,7 @@ public class BookManAdapter extends RecyclerView.Adapter {
         if (books != null && books.size() > 0) {
             this.books.addAll(books);
             this.removeDuplicates(this.books);
-            this.notifyItemRangeChanged(position, this.books.size());
+            this.notifyItemRangeInserted(position + 3, this.books.size() - position);
         }
     }
 

@@ -73,9 +73,11 @@ public class SubjectAdapter extends RecyclerView.Adapter<SubjectAdapter.SubjectV
 
         holder.nameView.setText(items.get(position).getName());
 
-        // Detail text is only set when the book has an intro.
+        // A book without an intro clears the detail text a recycled row may still hold.
         if (items.get(position).getIntro() != null) {
             holder.detailView.setText(StringUtils.formatText(items.get(position).getIntro().getBook_intro()));
+        } else {
+            holder.detailView.setText("");
         }
         // Joins author and category with "·", e.g. "Author·Category"; getSub_category must be
         // non-null.

@@ -34,8 +34,10 @@ import com.ixverix.book.view.impl.SubjectListActivity;
 import com.ixverix.book.view.impl.WebViewLoadActivity;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -44,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import app.book.adapter.FragmentTabAdapter;
 import app.shelf.adapter.BookPagerAdapter;
@@ -68,10 +71,24 @@ public class StoreScreensTest {
         assertEquals("青云问道", text(feed, R.id.cardBookName));
         assertEquals("青云问道", text(feed, R.id.recommend_list_item_bookname));
 
+        // the next page's one book is told to the list as a row inserted after the five
+        List<String> told = new ArrayList<>();
+        feed.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                told.add("inserted " + start + "+" + count);
+            }
+
+            @Override
+            public void onItemRangeChanged(int start, int count) {
+                told.add("changed " + start + "+" + count);
+            }
+        });
         SmartRefreshLayout more = host.findViewById(R.id.book_refreshLayout);
         more.autoLoadMore();
         waitUntil(() -> more.getState() == RefreshState.None);
         assertEquals(3 + 6, feed.getAdapter().getItemCount());
+        assertEquals(Arrays.asList("inserted 8+1"), told);
 
         feed.findViewById(R.id.ll_book_rank).performClick();
         Intent rank = shadowOf(host).getNextStartedActivity();
@@ -100,7 +117,7 @@ public class StoreScreensTest {
     }
 
     @Test
-    public void searchFindsABookByItsAuthor() {
+    public void searchFindsABookByItsAuthorAndLoadsMoreFromTheNextPage() {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         EditText input = search.findViewById(R.id.edt_content);
         input.setText("苏婉清");
@@ -109,6 +126,11 @@ public class StoreScreensTest {
         RecyclerView results = search.findViewById(R.id.rv_search_books);
         waitUntil(() -> results.getAdapter().getItemCount() > 0);
         assertEquals("凤栖梧桐", firstName(results));
+
+        // the one book fills the first page: the next one is empty
+        search.presenter.search("", true);
+        waitUntil(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, results.getAdapter().getItemCount());
     }
 
     @Test
@@ -126,6 +148,19 @@ public class StoreScreensTest {
         more.autoLoadMore();
         waitUntil(() -> more.getState() == RefreshState.None);
         assertEquals(6, books.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void ranksPulledWhileTheirTypesCannotComeStopLoading() {
+        server.server.stop(); // no network: the types never come
+        RankActivity ranks = Robolectric.buildActivity(RankActivity.class).setup().get();
+        SmartRefreshLayout books = ranks.findViewById(R.id.srl_book_list);
+        books.autoRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(RefreshState.None, books.getState());
+        books.autoLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(RefreshState.None, books.getState());
     }
 
     @Test

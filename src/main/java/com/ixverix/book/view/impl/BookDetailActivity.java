@@ -39,6 +39,8 @@ import app.book.util.ShareUtils;
 import app.ui.view.BookDetailView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import jp.wasabeef.glide.transformations.BlurTransformation;
 
@@ -141,10 +143,12 @@ public class BookDetailActivity extends MBaseActivity<BookShelfView> implements 
         addView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Either flag means the book is on the shelf, so a tap removes it; only when both
-                // are false does a tap add it. This matches the label chosen in bindData when no
-                // local record exists.
-                if(!presenter.getLastBook().getAdd() && !presenter.getLastBook().isColleced()){
+                // As for the label in bindData, a local shelf record decides ahead of the book's own
+                // flags: either flag means the book is on the shelf, so a tap removes it; only when
+                // both are false does a tap add it.
+                CollBookBean collBookBean = CollBookManager.getInstance().findCollBook(""+presenter.getLastBook().getId());
+                if(collBookBean!=null ? !collBookBean.isColleced() && !collBookBean.getIsAdd()
+                        : !presenter.getLastBook().getAdd() && !presenter.getLastBook().isColleced()){
                     presenter.refreshShelf();
                 }else{
                     presenter.deleteSelected();
@@ -312,7 +316,9 @@ public class BookDetailActivity extends MBaseActivity<BookShelfView> implements 
             double d = presenter.getLastBook().getProfile().getScore()/10d;
             DecimalFormat format = new DecimalFormat("0.0");
             rateView.setText(format.format(d)+"分");
-            String scoreString = format.format(presenter.getLastBook().getProfile().getScore()/20d);
+            // The stars' value is formatted with a point whatever the device's locale, as
+            // parseFloat reads it.
+            String scoreString = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US)).format(presenter.getLastBook().getProfile().getScore()/20d);
             ratingBar.setRating(Float.parseFloat(scoreString));
 
 
@@ -324,7 +330,11 @@ public class BookDetailActivity extends MBaseActivity<BookShelfView> implements 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Both share clients are released here; showShareDialog creates them again on demand.
+        // The share sheet is closed and both share clients are released here; showShareDialog
+        // creates them again on demand.
+        if (shareDialog != null && shareDialog.isShowing()) {
+            shareDialog.dismiss();
+        }
         if(wxApi!=null){
             wxApi.unregisterApp();
             wxApi=null;

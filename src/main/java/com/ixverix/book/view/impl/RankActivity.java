@@ -206,13 +206,23 @@ public class RankActivity extends MBaseActivity<ReadingProgressView> implements 
 
     // 加载更多数据
     private void loadNextPage( com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
-        // Sends the current page. showBooks advances it only after a non-empty response.
+        // Sends the current page. showBooks advances it only after a non-empty response. Before
+        // the types have come there is no type to load.
+        if (currentType == null) {
+            layout.finishLoadMore();
+            return;
+        }
         presenter.updateProgress(page, currentType.getId());
     }
 
     // 刷新数据列表
     private void refreshBooks( com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
-        // A pull-down refresh restarts at page 1, so the response replaces the list.
+        // A pull-down refresh restarts at page 1, so the response replaces the list. Before the
+        // types have come there is no type to load.
+        if (currentType == null) {
+            layout.finishRefresh();
+            return;
+        }
         page = 1;
         presenter.updateProgress(page, currentType.getId());
     }

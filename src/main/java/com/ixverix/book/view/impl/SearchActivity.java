@@ -412,7 +412,8 @@ public class SearchActivity extends MBaseActivity<app.view.contract.SearchView> 
 
     @Override
     public void showBookList(@NotNull List<? extends CollBookBean> bookList) {
-
+        // A further page of results, added after those shown.
+        resultAdapter.addBooks((List) bookList);
     }
 
     @Override

@@ -52,8 +52,7 @@ public class SubjectActivity extends MBaseActivity {
 
     @Override
     public void loadData() {
-        // Errors and completion are ignored, so a failed request leaves the list empty with no
-        // message.
+        // Completion is ignored; a failed request leaves the list empty and shows a toast.
         new ApiClient().getTopics(new Subscriber<SubjectBean>() {
             @Override
             public void onCompleted() {
@@ -62,7 +61,7 @@ public class SubjectActivity extends MBaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                Toast.makeText(SubjectActivity.this, "获取失败!", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -53,7 +53,7 @@ public class SubjectListActivity extends MBaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                emptyView.setVisibility(View.VISIBLE);
             }
 
             @Override

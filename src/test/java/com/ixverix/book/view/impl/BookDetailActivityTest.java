@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvetor.book.R;
 import com.ixverix.book.main.MainActivity;
+
+import java.util.Locale;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,15 +29,20 @@ public class BookDetailActivityTest {
     @Rule
     public InProcessServer server = new InProcessServer();
 
+    private static BookDetailActivity open(int bookId, String name) {
+        // as a banner or a push opens it: by id alone
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookDetailActivity.class)
+                .putExtra("from", 3).putExtra("bookid", bookId);
+        BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class, intent).setup().get();
+        TextView shown = detail.findViewById(R.id.book_detail_name);
+        Screens.until(() -> name.contentEquals(shown.getText()));
+        return detail;
+    }
+
     @Test
     public void bookAddedFromItsDetailPageIsOnTheShelfUntilRemoved() {
-        // as a banner opens it: by id alone
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookDetailActivity.class)
-                .putExtra("from", 3).putExtra("bookid", 4);
-        BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class, intent).setup().get();
+        BookDetailActivity detail = open(4, "商海浮沉");
         TextView add = detail.findViewById(R.id.book_detail_tv_add);
-        TextView name = detail.findViewById(R.id.book_detail_name);
-        Screens.until(() -> "商海浮沉".contentEquals(name.getText()));
         assertEquals("加入书架", add.getText().toString());
 
         add.performClick();
@@ -45,5 +53,32 @@ public class BookDetailActivityTest {
         add.performClick();
         assertEquals("加入书架", add.getText().toString());
         Screens.until(() -> !Screens.texts(shelf, R.id.tv_book_name).contains("商海浮沉"));
+    }
+
+    @Test
+    public void bookOpenTwiceAndAddedOnOneIsRemovedFromTheOther() {
+        BookDetailActivity first = open(4, "商海浮沉");
+        BookDetailActivity second = open(4, "商海浮沉");
+        TextView firstAdd = first.findViewById(R.id.book_detail_tv_add);
+        second.findViewById(R.id.book_detail_tv_add).performClick();
+        Screens.until(() -> "移出书架".contentEquals(firstAdd.getText()));
+
+        firstAdd.performClick();
+        Screens.until(() -> "加入书架".contentEquals(firstAdd.getText()));
+        RecyclerView shelf = Screens.shelf(Robolectric.buildActivity(MainActivity.class).setup().get());
+        Screens.until(() -> !Screens.texts(shelf, R.id.tv_book_name).contains("商海浮沉"));
+    }
+
+    @Test
+    public void scoreShowsWhereTheDecimalSeparatorIsAComma() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            BookDetailActivity detail = open(5, "凤栖梧桐");
+            assertEquals("9,0分", ((TextView) detail.findViewById(R.id.tv_rate)).getText().toString());
+            assertEquals(4.5f, ((RatingBar) detail.findViewById(R.id.book_ratingbar)).getRating(), 0.01f);
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 }
