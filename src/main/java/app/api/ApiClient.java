@@ -7,7 +7,7 @@ import com.ixverix.book.YMApplication;
 import com.ixverix.book.model.AliPayModel;
 import com.ixverix.book.model.AwardCoinDetailBean;
 import com.ixverix.book.model.BannerEntity;
-import com.ixverix.book.model.BaseResposeBean;
+import com.ixverix.book.model.BaseResponseBean;
 import com.ixverix.book.model.BookCategoryBean;
 import com.ixverix.book.model.BookDetailBean;
 import com.ixverix.book.model.ChapterListBean;
@@ -168,11 +168,11 @@ public class ApiClient extends MBaseModelImpl {
         subscribe(service().getTaskInfo(), subscriber, null);
     }
 
-    public void checkIn(Subscriber<BaseResposeBean> subscriber) {
+    public void checkIn(Subscriber<BaseResponseBean> subscriber) {
         subscribe(service().checkIn(), subscriber, null);
     }
 
-    public void completeTask(int taskId, Subscriber<BaseResposeBean> subscriber) {
+    public void completeTask(int taskId, Subscriber<BaseResponseBean> subscriber) {
         subscribe(service().completeTask(taskId), subscriber, null);
     }
 
@@ -180,7 +180,7 @@ public class ApiClient extends MBaseModelImpl {
         subscribe(service().getRewardLog(page), subscriber, null);
     }
 
-    public void exchangeMoney(Subscriber<BaseResposeBean> subscriber) {
+    public void exchangeMoney(Subscriber<BaseResponseBean> subscriber) {
         subscribe(service().exchangeMoney(), subscriber, null);
     }
 

@@ -3,7 +3,7 @@ package app.api;
 import com.ixverix.book.model.AliPayModel;
 import com.ixverix.book.model.AwardCoinDetailBean;
 import com.ixverix.book.model.BannerEntity;
-import com.ixverix.book.model.BaseResposeBean;
+import com.ixverix.book.model.BaseResponseBean;
 import com.ixverix.book.model.BookCategoryBean;
 import com.ixverix.book.model.BookDetailBean;
 import com.ixverix.book.model.ChapterListBean;
@@ -103,12 +103,12 @@ public interface ApiService {
 
     /** reader */
     @POST("task/checkin")
-    Observable<BaseResposeBean> checkIn();
+    Observable<BaseResponseBean> checkIn();
 
     /** reader */
     @FormUrlEncoded
     @POST("task/complete")
-    Observable<BaseResposeBean> completeTask(@Field("task_id") int taskId);
+    Observable<BaseResponseBean> completeTask(@Field("task_id") int taskId);
 
     /** reader */
     @GET("user/reward_log")
@@ -116,7 +116,7 @@ public interface ApiService {
 
     /** reader */
     @POST("user/exchange")
-    Observable<BaseResposeBean> exchangeMoney();
+    Observable<BaseResponseBean> exchangeMoney();
 
     @GET("charge/products")
     Observable<ChargeInfoBean> getChargeProducts();

@@ -18,7 +18,7 @@ import com.hwangjr.rxbus.RxBus
 import com.hwangjr.rxbus.annotation.Subscribe
 import com.hwangjr.rxbus.annotation.Tag
 import com.hwangjr.rxbus.thread.EventThread
-import com.ixverix.book.model.BaseResposeBean
+import com.ixverix.book.model.BaseResponseBean
 import com.ixverix.book.model.CollBookBean
 import com.ixverix.book.model.LoginInfoEntity
 import com.ixverix.book.model.TaskInfo
@@ -91,7 +91,7 @@ class BenefitPresenter : BasePresenter<TaskView>(), BenefitContract {
     }
 
     override fun receiveReward(taskid:Int) {
-        ApiClient().completeTask(taskid,object :Subscriber<BaseResposeBean>(){
+        ApiClient().completeTask(taskid,object :Subscriber<BaseResponseBean>(){
             override fun onError(e: Throwable?) {
                 e!!.printStackTrace()
                 Log.e("RRRRRR","error == $e")
@@ -99,7 +99,7 @@ class BenefitPresenter : BasePresenter<TaskView>(), BenefitContract {
                 ToastUtil.showToast("网络连接失败!")
             }
 
-            override fun onNext(t: BaseResposeBean?) {
+            override fun onNext(t: BaseResponseBean?) {
                 if(t!!.code == 200){
                     ToastUtil.showToast("领取成功!")
                     loadTaskInfo()
@@ -113,13 +113,13 @@ class BenefitPresenter : BasePresenter<TaskView>(), BenefitContract {
     }
 
     override fun submitCheckin(item:TaskInfo.Result.CheckinList) {
-        ApiClient().checkIn(object: Subscriber<BaseResposeBean>(){
+        ApiClient().checkIn(object: Subscriber<BaseResponseBean>(){
             override fun onError(e: Throwable?) {
                 Log.e("RRRRRR","onError==$e")
                 e!!.printStackTrace()
                 ToastUtil.showToast("网络连接失败!")
             }
-            override fun onNext(t: BaseResposeBean?) {
+            override fun onNext(t: BaseResponseBean?) {
                 if(t!!.code == 200){
                     view.showRewardDialog(item)
                     loadTaskInfo()

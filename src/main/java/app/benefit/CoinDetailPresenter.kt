@@ -7,7 +7,7 @@ import app.view.contract.CoinDetailContract
 import app.book.util.ToastUtil
 import app.ui.view.CoinDetailView
 import com.ixverix.book.model.AwardCoinDetailBean
-import com.ixverix.book.model.BaseResposeBean
+import com.ixverix.book.model.BaseResponseBean
 import com.ixverix.book.model.UserInfoBean
 import rx.Subscriber
 
@@ -88,7 +88,7 @@ class CoinDetailPresenter : BasePresenter<CoinDetailView>(), CoinDetailContract 
 
     override fun checkIn() {
         val apiClient = ApiClient()
-        apiClient.exchangeMoney(object : Subscriber<BaseResposeBean>() {
+        apiClient.exchangeMoney(object : Subscriber<BaseResponseBean>() {
             override fun onError(e: Throwable?) {
                 e!!.printStackTrace()
                 Log.e("RRRRRR", "onError ==   $Unit")
@@ -98,7 +98,7 @@ class CoinDetailPresenter : BasePresenter<CoinDetailView>(), CoinDetailContract 
             override fun onCompleted() {
             }
 
-            override fun onNext(bean: BaseResposeBean?) {
+            override fun onNext(bean: BaseResponseBean?) {
                 if (bean!!.code == 200) {
                     ToastUtil.showToast("操作成功!")
                     // After a successful exchange, user info is fetched again so the view gets the

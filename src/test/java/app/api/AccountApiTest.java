@@ -5,7 +5,7 @@ import static server.InProcessServer.answer;
 import static server.InProcessServer.login;
 
 import com.ixverix.book.login.LoginManager;
-import com.ixverix.book.model.BaseResposeBean;
+import com.ixverix.book.model.BaseResponseBean;
 import com.ixverix.book.model.TaskInfo;
 import com.ixverix.book.model.UserInfoBean;
 
@@ -37,8 +37,8 @@ public class AccountApiTest {
     @Test
     public void checkInOnceADay() {
         login("reader-checkin");
-        assertEquals(200, answer((rx.Subscriber<BaseResposeBean> s) -> new ApiClient().checkIn(s)).getCode());
-        assertEquals(409, answer((rx.Subscriber<BaseResposeBean> s) -> new ApiClient().checkIn(s)).getCode());
+        assertEquals(200, answer((rx.Subscriber<BaseResponseBean> s) -> new ApiClient().checkIn(s)).getCode());
+        assertEquals(409, answer((rx.Subscriber<BaseResponseBean> s) -> new ApiClient().checkIn(s)).getCode());
         TaskInfo info = answer(s -> new ApiClient().getTaskInfo(s));
         assertEquals(1, (int) info.getResult().getCheckin_list().get(0).getStatus());
         assertEquals(10, user().getResult().getProfile().getGold_coin());
@@ -47,8 +47,8 @@ public class AccountApiTest {
     @Test
     public void aTaskRewardIsPaidOnce() {
         login("reader-task");
-        assertEquals(200, answer((rx.Subscriber<BaseResposeBean> s) -> new ApiClient().completeTask(6, s)).getCode());
-        assertEquals(409, answer((rx.Subscriber<BaseResposeBean> s) -> new ApiClient().completeTask(6, s)).getCode());
+        assertEquals(200, answer((rx.Subscriber<BaseResponseBean> s) -> new ApiClient().completeTask(6, s)).getCode());
+        assertEquals(409, answer((rx.Subscriber<BaseResponseBean> s) -> new ApiClient().completeTask(6, s)).getCode());
         assertEquals(50, user().getResult().getProfile().getGold_coin());
     }
 }

@@ -3,7 +3,7 @@ package com.ixverix.book.model;
 /**
  * An Alipay order: order_info is the signed order string for the Alipay SDK.
  */
-public class AliPayModel extends BaseResposeBean {
+public class AliPayModel extends BaseResponseBean {
     private Result result;
 
     public Result getResult() {

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * One page of the reward log, newest first, with rate: the gold coins that make one yuan.
  */
-public class AwardCoinDetailBean extends BaseResposeBean {
+public class AwardCoinDetailBean extends BaseResponseBean {
     private Result result;
 
     public Result getResult() {

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * The book store's head: the banner pictures and the recommended books.
  */
-public class BannerEntity extends BaseResposeBean {
+public class BannerEntity extends BaseResponseBean {
     private Result result;
 
     public Result getResult() {

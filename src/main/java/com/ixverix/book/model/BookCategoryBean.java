@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * The category tree: one top entry per reader gender, each with its categories.
  */
-public class BookCategoryBean extends BaseResposeBean {
+public class BookCategoryBean extends BaseResponseBean {
     private List<BookCategory> result;
 
     public List<BookCategory> getResult() {

@@ -3,7 +3,7 @@ package com.ixverix.book.model;
 /**
  * One book with its intro, counts and first chapter (text encrypted like SingleChapterContent).
  */
-public class BookDetailBean extends BaseResposeBean {
+public class BookDetailBean extends BaseResponseBean {
     private CollBookBean result;
 
     public CollBookBean getResult() {

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * One page of books, as the store's lists answer it.
  */
-public class BookPageEntity extends BaseResposeBean {
+public class BookPageEntity extends BaseResponseBean {
     private Result result;
 
     public Result getResult() {

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * A book's catalogue; purchased is set for the chapters the logged-in reader has bought.
  */
-public class ChapterListBean extends BaseResposeBean {
+public class ChapterListBean extends BaseResponseBean {
     private Result result;
 
     public Result getResult() {

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * One page of the reader's recharge orders, newest first; status 0 is unpaid, 1 paid.
  */
-public class ChargeHistoryBean extends BaseResposeBean {
+public class ChargeHistoryBean extends BaseResponseBean {
     private Result result;
 
     public Result getResult() {

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * The recharge products on sale.
  */
-public class ChargeInfoBean extends BaseResposeBean {
+public class ChargeInfoBean extends BaseResponseBean {
     private List<ChargeInfo> result;
 
     public List<ChargeInfo> getResult() {

@@ -3,7 +3,7 @@ package com.ixverix.book.model;
 /**
  * The reader's account as the login answers it; LoginManager also builds one from what it stored.
  */
-public class LoginInfoEntity extends BaseResposeBean {
+public class LoginInfoEntity extends BaseResponseBean {
     private Result result;
 
     public Result getResult() {

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * The kinds of rank the server keeps.
  */
-public class RankGroupInfo extends BaseResposeBean {
+public class RankGroupInfo extends BaseResponseBean {
     private List<BookType> result;
 
     public List<BookType> getResult() {

@@ -3,7 +3,7 @@ package com.ixverix.book.model;
 /**
  * A new login token in place of the one sent.
  */
-public class RefreshCodeEntity extends BaseResposeBean {
+public class RefreshCodeEntity extends BaseResponseBean {
     private String result;
 
     public String getResult() {

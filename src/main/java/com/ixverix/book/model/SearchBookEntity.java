@@ -6,7 +6,7 @@ import java.util.List;
  * One page of search results, held in result. result is null until set, so check it before reading
  * the page.
  */
-public class SearchBookEntity extends BaseResposeBean {
+public class SearchBookEntity extends BaseResponseBean {
 
     private Result result;
 

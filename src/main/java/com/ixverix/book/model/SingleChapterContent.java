@@ -3,7 +3,7 @@ package com.ixverix.book.model;
 /**
  * One chapter's text, encrypted: AesUtil.decrypt reads it.
  */
-public class SingleChapterContent extends BaseResposeBean {
+public class SingleChapterContent extends BaseResponseBean {
     private Result result;
 
     public Result getResult() {

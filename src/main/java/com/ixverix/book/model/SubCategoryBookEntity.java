@@ -6,7 +6,7 @@ import java.util.List;
  * One page of books in a subcategory. It has the same shape as the SearchBookEntity page, plus a
  * from field.
  */
-public class SubCategoryBookEntity extends BaseResposeBean {
+public class SubCategoryBookEntity extends BaseResponseBean {
 
     private ResultBean result;
 

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * The topics (book collections) of one reader gender.
  */
-public class SubjectBean extends BaseResposeBean {
+public class SubjectBean extends BaseResponseBean {
     private List<Subject> result;
 
     public List<Subject> getResult() {

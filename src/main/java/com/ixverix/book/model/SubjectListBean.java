@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * The books of one topic.
  */
-public class SubjectListBean extends BaseResposeBean {
+public class SubjectListBean extends BaseResponseBean {
     private List<CollBookBean> result;
 
     public List<CollBookBean> getResult() {

@@ -6,7 +6,7 @@ import java.util.List;
  * Holds the check-in days and task lists in result, and the server's clock in server_time. Both
  * start null and stay null until set.
  */
-public class TaskInfo extends BaseResposeBean {
+public class TaskInfo extends BaseResponseBean {
 
     private Result result;
     /**

@@ -3,7 +3,7 @@ package com.ixverix.book.model;
 /**
  * The logged-in reader's account as it stands now.
  */
-public class UserInfoBean extends BaseResposeBean {
+public class UserInfoBean extends BaseResponseBean {
     private Result result;
 
     public Result getResult() {

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * A WeChat Pay order as the server signed it, to hand to the WeChat app unchanged.
  */
-public class WXModel extends BaseResposeBean {
+public class WXModel extends BaseResponseBean {
     private WXPayEntity result;
 
     public WXPayEntity getResult() {

@@ -17,7 +17,7 @@ import com.fenvetor.book.wxapi.WXEntryActivity;
 import com.ixverix.book.R;
 import com.ixverix.book.login.LoginActivity;
 import com.ixverix.book.login.LoginManager;
-import com.ixverix.book.model.BaseResposeBean;
+import com.ixverix.book.model.BaseResponseBean;
 import com.ixverix.book.model.ChargeHistoryBean;
 import com.ixverix.book.model.UserInfoBean;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -81,7 +81,7 @@ public class MoneyScreensTest {
     @Test
     public void theRewardLogAndTheExchange() throws Exception {
         login("money-cash");
-        answer((Subscriber<BaseResposeBean> s) -> new ApiClient().checkIn(s));
+        answer((Subscriber<BaseResponseBean> s) -> new ApiClient().checkIn(s));
         CashBackActivity cash = Robolectric.buildActivity(CashBackActivity.class).setup().get();
         RecyclerView log = cash.findViewById(R.id.rv_reward_log);
         until(() -> log.getAdapter().getItemCount() == 1);

@@ -30,7 +30,7 @@ import com.ixverix.book.R;
 import com.ixverix.book.login.LoginManager;
 import com.ixverix.book.main.MainActivity;
 import com.ixverix.book.model.AliPayModel;
-import com.ixverix.book.model.BaseResposeBean;
+import com.ixverix.book.model.BaseResponseBean;
 import com.ixverix.book.model.WXModel;
 
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ public class MoneyTabsTest {
         TextView bookCoins = main.findViewById(R.id.tv_remian_num);
         until(() -> "300".equals(bookCoins.getText().toString()));
         // shown again after a check-in, it shows the new gold
-        answer((Subscriber<BaseResposeBean> s) -> new ApiClient().checkIn(s));
+        answer((Subscriber<BaseResponseBean> s) -> new ApiClient().checkIn(s));
         main.findViewById(R.id.main_tab_sign).performClick();
         main.findViewById(R.id.main_tab_my).performClick();
         TextView gold = main.findViewById(R.id.tv_coin_num);

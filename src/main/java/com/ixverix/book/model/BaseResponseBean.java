@@ -3,7 +3,7 @@ package com.ixverix.book.model;
 /**
  * Common part of the server's answers: a status code (200 = success) and a message.
  */
-public class BaseResposeBean {
+public class BaseResponseBean {
     private int code;
     private String message;
 
