@@ -40,7 +40,7 @@ public class BookManAdapter extends RecyclerView.Adapter {
     private Context context;
     private BookManCallback callback;
     private List<BannerEntity.Result.Banners> banners;
-    private List<BannerEntity.Result.RecommenBook> recommendBooks;
+    private List<BannerEntity.Result.RecommendBook> recommendBooks;
     private List<CollBookBean> books;
     private int offset;
 
@@ -76,7 +76,7 @@ public class BookManAdapter extends RecyclerView.Adapter {
      * Refreshes row 1, which shows the recommended books, and row 0, whose banners showBanners sets
      * just before.
      */
-    public void setRecommendBooks(List<BannerEntity.Result.RecommenBook> books) {
+    public void setRecommendBooks(List<BannerEntity.Result.RecommendBook> books) {
         this.recommendBooks.clear();
         this.recommendBooks.addAll(books);
         notifyItemRangeChanged(0, 2);

@@ -63,7 +63,7 @@ public class BookManFragment extends BaseFragment<RecommendView> implements Book
 
     private BookManAdapter adapter;
 
-    private List<BannerEntity.Result.RecommenBook> recommendBooks;
+    private List<BannerEntity.Result.RecommendBook> recommendBooks;
 
 
     /**
@@ -169,7 +169,7 @@ public class BookManFragment extends BaseFragment<RecommendView> implements Book
         // Picks come from the whole list kept by showBanners, not from the subset on screen.
         // Before banners arrive, or when the list is empty, the user only sees a toast.
         if (recommendBooks != null && recommendBooks.size() > 0 && adapter != null) {
-            List<BannerEntity.Result.RecommenBook> books = new ArrayList<>();
+            List<BannerEntity.Result.RecommendBook> books = new ArrayList<>();
             // Indices run from 0 to size-1. With 5 books, every index lies in 0..4, so get() stays
             // in range.
             int[] randomNumber = NumberFormatUtil.randomDistinctInts(0, recommendBooks.size() - 1);

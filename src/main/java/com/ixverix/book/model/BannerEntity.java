@@ -14,13 +14,13 @@ public class BannerEntity extends BaseResponseBean {
 
     public static class Result {
         private List<Banners> banners;
-        private List<RecommenBook> recommend_books;
+        private List<RecommendBook> recommend_books;
 
         public List<Banners> getBanners() {
             return banners;
         }
 
-        public List<RecommenBook> getRecommend_books() {
+        public List<RecommendBook> getRecommend_books() {
             return recommend_books;
         }
 
@@ -55,7 +55,7 @@ public class BannerEntity extends BaseResponseBean {
             }
         }
 
-        public static class RecommenBook {
+        public static class RecommendBook {
             private CollBookBean info;
 
             public CollBookBean getInfo() {

@@ -35,7 +35,7 @@ public class BookShelfManager {
      * Static, so every caller shares one cache. It is keyed by the genId given to
      * putRecommendBooks.
      */
-    private static HashMap<Integer, List<BannerEntity.Result.RecommenBook>> recommendBooks = new HashMap<>();
+    private static HashMap<Integer, List<BannerEntity.Result.RecommendBook>> recommendBooks = new HashMap<>();
 
     private BookShelfManager() {
 
@@ -106,7 +106,7 @@ public class BookShelfManager {
     // 从该 key 下缓存的推荐书籍中随机取出一组
     public List<CollBookBean> getRecommendBooks(int genId) {
         // Returns null when nothing has been cached for genId.
-        List<BannerEntity.Result.RecommenBook> rawBooks = recommendBooks.get(genId);
+        List<BannerEntity.Result.RecommendBook> rawBooks = recommendBooks.get(genId);
         if (rawBooks == null) {
             return null;
         }
@@ -122,7 +122,7 @@ public class BookShelfManager {
      * Replaces any list already stored for genId. The list is kept as given, so later changes to
      * it show through.
      */
-    public void putRecommendBooks(int genId, List<BannerEntity.Result.RecommenBook> books) {
+    public void putRecommendBooks(int genId, List<BannerEntity.Result.RecommendBook> books) {
         recommendBooks.put(genId, books);
     }
 }

@@ -88,7 +88,7 @@ public class RecommendBookViewHolder extends RecyclerView.ViewHolder {
     }
 
     // binds the head book (index 0) and the four books below it (indices 1 to 4)
-    public void bindBooks(final Context context, final List<BannerEntity.Result.RecommenBook> list, final BookManCallback callback, final int position) {
+    public void bindBooks(final Context context, final List<BannerEntity.Result.RecommendBook> list, final BookManCallback callback, final int position) {
         // Needs at least five entries because indices 0 to 4 are read. On a short list or an
         // out-of-range position nothing is rebound, and the views keep their previous content.
         if (list.size() < 5 || list.size() <= position || position < 0) {
