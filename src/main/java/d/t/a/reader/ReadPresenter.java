@@ -5,7 +5,7 @@ import android.util.Log;
 import com.ixverix.book.model.ChapterListBean;
 import com.ixverix.book.model.CollBookBean;
 import com.ixverix.book.model.SingleChapterContent;
-import com.ixverix.book.model.impl.YMBookModeImpl;
+import com.ixverix.book.model.impl.YMBookModelImpl;
 
 import app.api.ApiClient;
 import app.book.core.read.bean.ChapterItem;
@@ -85,7 +85,7 @@ public class ReadPresenter extends BasePresenter<ReadContract.View> implements R
         for (int i = 0; i < size; ++i) {
             ChapterItem chapterInfo = chapters.get(i);
             // parseInt throws NumberFormatException if a chapter's bookId is not numeric.
-            list.add(YMBookModeImpl.getInstance().getSingleBookChapters(Integer.parseInt(chapterInfo.getBookId()), chapterInfo.getChapterId()));
+            list.add(YMBookModelImpl.getInstance().getSingleBookChapters(Integer.parseInt(chapterInfo.getBookId()), chapterInfo.getChapterId()));
             titles.add(chapterInfo.getTitle());
         }
 

@@ -5,22 +5,22 @@ import com.ixverix.book.model.net.MBaseModelImpl;
 
 import io.reactivex.Single;
 
-public class YMBookModeImpl extends MBaseModelImpl {
+public class YMBookModelImpl extends MBaseModelImpl {
     public final static String TAG = "https://reader.example";
 
 
     /**
      * Private so that objects come only from getInstance.
      */
-    private YMBookModeImpl() {
+    private YMBookModelImpl() {
 
     }
 
     /**
      * Each call builds a new object; nothing is cached.
      */
-    public static YMBookModeImpl getInstance() {
-        return new YMBookModeImpl();
+    public static YMBookModelImpl getInstance() {
+        return new YMBookModelImpl();
     }
 
 
