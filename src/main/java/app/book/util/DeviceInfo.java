@@ -68,7 +68,7 @@ public class DeviceInfo {
         return String.valueOf(AppInfoUtil.getVersionCode());
     }
 
-    public static String getPackageName2() {
+    public static String getPackageName() {
         return YMApplication.getApplicationInstance().getPackageName();
     }
 

@@ -20,7 +20,7 @@ import com.ixverix.book.R;
 import com.ixverix.book.YMApplication;
 import com.ixverix.book.view.impl.WebViewLoadActivity;
 
-import app.book.util.DeviceInfo2;
+import app.book.util.AppVersion;
 import app.book.util.PreferenceHelper;
 
 /**
@@ -147,7 +147,7 @@ public class AgreementPopupWindow extends PopupWindow implements View.OnClickLis
                 dismiss();
                 // The stored value is the version code as text. checkShow only tests for
                 // non-empty, so any stored value counts as accepted.
-                PreferenceHelper.getInstance().putString("agreement", ((DeviceInfo2.getVersionCode()) + ""));
+                PreferenceHelper.getInstance().putString("agreement", ((AppVersion.getVersionCode()) + ""));
             } else {
                 Toast.makeText(YMApplication.getApplicationInstance(), "您还没有同意协议", Toast.LENGTH_SHORT).show();
             }

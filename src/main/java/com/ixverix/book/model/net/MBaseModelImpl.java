@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import app.api.ApiClient;
 
 import app.book.util.DeviceInfo;
-import app.book.util.DeviceInfo2;
+import app.book.util.AppVersion;
 import app.book.util.PreferenceHelper;
 
 import com.google.gson.Gson;
@@ -52,11 +52,11 @@ public abstract class MBaseModelImpl {
     public static Headers getHeader() {
         Headers.Builder headerBuild = new Headers.Builder();
         headerBuild.add("user-agent",
-                "ymbook/" + DeviceInfo2.getVersionCode() + "/android/" + DeviceInfo.getUmengChannel());
+                "ymbook/" + AppVersion.getVersionCode() + "/android/" + DeviceInfo.getUmengChannel());
         // Brand and manufacturer are URL-encoded because device strings can hold spaces or
         // non-ASCII characters; the other values are sent as they are.
         headerBuild.add("brand", URLEncoder.encode(DeviceInfo.getBrand())).add("app-vcode", DeviceInfo.getVersionCode())
-                .add("package-name", DeviceInfo.getPackageName2()).add("manufacturer", URLEncoder.encode(Build.MANUFACTURER))
+                .add("package-name", DeviceInfo.getPackageName()).add("manufacturer", URLEncoder.encode(Build.MANUFACTURER))
                 .add("platfrom", "andriod");
         String sign = LoginManager.getInstance().getToken();
         if (!TextUtils.isEmpty(sign)) {

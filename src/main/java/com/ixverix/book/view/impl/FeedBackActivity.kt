@@ -114,7 +114,7 @@ class FeedBackActivity : BookStroreActivity() {
         map["device"] = DeviceInfo.getModel()
         map["system_version"] = DeviceInfo.getOsVersion()
         map["v_code"] = DeviceInfo.getVersionCode()
-        map["package_name"] = DeviceInfo.getPackageName2()
+        map["package_name"] = DeviceInfo.getPackageName()
         map["channel"] = DeviceInfo.getUmengChannel()
         val obj = JSONObject(map as Map<*, *>?)
         Log.e("1111", "json:$obj")

@@ -129,7 +129,7 @@ public class WebViewLoadActivity  extends BookStroreActivity {
         params.put("device", DeviceInfo.getModel());
         params.put("system_version", DeviceInfo.getOsVersion());
         params.put("v_code", DeviceInfo.getVersionCode());
-        params.put("package_name", DeviceInfo.getPackageName2());
+        params.put("package_name", DeviceInfo.getPackageName());
         params.put("channel", DeviceInfo.getUmengChannel());
         JSONObject jsonObject = new JSONObject(params);
         Log.e("1111","json:"+jsonObject.toString());

@@ -3,9 +3,9 @@ package app.book.util;
 import app.reader.core.util.AppInfoUtil;
 
 /**
- * Facts about the installed app, as numbers.
+ * The installed app's version code, as a number.
  */
-public class DeviceInfo2 {
+public class AppVersion {
     public static int getVersionCode() {
         return AppInfoUtil.getVersionCode();
     }
