@@ -171,8 +171,7 @@ public class CollBookManager {
     /**
      * 删除书籍的本地缓存
      */
-    public void log(String id) {
-        // Despite its name, this removes the book's local files under AppPaths.BOOK_DIR + id.
+    public void deleteCacheFiles(String id) {
         FileUtil.deleteFile(AppPaths.BOOK_DIR + id);
     }
 
@@ -201,7 +200,7 @@ public class CollBookManager {
             @Override
             public void subscribe(SingleEmitter<OperationResult> emitter) throws Exception {
             try {
-                log("" + collBook.getId());
+                deleteCacheFiles("" + collBook.getId());
                 deleteChaptersById("" + collBook.getId());
 
                 emitter.onSuccess(new OperationResult());
