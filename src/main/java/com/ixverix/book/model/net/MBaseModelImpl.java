@@ -58,13 +58,13 @@ public abstract class MBaseModelImpl {
         headerBuild.add("brand", URLEncoder.encode(DeviceInfo.getBrand())).add("app-vcode", DeviceInfo.getVersionCode())
                 .add("package-name", DeviceInfo.getPackageName()).add("manufacturer", URLEncoder.encode(Build.MANUFACTURER))
                 .add("platfrom", "andriod");
-        String sign = LoginManager.getInstance().getToken();
-        if (!TextUtils.isEmpty(sign)) {
-            headerBuild.add("authorization", sign);
+        String token = LoginManager.getInstance().getToken();
+        if (!TextUtils.isEmpty(token)) {
+            headerBuild.add("authorization", token);
         }
-        String sign2 = PreferenceHelper.getInstance().getString("sessionid");
-        if (!TextUtils.isEmpty(sign2)) {
-            headerBuild.add("session-id", sign2);
+        String sessionId = PreferenceHelper.getInstance().getString("sessionid");
+        if (!TextUtils.isEmpty(sessionId)) {
+            headerBuild.add("session-id", sessionId);
         }
         return headerBuild.build();
     }
@@ -135,7 +135,7 @@ public abstract class MBaseModelImpl {
         builder.build().dispatcher().setMaxRequestsPerHost(3);
         // Both RxJava 1 and RxJava 2 call adapters are registered, so ApiService methods may
         // return types from either library.
-        Retrofit retrofit = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(ApiClient.baseUrl)
                 .client(builder.build())
                 .addConverterFactory(GsonConverterFactory.create(new Gson()))
@@ -143,7 +143,6 @@ public abstract class MBaseModelImpl {
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
-        return retrofit;
     }
 
 }
