@@ -6,6 +6,8 @@ import android.graphics.Color;
 import android.os.Build;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import com.ixverix.book.YMApplication;
 
 import app.config.AppConfig;
@@ -20,7 +22,7 @@ public class DeviceInfo {
     private static final String KEY_FOLLOW_SYSTEM = "follow_system_theme";
 
     public static int getNightMode() {
-        return PreferenceHelper.getInstance().getInt(KEY_NIGHT_MODE, -1);
+        return PreferenceHelper.getInstance().getInt(KEY_NIGHT_MODE, AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
     }
 
     public static void setNightMode(int mode) {
@@ -43,7 +45,8 @@ public class DeviceInfo {
     /** The mode in effect: night when set so, or when following a system in night mode. */
     public static boolean isNightMode() {
         int mode = getNightMode();
-        return mode == 2 || (mode == -1 && isSystemNightMode());
+        return mode == AppCompatDelegate.MODE_NIGHT_YES
+                || (mode == AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM && isSystemNightMode());
     }
 
     /** Dims a picture while the night mode is in effect; clears that on a reused view by day. */
