@@ -1,7 +1,7 @@
 package com.ixverix.book.model;
 
 /**
- * An entry of the search history; the search screens pass it around without reading it yet.
+ * An entry of the search history; the search screens pass it around without reading it.
  */
 public class SearchHistoryBean {
 }
