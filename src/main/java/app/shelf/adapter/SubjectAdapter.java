@@ -8,7 +8,6 @@ import com.ixverix.book.YMApplication;
 import com.ixverix.book.model.SubjectBean;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
@@ -35,8 +34,8 @@ public class SubjectAdapter extends BaseQuickAdapter<SubjectBean.Subject, BaseVi
         RequestOptions requestOptions = new RequestOptions().placeholder(R.mipmap.default_banner_bg)
                 .error(R.mipmap.default_banner_bg);
 
-        RequestOptions requestOptions2 = RequestOptions.bitmapTransform(new RoundedCorners(10));
-        ((RequestBuilder) Glide.with(this.getContext()).load(item.getCover()).placeholder(YMApplication.getApplicationInstance().getResources().getDrawable(R.mipmap.default_banner_bg))).apply(requestOptions2)
+        RequestOptions transformation = RequestOptions.bitmapTransform(new RoundedCorners(10));
+        Glide.with(this.getContext()).load(item.getCover()).placeholder(YMApplication.getApplicationInstance().getResources().getDrawable(R.mipmap.default_banner_bg)).apply(transformation)
                 .into((ImageView) viewHolder.itemView.findViewById(R.id.iv_subject));
 
         // Reapplied on every bind, so a recycled view gets the filter again along with its new
