@@ -155,7 +155,7 @@ public class BookShelfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
     }
 
-    private int getEditModeItemCount() {
+    private int getAdModeItemCount() {
         // Ad-mode item count. Six books and two ads give 6 + 2 + 1 = 9: ads at 0 and 5, books at
         // 1-4 and 6-7, footer at 8. Three books give 3 + 2 = 5: ad at 0, books at 1-3, footer at
         // 4.
@@ -235,15 +235,15 @@ public class BookShelfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
         }
         ((BookViewHolder) holder).name.setText(collBookBean.getName() + "");
-        DrawableCrossFadeFactory options1 = new DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build();
-        RequestOptions requestOptions1 = new RequestOptions().placeholder(R.mipmap.icon_cover_bg).error(R.mipmap.icon_cover_bg); //图片加载出来前，显示的图片
+        DrawableCrossFadeFactory options = new DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build();
+        RequestOptions requestOptions = new RequestOptions().placeholder(R.mipmap.icon_cover_bg).error(R.mipmap.icon_cover_bg); //图片加载出来前，显示的图片
 
         RequestOptions transformation = RequestOptions.bitmapTransform(new CropCircleWithBorderTransformation(1, context.getResources().getColor(R.color.book_border)));
         // The cover view's tag holds the last loaded URL, so rebinding a holder to the same book
         // skips the reload.
         if (((BookViewHolder) holder).cover.getTag() == null) {
             ((BookViewHolder) holder).cover.setTag(null);
-            Glide.with(context).load(collBookBean.getBook_pic()).transition(DrawableTransitionOptions.with(options1))
+            Glide.with(context).load(collBookBean.getBook_pic()).transition(DrawableTransitionOptions.with(options))
                     .apply(transformation)
                     .into(((BookViewHolder) holder).cover);
             DeviceInfo.applyNightFilter(((BookViewHolder) holder).cover);
@@ -251,7 +251,7 @@ public class BookShelfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         } else {
             if (!((BookViewHolder) holder).cover.getTag().equals(collBookBean.getBook_pic())) {
                 ((BookViewHolder) holder).cover.setTag(null);
-                Glide.with(context).load(collBookBean.getBook_pic()).transition(DrawableTransitionOptions.with(options1))
+                Glide.with(context).load(collBookBean.getBook_pic()).transition(DrawableTransitionOptions.with(options))
                         .apply(transformation)
                         .into(((BookViewHolder) holder).cover);
                 DeviceInfo.applyNightFilter(((BookViewHolder) holder).cover);
@@ -336,7 +336,7 @@ public class BookShelfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public int getItemCount() {
         // In normal mode the count is the books plus the footer, so three books give 4 rows with
         // the footer at 3.
-        return normalMode ? books.size() + 1 : getEditModeItemCount();
+        return normalMode ? books.size() + 1 : getAdModeItemCount();
     }
 
     @Override
@@ -445,15 +445,14 @@ public class BookShelfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int position) {
-        // The int here is the view type from getItemViewType, not a position.
-        if (position == TYPE_FOOTER) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+        if (viewType == TYPE_FOOTER) {
             return new FooterViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.bookshelf_rv_footer,
                     viewGroup, false));
-        } else if (position == TYPE_AD) {
+        } else if (viewType == TYPE_AD) {
             return new AdViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.bookshelf_rv_ad_item,
                     viewGroup, false));
-        } else if (position == TYPE_BOOK) {
+        } else if (viewType == TYPE_BOOK) {
             return new BookViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.book_shelves_item, viewGroup,
                     false));
         }
@@ -513,7 +512,7 @@ public class BookShelfAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         void onFooterClick();
 
-        void onItemLongClick(int position, CollBookBean book, CollBookBean book1);
+        void onItemLongClick(int position, CollBookBean book, CollBookBean resultCollBookBean);
     }
 
     public class BookViewHolder extends RecyclerView.ViewHolder {
