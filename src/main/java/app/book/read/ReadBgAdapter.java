@@ -27,7 +27,7 @@ public class ReadBgAdapter extends ItemAdapter<Drawable> {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         // The cast holds because createItemDelegate only creates ReadBgViewHolder.
-        ReadBgViewHolder bgViewHolder = (ReadBgViewHolder) ((ItemViewHolder)holder).adapter;
+        ReadBgViewHolder bgViewHolder = (ReadBgViewHolder) ((ItemViewHolder)holder).delegate;
         // bindView hides the check mark, so only this branch shows it.
         if(selectedPosition == position) {
             bgViewHolder.showChecked();

@@ -18,7 +18,7 @@ public class ReadBgViewHolder extends BaseItemDelegate<Drawable> {
     }
 
     @Override
-    public void release() {
+    public void initView() {
         // Views are looked up here, so bindView and showChecked depend on this having run first.
         bgView = findView(R.id.read_bg_view);
         checkedView = (ImageView) findView(R.id.read_bg_iv_checked);

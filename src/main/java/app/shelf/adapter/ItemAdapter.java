@@ -44,9 +44,9 @@ public abstract class ItemAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
     @SuppressWarnings("unchecked")
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder<T> itemHolder = (ItemViewHolder<T>) holder;
-        itemHolder.adapter.bindView(items.get(position), position);
+        itemHolder.delegate.bindView(items.get(position), position);
         itemHolder.itemView.setOnClickListener(v -> {
-            itemHolder.adapter.onClick();
+            itemHolder.delegate.onClick();
             onItemClick(v, itemHolder.getBindingAdapterPosition());
         });
     }

@@ -26,7 +26,7 @@ public interface ItemDelegate<T> {
     void onClick();
 
     /**
-     * 释放资源
+     * 初始化View
      */
-    void release();
+    void initView();
 }

@@ -6,13 +6,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public class ItemViewHolder<T> extends RecyclerView.ViewHolder
 {
-    public ItemDelegate<T> adapter;
+    public ItemDelegate<T> delegate;
     /**
-     * adapter must be non-null, because the constructor calls into it right away.
+     * delegate must be non-null, because the constructor calls into it right away.
      */
-    public ItemViewHolder(View itemView, ItemDelegate<T> adapter) {
+    public ItemViewHolder(View itemView, ItemDelegate<T> delegate) {
         super(itemView);
-        this.adapter = adapter;
-        adapter.release();
+        this.delegate = delegate;
+        delegate.initView();
     }
 }
