@@ -328,7 +328,7 @@ public class BookshelfFragment extends BaseFragment<BookshelfPresenter> implemen
                 .setAdCount(2).build();
         adNative.loadFeedAd(adSlot, new TTAdNative.FeedAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 // Falls back to normal mode only when no ads are held; ads that loaded earlier
                 // stay shown.
                 if (adapter.getAds() == null || adapter.getAds().size() <= 0) {
@@ -353,7 +353,7 @@ public class BookshelfFragment extends BaseFragment<BookshelfPresenter> implemen
                     feedAd.setActivityForDownloadApp(getActivity());
                     feedAd.setExpressRenderListener(new TTNativeAd.ExpressRenderListener() {
                         @Override
-                        public void onRenderSuccess(View view, float v, float v1, boolean b) {
+                        public void onRenderSuccess(View view, float width, float height, boolean isExpress) {
                             // Normal mode ends only once an ad renders; each rendered ad refreshes
                             // every item, so two ads give two refreshes.
                             BookShelfAdapter.setNormalMode(false);

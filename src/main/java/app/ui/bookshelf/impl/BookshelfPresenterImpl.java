@@ -104,7 +104,7 @@ public class BookshelfPresenterImpl extends BasePresenter<BookshelfView> impleme
             @Tag("rxbus_remove_book"),
             @Tag("rxbus_update_book_progress")
     }, thread = EventThread.MAIN_THREAD)
-    public void hadddOrRemoveBook(CollBookBean collBookBean) {
+    public void handleAddOrRemoveBook(CollBookBean collBookBean) {
         // Any add, remove or progress event reloads the whole filtered list without showLoading.
         loadBooks(false);
     }
