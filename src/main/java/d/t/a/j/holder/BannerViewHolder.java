@@ -27,10 +27,7 @@ public class BannerViewHolder extends RecyclerView.ViewHolder implements View.On
     private View newView;
     private View subjectView;
 
-    /**
-     * Holds the callback passed to bind, despite its name.
-     */
-    private BookManCallback historyAdapter;
+    private BookManCallback callback;
 
     public BannerViewHolder(View itemView) {
         super(itemView);
@@ -54,21 +51,21 @@ public class BannerViewHolder extends RecyclerView.ViewHolder implements View.On
             @Override
             public void onImageClick(BannerEntity.Result.Banners info, int position, View imageView) {
                 if (bannerPager.isCycle()) {
-                    historyAdapter.onBannerClick(info);
+                    callback.onBannerClick(info);
                 }
             }
         });
     }
 
-    public void bind(Context context, List<BannerEntity.Result.Banners> bannersList, BookManCallback BookManCallback) {
-        this.historyAdapter = BookManCallback;
+    public void bind(Context context, List<BannerEntity.Result.Banners> bannersList, BookManCallback callback) {
+        this.callback = callback;
         setupBanners(bannersList);
     }
 
     @Override
     public void onClick(View v) {
         // Entry clicks before bind, or with a null callback, are ignored.
-        if (null != historyAdapter)
-            historyAdapter.onNavClick(v);
+        if (null != callback)
+            callback.onNavClick(v);
     }
 }

@@ -64,14 +64,14 @@ public class RecommendListViewHolder extends RecyclerView.ViewHolder {
                     .placeholder(R.mipmap.icon_cover_bg)
                     .error(R.mipmap.icon_cover_bg);
 
-            RequestOptions requestOptionsWithBoder = RequestOptions
+            RequestOptions requestOptionsWithBorder = RequestOptions
                     .bitmapTransform(new CropCircleWithBorderTransformation(1,
                             YMApplication.getApplicationInstance().getResources().getColor(R.color.book_border)));
 
             Glide.with(context)
                     .load(books.get(position).getBook_pic())
                     .transition(DrawableTransitionOptions.withCrossFade(options))
-                    .apply(requestOptionsWithBoder)
+                    .apply(requestOptionsWithBorder)
                     .into(coverView);
 
             DeviceInfo.applyNightFilter(coverView);
