@@ -178,7 +178,7 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
             .getUriFor(Settings.System.SCREEN_BRIGHTNESS_MODE);
 
     private final Uri brightnessUri = Settings.System
-            .getUriFor("screen_brightness");
+            .getUriFor(Settings.System.SCREEN_BRIGHTNESS);
 
     private final Uri autoBrightnessAdjUri = Settings.System
             .getUriFor("screen_auto_brightness_adj");
@@ -385,7 +385,7 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
 
         // The software layer is used only on API 11 to 17; from 18 on the default layer type is
         // kept.
-        if (android.os.Build.VERSION.SDK_INT < 18 && android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2 && android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             mPvPage.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 
@@ -471,10 +471,10 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
             } else {
                 mPresenter.loadCategory(bookBean);
             }
-        } catch (Exception e1) {
+        } catch (Exception e) {
             // A failure while starting the load only shows a toast; ad scheduling below still
             // runs.
-            e1.printStackTrace();
+            e.printStackTrace();
             Toast.makeText(this, "图书解析错误,请联系管理员", Toast.LENGTH_LONG).show();
         }
         if (AppConfigManager.getInstance().isGlobalEnabled()) {
@@ -544,8 +544,8 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
 
                 // 加载中(1)和出错(3)时不能拖动
                 mSbChapterProgress
-                        .setEnabled(pageController.getPageStatus() != 1
-                                && pageController.getPageStatus() != 3);
+                        .setEnabled(pageController.getPageStatus() != PageLoader.STATUS_LOADING
+                                && pageController.getPageStatus() != PageLoader.STATUS_ERROR);
             }
 
             @Override
@@ -564,7 +564,7 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
 
             @Override
             public void requestChapters(List<ChapterItem> requestChapters) {
-                ((ReadContract.Presenter) mPresenter).loadChapter(bookId, requestChapters);
+                mPresenter.loadChapter(bookId, requestChapters);
                 mTvPageTip.setVisibility(View.GONE);
             }
 
@@ -610,7 +610,7 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
             public boolean onTouch() {
                 // A touch that closed the menu or the settings dialog returns false, so the same
                 // touch does not also turn the page. Every touch re-hides the system bars first.
-                return !handleBackPressed();
+                return !closeMenuOrSettings();
             }
 
             @Override
@@ -652,9 +652,9 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
 
         settingDialog.setOnDismissListener(di -> onSettingDismiss(di));
 
-        readBookCacheDownload.setOnClickListener(view1 -> onCacheDownloadClick(view1));
+        readBookCacheDownload.setOnClickListener(view -> onCacheDownloadClick(view));
 
-        backView.setOnClickListener(view1 -> onBackClick(view1));
+        backView.setOnClickListener(view -> onBackClick(view));
         // A value of -1 means no chapter was requested. It is reset after use so the jump happens
         // once.
         if (jumpChapter != -1) {
@@ -741,7 +741,7 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
      * This returns true when it closed the top menu or the settings dialog. The system bars are
      * hidden in every case.
      */
-    private boolean handleBackPressed() {
+    private boolean closeMenuOrSettings() {
         hideSystemBars();
         if (mAblTopMenu.getVisibility() == View.VISIBLE) {
             //隐藏
@@ -1060,12 +1060,12 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
         bindDislike(ad, dislike, anchor);
         List<View> clickViewList = new ArrayList<>();
         clickViewList.add(view);
-        List<View> creativeViewList = new ArrayList<>();
+        List<View> imageViewList = new ArrayList<>();
         if (ad.getImageList() != null && !ad.getImageList().isEmpty()) {
             TTImage image = ad.getImageList().get(0);
             if (image != null && image.isValid()) {
                 ImageView imageView = view.findViewById(R.id.iv_native_image);
-                creativeViewList.add(imageView);
+                imageViewList.add(imageView);
                 Glide.with(this).load(image.getImageUrl()).into(imageView);
             }
         }
@@ -1091,15 +1091,15 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
             default:
                 Toast.makeText(this, "交互类型异常", Toast.LENGTH_SHORT).show();
         }
-        List<View> clickViewList2 = new ArrayList<>();
+        List<View> creativeViewList = new ArrayList<>();
         ImageView logo = view.findViewById(R.id.iv_native_ad_logo);
         logo.setImageBitmap(ad.getAdLogo());
         logo.setVisibility(View.VISIBLE);
-        clickViewList2.add(creativeButton);
+        creativeViewList.add(creativeButton);
         ad.registerViewForInteraction((ViewGroup) view,
-                creativeViewList,
+                imageViewList,
                 clickViewList,
-                clickViewList2,
+                creativeViewList,
                 dislike,
                 new TTNativeAd.AdInteractionListener() {
                     @Override
@@ -1391,11 +1391,11 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
         hideSystemBars();
     }
 
-    private void onCacheDownloadClick(View view1) {
+    private void onCacheDownloadClick(View view) {
         cacheDialog.show();
     }
 
-    private void onBackClick(View view1) {
+    private void onBackClick(View view) {
         //点击返回键
         showAddShelfDialog();
     }
@@ -1507,7 +1507,7 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
         tvAdChapter.setText(pageController.getChapterCategory().get(pageController.getChapterPos()).name);
         flCenterAD.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view1) {
+            public void onClick(View view) {
                 flPageADCenter.removeAllViews();
                 flCenterAD.setVisibility(View.GONE);
                 flCenterAD.setClickable(false);
@@ -1516,7 +1516,7 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
         });
         rewardView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view1) {
+            public void onClick(View view) {
                 Toast.makeText(ReadActivity.this, "加载中...", Toast.LENGTH_SHORT).show();
                 loadRewardVideoAd("945795526");
             }
@@ -1544,7 +1544,7 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
     public void onChapterUpdated() {
         // A status of 1 means the page is still loading, so the chapter is reopened once chapter
         // data arrives.
-        if (pageController.getPageStatus() == 1) {
+        if (pageController.getPageStatus() == PageLoader.STATUS_LOADING) {
             messageHandler.sendEmptyMessage(MSG_REFRESH);
         }
         chapterAdapter.notifyDataSetChanged();
@@ -1574,7 +1574,7 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
     public void onLoadFinished() {
         // When loading ends while the page is still in state 1, the loader is switched to its
         // error state.
-        if (pageController.getPageStatus() == 1) {
+        if (pageController.getPageStatus() == PageLoader.STATUS_LOADING) {
             pageController.chapterError();
         }
     }
