@@ -34,7 +34,7 @@ public class ReadPresenter extends BasePresenter<ReadContract.View> implements R
 
     @Override
     public void loadCategory(CollBookBean bean) {
-        rx.Subscriber<ChapterListBean> chapterListBeanObserver = new rx.Subscriber<ChapterListBean>() {
+        chapterListSubscriber = new rx.Subscriber<ChapterListBean>() {
             @Override
             public void onNext(ChapterListBean chapterListBean) {
                 // Any other code ends the loading as a failure.
@@ -56,8 +56,7 @@ public class ReadPresenter extends BasePresenter<ReadContract.View> implements R
 
             }
         };
-        chapterListSubscriber = chapterListBeanObserver;
-        ApiClient.getInstance().getChapterList(chapterListBeanObserver, bean.getId().intValue());
+        ApiClient.getInstance().getChapterList(chapterListSubscriber, bean.getId().intValue());
     }
 
     @Override
