@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
-import app.base.ActivityManager2;
+import app.base.ActivityStackManager;
 import app.base.BaseView;
 import app.base.MvpView;
 
@@ -55,7 +55,7 @@ public abstract class BaseActivity<T extends MvpView> extends RxAppCompatActivit
             startWithShareEle = getIntent().getBooleanExtra(EXTRA_START_WITH_SHARE_ELE, false);
         }
 
-        ActivityManager2.getInstance().addActivity(this);
+        ActivityStackManager.getInstance().addActivity(this);
         // Views are built before the presenter is created and attached. The presenter is attached
         // before initData, initListener and initRxBus, so those hooks can use it.
         initParams();
@@ -73,7 +73,7 @@ public abstract class BaseActivity<T extends MvpView> extends RxAppCompatActivit
         super.onDestroy();
         // The presenter is detached after super.onDestroy, and the activity leaves the stack last.
         detachPresenter();
-        ActivityManager2.getInstance().removeActivity(this);
+        ActivityStackManager.getInstance().removeActivity(this);
     }
 
     public void initParams() {

@@ -13,14 +13,14 @@ import java.util.List;
  * 界面管理类
  */
 
-public class ActivityManager2 {
+public class ActivityStackManager {
     /**
      * Volatile so a thread that reads instance outside the lock sees a fully constructed object.
      */
-    private static volatile ActivityManager2 instance;
+    private static volatile ActivityStackManager instance;
     private static List<WeakReference<Activity>> activities;
 
-    public ActivityManager2() {
+    public ActivityStackManager() {
         // The list is static, so each construction replaces the shared registry with an empty one.
         activities = new ArrayList<>();
     }
@@ -29,11 +29,11 @@ public class ActivityManager2 {
      * Double-checked locking. The lock is taken only while instance is still null, and the inner
      * check stops two racing threads from both constructing one.
      */
-    public static ActivityManager2 getInstance() {
+    public static ActivityStackManager getInstance() {
         if (instance == null) {
-            synchronized (ActivityManager2.class) {
+            synchronized (ActivityStackManager.class) {
                 if (instance == null) {
-                    instance = new ActivityManager2();
+                    instance = new ActivityStackManager();
                 }
             }
         }
