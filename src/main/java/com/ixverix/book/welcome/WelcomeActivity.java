@@ -97,7 +97,7 @@ public class WelcomeActivity extends MBaseActivity{
         }
 
         if (AppConfigManager.getInstance().isGlobalEnabled() && AppConfigManager.getInstance().getAdmode2().equals("1")){
-            loadSplashAd3();
+            loadSplashAd();
         }else {
             gotoMainActivity();
         }
@@ -114,7 +114,7 @@ public class WelcomeActivity extends MBaseActivity{
      * 加载开屏广告
      */
 
-    private void loadSplashAd3() {
+    private void loadSplashAd() {
         TTAdNative ttAdNative = AdSdkHelper.getAdManager().createAdNative(this);
         //加载开屏广告
         AdSlot adSlot = new AdSlot.Builder()
