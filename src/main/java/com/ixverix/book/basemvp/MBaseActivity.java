@@ -45,7 +45,7 @@ public abstract class MBaseActivity<T extends MvpView> extends BaseActivity<T> {
 
     /** BaseActivity's step between presenter and data; these screens do nothing there. */
     @Override
-    public void handleBackPress() {
+    public void onPresenterAttached() {
     }
 
     public void readIntentExtras() {

@@ -62,7 +62,7 @@ public abstract class BaseActivity<T extends MvpView> extends RxAppCompatActivit
         initView();
         presenter = createPresenter();
         attachPresenter();
-        handleBackPress();
+        onPresenterAttached();
         initData();
         initListener();
         initRxBus();
@@ -83,7 +83,7 @@ public abstract class BaseActivity<T extends MvpView> extends RxAppCompatActivit
 
     public abstract T createPresenter();
 
-    public abstract void handleBackPress();
+    public abstract void onPresenterAttached();
 
     public void initData() {
     }
