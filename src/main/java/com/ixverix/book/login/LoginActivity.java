@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import com.gyf.immersionbar.ImmersionBar;
-import com.ixverix.book.BookStroreActivity;
+import com.ixverix.book.BookStoreActivity;
 import com.ixverix.book.R;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -19,7 +19,7 @@ import app.book.util.ToastUtil;
  * WeChat login: the button asks WeChat for an auth code; WeChat answers to wxapi.WXEntryActivity,
  * which logs in with it. The screen closes once the reader is logged in.
  */
-public class LoginActivity extends BookStroreActivity implements View.OnClickListener {
+public class LoginActivity extends BookStoreActivity implements View.OnClickListener {
     private static final String WX_APP_ID = "YOUR_WX_APP_ID";
 
     private IWXAPI api;

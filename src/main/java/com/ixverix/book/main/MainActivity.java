@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.ixverix.book.BookStroreActivity;
+import com.ixverix.book.BookStoreActivity;
 import com.ixverix.book.R;
 import com.ixverix.book.YMApplication;
 import com.ixverix.book.login.LoginActivity;
@@ -41,7 +41,7 @@ import rx.Subscriber;
 /**
  * Hosts four tab fragments in R.id.main_contain and switches between them from the RadioGroup.
  */
-public class MainActivity extends BookStroreActivity {
+public class MainActivity extends BookStoreActivity {
 
     private FrameLayout adContainer;
 

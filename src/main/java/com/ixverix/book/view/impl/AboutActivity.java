@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.gyf.immersionbar.ImmersionBar;
-import com.ixverix.book.BookStroreActivity;
+import com.ixverix.book.BookStoreActivity;
 import com.ixverix.book.R;
 
 import app.book.util.DeviceInfo;
@@ -15,7 +15,7 @@ import app.book.util.DeviceInfo;
 /**
  * About: the app's name and version.
  */
-public class AboutActivity extends BookStroreActivity {
+public class AboutActivity extends BookStoreActivity {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.annotation.Nullable;
 
-import com.ixverix.book.BookStroreActivity;
+import com.ixverix.book.BookStoreActivity;
 import com.ixverix.book.R;
 import com.ixverix.book.YMApplication;
 import com.ixverix.book.login.LoginActivity;
@@ -56,7 +56,7 @@ import rx.Subscriber;
  * Lists the chapters of the book passed as "extra_coll_book" and groups them into index ranges for
  * a popup. VIP chapters are opened only after login and purchase.
  */
-public class BookCatalogActivity extends BookStroreActivity {
+public class BookCatalogActivity extends BookStoreActivity {
     private ListView categoryList;
     private CollBookBean collBook;
     private List<ChapterItem> chapters;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.gyf.immersionbar.ImmersionBar;
-import com.ixverix.book.BookStroreActivity;
+import com.ixverix.book.BookStoreActivity;
 import com.ixverix.book.R;
 import com.ixverix.book.model.ChargeHistoryBean;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -25,7 +25,7 @@ import rx.Subscriber;
 /**
  * The reader's recharge orders, newest first, a page at a time.
  */
-public class ChargeHistoryActivity extends BookStroreActivity {
+public class ChargeHistoryActivity extends BookStoreActivity {
     private SmartRefreshLayout refreshLayout;
     private BaseQuickAdapter<ChargeHistoryBean.Record, BaseViewHolder> adapter;
     private View emptyView;

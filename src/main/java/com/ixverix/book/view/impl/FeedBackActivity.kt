@@ -11,7 +11,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 
-import com.ixverix.book.BookStroreActivity
+import com.ixverix.book.BookStoreActivity
 import com.ixverix.book.R
 import com.ixverix.book.login.LoginManager
 
@@ -24,7 +24,7 @@ import org.json.JSONObject
  * Hosts the web feedback page and, after each page load, passes the user and device info into the
  * page's postData().
  */
-class FeedBackActivity : BookStroreActivity() {
+class FeedBackActivity : BookStoreActivity() {
 
     private var backView: View? = null
     private var webView: WebView? = null

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Toast
 
-import com.ixverix.book.BookStroreActivity
+import com.ixverix.book.BookStoreActivity
 import com.ixverix.book.R
 import com.ixverix.book.YMApplication
 import com.ixverix.book.login.LoginManager
@@ -20,7 +20,7 @@ import app.book.util.QQHelper
 /**
  * Settings screen. The account rows appear only while a user is logged in.
  */
-class SettingActivity:BookStroreActivity() {
+class SettingActivity:BookStoreActivity() {
 
     private var backView: View? = null
     private var preferView:View? = null

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 
 import com.gyf.immersionbar.ImmersionBar;
-import com.ixverix.book.BookStroreActivity;
+import com.ixverix.book.BookStoreActivity;
 import com.ixverix.book.R;
 import com.ixverix.book.login.LoginManager;
 
@@ -29,7 +29,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class WebViewLoadActivity  extends BookStroreActivity {
+public class WebViewLoadActivity  extends BookStoreActivity {
     public ImageView backButton;
 
     public WebView webView;

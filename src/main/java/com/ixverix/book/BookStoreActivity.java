@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
  * Base of the plain screens (main, settings, feedback, web page, catalogue). Subclasses set their
  * own layout after super.onCreate.
  */
-public class BookStroreActivity extends AppCompatActivity {
+public class BookStoreActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
