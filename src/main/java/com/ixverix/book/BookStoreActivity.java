@@ -19,14 +19,14 @@ public class BookStoreActivity extends AppCompatActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        UnStatusBarTintUtil();
+        tintStatusBar();
     }
 
     /**
      * Tints the status bar with the window background, dark icons by day and light by night.
      * Screens that draw their own status bar view override it with an empty body.
      */
-    public void UnStatusBarTintUtil() {
+    public void tintStatusBar() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }

@@ -290,7 +290,7 @@ public class MainActivity extends BookStoreActivity {
     }
 
     @Override
-    public void UnStatusBarTintUtil() {
+    public void tintStatusBar() {
 
     }
 }
