@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -39,11 +40,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Req
 
     public Subscriber<LoginInfoEntity> loginObserver;
 
-    public static void startLogin(WXEntryActivity wXEntryActivity, String str, String str2, String str3) {
-        wXEntryActivity.login(str, str2, str3);
+    public static void startLogin(WXEntryActivity activity, String code, String type, String accessToken) {
+        activity.login(code, type, accessToken);
     }
 
-    private void login(String str, String str2, String str3) {
+    private void login(String code, String type, String accessToken) {
         this.loginApi = new ApiClient();
         this.loginObserver = new Subscriber<LoginInfoEntity>() {
             @Override
@@ -71,40 +72,38 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Req
             public void onCompleted() {
             }
         };
-        // str3 is not forwarded; the fourth argument is always empty.
-        this.loginApi.thirdLogin(this.loginObserver, str, str2, "");
+        // accessToken is not forwarded; the fourth argument is always empty.
+        this.loginApi.thirdLogin(this.loginObserver, code, type, "");
     }
 
     // Toggles FLAG_TRANSLUCENT_STATUS on the window.
-    private void setTranslucentStatus(boolean z) {
+    private void setTranslucentStatus(boolean on) {
         Window window = getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
-        if (z) {
-            attributes.flags |= 67108864;
+        if (on) {
+            attributes.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
         } else {
-            // -67108865 equals ~67108864, so the AND clears only that bit and keeps the other
-            // flags.
-            attributes.flags &= -67108865;
+            attributes.flags &= ~WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
         }
         window.setAttributes(attributes);
     }
 
     @Override
-    public void onFailure(int i2, String str) {
+    public void onFailure(int requestCode, String msg) {
         finish();
     }
 
     @Override
-    public void onSuccess(int i2, Object obj) {
+    public void onSuccess(int requestCode, Object obj) {
         finish();
     }
 
-    public void onAuthCode(final String str) {
+    public void onAuthCode(final String code) {
         // The login request is started from the UI thread.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                WXEntryActivity.startLogin(WXEntryActivity.this, str, "wx", "");
+                WXEntryActivity.startLogin(WXEntryActivity.this, code, "wx", "");
             }
         });
     }
@@ -145,31 +144,31 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Req
         // Only errCode 0 with type 1 starts a login, and that path leaves the activity open until
         // the login callback finishes it. Errors -4 and -2 and any unlisted code finish here. Code
         // 0 with any other type stays open.
-        int i2 = baseResp.errCode;
-        String str = "";
-        if (i2 != -4) {
-            if (i2 != -2) {
-                if (i2 != 0) {
+        int errCode = baseResp.errCode;
+        String message = "";
+        if (errCode != BaseResp.ErrCode.ERR_AUTH_DENIED) {
+            if (errCode != BaseResp.ErrCode.ERR_USER_CANCEL) {
+                if (errCode != BaseResp.ErrCode.ERR_OK) {
                     finish();
-                } else if (baseResp.getType() == 1) {
+                } else if (baseResp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
                     if (baseResp != null) {
                         // The cast assumes a type-1 response is a SendAuth.Resp.
                         onAuthCode(((SendAuth.Resp) baseResp).code);
                     } else {
-                        str = "登录失败";
+                        message = "登录失败";
                     }
                 }
             } else {
-                if (baseResp.getType() == 1) {
-                    str = "取消登录";
+                if (baseResp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
+                    message = "取消登录";
                 }
                 finish();
             }
         } else {
-            str = "授权失败";
+            message = "授权失败";
             finish();
         }
-        if (!TextUtils.isEmpty(str) && !isFinishing()) {
+        if (!TextUtils.isEmpty(message) && !isFinishing()) {
             finish();
         }
     }
