@@ -37,8 +37,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Req
     public Subscriber<LoginInfoEntity> loginObserver;
 
 
-    public static void performLogin(WXEntryActivity context, String code, String openId, String accessToken) {
-        context.requestLogin(code, openId, accessToken);
+    public static void performLogin(WXEntryActivity context, String code, String type, String accessToken) {
+        context.requestLogin(code, type, accessToken);
     }
 
 
@@ -46,7 +46,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Req
      * Each call replaces loginApi and loginObserver. The subscriber closes the activity on both
      * the error and the next-value path.
      */
-    private void requestLogin(String code, String openId, String accessToken) {
+    private void requestLogin(String code, String type, String accessToken) {
         loginApi = new ApiClient();
         loginObserver = new Subscriber<LoginInfoEntity>() {
             @Override
@@ -74,7 +74,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Req
                 finish();
             }
         };
-        loginApi.thirdLogin(loginObserver, code, openId, "");
+        loginApi.thirdLogin(loginObserver, code, type, "");
     }
 
 
@@ -108,7 +108,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Req
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // "wx" fills the openId parameter here.
+                // "wx" is the login type.
                 performLogin(WXEntryActivity.this, code, "wx", "");
             }
         });
