@@ -69,9 +69,9 @@ public class AgreementPopupWindow extends PopupWindow implements View.OnClickLis
         SpannableString span = new SpannableString(CONTENT);
         // indexOf gives -1 if the title is missing, and setSpan then throws for a negative start.
         int index1 = CONTENT.indexOf("《隐私协议》");
-        span.setSpan(new AgreementClick(), index1, index1 + "《隐私协议》".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(new PrivacyClick(), index1, index1 + "《隐私协议》".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         int index2 = CONTENT.indexOf("《用户协议》");
-        span.setSpan(new PrivacyClick(), index2, index2 + "《用户协议》".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(new AgreementClick(), index2, index2 + "《用户协议》".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         mTvContent.setText(span);
         //设置使ClickableSpan可以点击
         mTvContent.setMovementMethod(LinkMovementMethod.getInstance());
@@ -84,9 +84,9 @@ public class AgreementPopupWindow extends PopupWindow implements View.OnClickLis
         // CONTENT.
         SpannableString span2 = new SpannableString(mTvAgree.getText().toString());
         int index3 = mTvAgree.getText().toString().indexOf("《隐私协议》");
-        span2.setSpan(new AgreementClick(), index3, index3 + "《隐私协议》".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span2.setSpan(new PrivacyClick(), index3, index3 + "《隐私协议》".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         int index4 = mTvAgree.getText().toString().indexOf("《用户协议》");
-        span2.setSpan(new PrivacyClick(), index4, index4 + "《用户协议》".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span2.setSpan(new AgreementClick(), index4, index4 + "《用户协议》".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         mTvAgree.setText(span2);
         //设置使ClickableSpan可以点击
         mTvAgree.setMovementMethod(LinkMovementMethod.getInstance());
@@ -176,7 +176,7 @@ public class AgreementPopupWindow extends PopupWindow implements View.OnClickLis
     }
 
     //隐私协议框点击
-    public class AgreementClick extends ClickableSpan implements View.OnClickListener {
+    public class PrivacyClick extends ClickableSpan implements View.OnClickListener {
 
         @Override
         public void onClick(View widget) {
@@ -189,7 +189,7 @@ public class AgreementPopupWindow extends PopupWindow implements View.OnClickLis
     }
 
     //用户协议框点击
-    public class PrivacyClick extends ClickableSpan implements View.OnClickListener {
+    public class AgreementClick extends ClickableSpan implements View.OnClickListener {
 
         @Override
         public void onClick(View widget) {
