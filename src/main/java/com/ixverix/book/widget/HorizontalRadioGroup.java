@@ -30,10 +30,10 @@ public class HorizontalRadioGroup extends RadioGroup {
     }
 
     /**
-     * Each child gets a width spec of 0 (UNSPECIFIED, size 0), so it picks its own width. The
-     * width argument here is the available height. Under UNSPECIFIED mode no child is measured.
+     * Each child gets a width spec of 0 (UNSPECIFIED, size 0), so it picks its own width. Under
+     * UNSPECIFIED mode no child is measured.
      */
-    private void measureAllChildHeight(int mode, int width) {
+    private void measureAllChildHeight(int mode, int height) {
         int childCount = getChildCount();
         for (int i = 0; i < childCount; i++) {
             View child = getChildAt(i);
@@ -43,18 +43,18 @@ public class HorizontalRadioGroup extends RadioGroup {
                     if (childHeight >= 0) {
                         child.measure(0, MeasureSpec.makeMeasureSpec(childHeight, MeasureSpec.EXACTLY));
                     } else if (childHeight == LayoutParams.MATCH_PARENT) {
-                        child.measure(0, MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY));
+                        child.measure(0, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
                     } else {
-                        child.measure(0, MeasureSpec.makeMeasureSpec(width, MeasureSpec.AT_MOST));
+                        child.measure(0, MeasureSpec.makeMeasureSpec(height, MeasureSpec.AT_MOST));
                     }
                     break;
                 case MeasureSpec.AT_MOST:
                     if (childHeight >= 0) {
                         child.measure(0, MeasureSpec.makeMeasureSpec(childHeight, MeasureSpec.EXACTLY));
                     } else if (childHeight == LayoutParams.MATCH_PARENT) {
-                        child.measure(0, MeasureSpec.makeMeasureSpec(width, MeasureSpec.AT_MOST));
+                        child.measure(0, MeasureSpec.makeMeasureSpec(height, MeasureSpec.AT_MOST));
                     } else {
-                        child.measure(0, MeasureSpec.makeMeasureSpec(width, MeasureSpec.AT_MOST));
+                        child.measure(0, MeasureSpec.makeMeasureSpec(height, MeasureSpec.AT_MOST));
                     }
                     break;
             }
