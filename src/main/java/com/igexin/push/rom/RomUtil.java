@@ -62,10 +62,10 @@ public final class RomUtil {
             }
             // Either property being non-empty is enough. The second getprop runs only when the
             // first comes back empty.
-            boolean z = !TextUtils.isEmpty(getProp(MIUI_VERSION_NAME_KEY))
+            boolean miui = !TextUtils.isEmpty(getProp(MIUI_VERSION_NAME_KEY))
                     || !TextUtils.isEmpty(getProp(MIUI_VERSION_CODE_KEY));
-            supportCache = Boolean.valueOf(z);
-            return z;
+            supportCache = Boolean.valueOf(miui);
+            return miui;
         } catch (Throwable th) {
             // A failure is not cached, so the next call probes again.
             return false;
