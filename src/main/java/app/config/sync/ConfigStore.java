@@ -23,13 +23,13 @@ public class ConfigStore {
 
     public ConfigData getEntry(String key) {
         Cursor cursor = this.resolver.query(
-                this.uri, new String[]{"c"}, DycTable.COL_VALUE + "=?", new String[]{key}, null);
+                this.uri, new String[]{DycTable.COL_CONTENT}, DycTable.COL_KEY + "=?", new String[]{key}, null);
         if (cursor == null) {
             return null;
         }
         ConfigData result = null;
         if (cursor.moveToNext()) {
-            String content = cursor.getString(cursor.getColumnIndex("c"));
+            String content = cursor.getString(cursor.getColumnIndex(DycTable.COL_CONTENT));
             try {
                 result = ConfigData.deserialize(content);
             } catch (Exception e) {
@@ -49,7 +49,7 @@ public class ConfigStore {
          * key name
          * Type: TEXT
          */
-        String COL_VALUE = "v";
+        String COL_KEY = "v";
 
         /**
          * content
@@ -61,7 +61,7 @@ public class ConfigStore {
     public void createTable(SQLiteDatabase database) {
         try {
             database.beginTransaction();
-            database.execSQL("CREATE TABLE IF NOT EXISTS sct (" + DycTable.COL_VALUE + " TEXT PRIMARY " +
+            database.execSQL("CREATE TABLE IF NOT EXISTS sct (" + DycTable.COL_KEY + " TEXT PRIMARY " +
                     "KEY, " + DycTable.COL_CONTENT + " TEXT)");
             database.setTransactionSuccessful();
         } catch (Throwable th) {
@@ -76,7 +76,7 @@ public class ConfigStore {
         try {
             String content = data.serialize();
             ContentValues initialValues = new ContentValues();
-            initialValues.put(DycTable.COL_VALUE, key);
+            initialValues.put(DycTable.COL_KEY, key);
             initialValues.put(DycTable.COL_CONTENT, content);
             if (resolver.insert(uri, initialValues) != null) {
                 result = true;
@@ -89,13 +89,13 @@ public class ConfigStore {
 
     public Map<String, ConfigData> getAllEntries() {
         Cursor cursor = this.resolver.query(
-                this.uri, new String[]{DycTable.COL_VALUE, DycTable.COL_CONTENT}, null, null, null);
+                this.uri, new String[]{DycTable.COL_KEY, DycTable.COL_CONTENT}, null, null, null);
         if (cursor == null) {
             return null;
         }
         Map<String, ConfigData> resultMap = new HashMap<>();
         while (cursor.moveToNext()) {
-            String key = cursor.getString(cursor.getColumnIndex(DycTable.COL_VALUE));
+            String key = cursor.getString(cursor.getColumnIndex(DycTable.COL_KEY));
             String content = cursor.getString(cursor.getColumnIndex(DycTable.COL_CONTENT));
             try {
                 ConfigData data = ConfigData.deserialize(content);
@@ -114,7 +114,7 @@ public class ConfigStore {
             String content = data.serialize();
             ContentValues values = new ContentValues();
             values.put(DycTable.COL_CONTENT, content);
-            count = this.resolver.update(this.uri, values, DycTable.COL_VALUE + "=?", new String[]{key});
+            count = this.resolver.update(this.uri, values, DycTable.COL_KEY + "=?", new String[]{key});
         } catch (Exception e) {
             Logger.logWarning(e);
         }
