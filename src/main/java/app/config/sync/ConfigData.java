@@ -25,9 +25,9 @@ public class ConfigData implements Serializable {
         ObjectInputStream ois = null;
         ByteArrayInputStream bais = null;
         byte[] objectBytes =  Base64.decode(content.getBytes(),Base64.DEFAULT);
-        byte[] dycEncrypted = CipherManager.getInstance().decrypt(objectBytes);
+        byte[] decrypted = CipherManager.getInstance().decrypt(objectBytes);
         try {
-            bais = new ByteArrayInputStream(dycEncrypted);
+            bais = new ByteArrayInputStream(decrypted);
             ois = new ObjectInputStream(bais);
             return (ConfigData) ois.readObject();
         } catch (IOException | ClassNotFoundException e) {
