@@ -54,13 +54,13 @@ public class ConfigFetcher {
             byte[] aesIvKey = new byte[(buffer.length + keyCipher.length)];
             System.arraycopy(buffer, 0, aesIvKey, 0, 16);
             System.arraycopy(keyCipher, 0, aesIvKey, 16, keyCipher.length);
-            String encryptedKey = Base64.encodeToString(aesIvKey, 2);
+            String encryptedKey = Base64.encodeToString(aesIvKey, Base64.NO_WRAP);
             byte[] req_timestamp = timestamp.getBytes();
             byte[] body = buildRequestBody(configRequest);
             byte[] toBeSign = new byte[(req_timestamp.length + body.length)];
             System.arraycopy(req_timestamp, 0, toBeSign, 0, req_timestamp.length);
             System.arraycopy(body, 0, toBeSign, req_timestamp.length, body.length);
-            String signature = Base64.encodeToString(CryptoUtils.digest("SHA1", toBeSign), 2);
+            String signature = Base64.encodeToString(CryptoUtils.digest("SHA1", toBeSign), Base64.NO_WRAP);
             IvParameterSpec iv = new IvParameterSpec(CryptoUtils.digest("MD5", signature.getBytes()));
             byte[] aesEncryptedBody = CryptoUtils.encryptAes("AES/CFB/NoPadding", aesKey, iv, body);
             HttpRequest request = new HttpRequest.HttpRequestBuilder()
@@ -113,7 +113,7 @@ public class ConfigFetcher {
         if (signHeader == null || signHeader.size() < 1) {
             throw new SecurityException("sdk config response error, GT_C_S header not found");
         }
-        byte[] sign1 = Base64.decode(signHeader.get(0), 2);
+        byte[] sign1 = Base64.decode(signHeader.get(0), Base64.NO_WRAP);
         byte[] body = response.getBody();
         byte[] decrypted = CryptoUtils.decryptAes("AES/CFB/NoPadding", aesKey, aesIv, body);
         byte[] toBeSign = new byte[(timestamp.length + decrypted.length)];
