@@ -81,7 +81,7 @@ public class ConfigLoader {
      */
     public interface ConfigCallback {
 
-        void onSuccess(ConfigData configMap);
+        void onSuccess(ConfigData data);
 
         void onFailure(Exception ex);
     }
