@@ -7,7 +7,7 @@ set -euo pipefail
 T=$1 REPO=$2 PKG=$3 FW=$4 EXCLUDED=${5:-}
 ROOT=$(cd "$(dirname "$0")/.." && pwd)
 
-# Sources: src/main/java less the files and folders that don't compile yet
+# Sources: src/main/java less the excluded files and folders
 rm -rf "$T/src-main" && mkdir -p "$T" && cp -a "$ROOT/src/main/java" "$T/src-main"
 for p in $EXCLUDED; do
     [ -e "$T/src-main/$p" ] || { echo "android.sh: excluded source $p not found" >&2; exit 1; }
