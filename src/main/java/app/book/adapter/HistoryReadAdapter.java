@@ -83,7 +83,7 @@ public class HistoryReadAdapter extends RecyclerView.Adapter<HistoryReadAdapter.
                 .into(HistoryViewHolder.getCover(holder));
         // The filter is applied on every bind because the cover view is reused across rows.
         DeviceInfo.applyNightFilter(HistoryViewHolder.getCover(holder));
-        HistoryViewHolder.getName2(holder).setText(books.get(position).getName());
+        HistoryViewHolder.getName(holder).setText(books.get(position).getName());
         // Both branches set both views, because a recycled holder keeps the visibility of the row
         // it showed before.
         if (books.get(position).isColleced()) {
@@ -159,7 +159,7 @@ public class HistoryReadAdapter extends RecyclerView.Adapter<HistoryReadAdapter.
         public static ImageView getCover(HistoryViewHolder holder){
             return holder.cover;
         }
-        public static TextView getName2(HistoryViewHolder holder){
+        public static TextView getName(HistoryViewHolder holder){
             return holder.name;
         }
         public static View getInShelf(HistoryViewHolder holder){

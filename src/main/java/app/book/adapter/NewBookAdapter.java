@@ -82,7 +82,7 @@ public class NewBookAdapter extends RecyclerView.Adapter<NewBookAdapter.NewBookV
         }
 
 
-        NewBookViewHolder.getName4(holder).setText(books.get(position).getName());
+        NewBookViewHolder.getName(holder).setText(books.get(position).getName());
         NewBookViewHolder.getDetail(holder).setText(StringUtils.formatText(books.get(position).getIntro().getBook_intro()));
         NewBookViewHolder.getLatest(holder).setText(books.get(position).getCategory().getName() + "·" + books.get(position).getSub_category().getName());
         // The score is divided by 10; for example, a score of 90 shows as "9.0分".
@@ -141,7 +141,7 @@ public class NewBookAdapter extends RecyclerView.Adapter<NewBookAdapter.NewBookV
         public static ImageView getCover(NewBookViewHolder holder){
             return holder.cover;
         }
-        public static TextView getName4(NewBookViewHolder holder){
+        public static TextView getName(NewBookViewHolder holder){
             return holder.name;
         }
         public static TextView getDetail(NewBookViewHolder holder){

@@ -64,7 +64,7 @@ public class RankAdapter extends RecyclerView.Adapter<RankAdapter.RankViewHolder
                 .apply(options)
                 .into(RankViewHolder.getCover(holder));
         DeviceInfo.applyNightFilter(RankViewHolder.getCover(holder));
-        RankViewHolder.getName3(holder).setText(books.get(position).getName());
+        RankViewHolder.getName(holder).setText(books.get(position).getName());
         // Every book must have an intro, a category and a sub-category, or this bind throws.
         RankViewHolder.getDetail(holder).setText(books.get(position).getIntro().getBook_intro());
         // The two category names are joined with a middle dot, for example "A·B".
@@ -121,7 +121,7 @@ public class RankAdapter extends RecyclerView.Adapter<RankAdapter.RankViewHolder
         public static ImageView getCover(RankViewHolder holder){
             return holder.cover;
         }
-        public static TextView getName3(RankViewHolder holder){
+        public static TextView getName(RankViewHolder holder){
             return holder.name;
         }
         public static TextView getDetail(RankViewHolder holder){

@@ -29,7 +29,7 @@ public class AdContainerActivity extends MBaseActivity {
         mActivity.startActivity(goActivity);
     }
 
-    private void loadSplashAd2() {
+    private void loadSplashAd() {
         TTAdNative mTTAdNative = AdSdkHelper.getAdManager().createAdNative(this);
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId("YOUR_SPLASH_CODE_ID")
@@ -125,6 +125,6 @@ public class AdContainerActivity extends MBaseActivity {
 
     @Override
     public void startSplashAd() {
-        loadSplashAd2();
+        loadSplashAd();
     }
 }
