@@ -24,8 +24,8 @@ import com.hwangjr.rxbus.thread.EventThread;
 import app.base.mvp.BaseFragment;
 import app.book.util.SpUtils;
 import app.shelf.adapter.BookPagerAdapter;
-import app.view.contract.PlaceholderView;
-import app.benefit.PlaceholderPresenterImpl;
+import app.view.contract.BookStoreContract;
+import app.benefit.BookStorePresenterImpl;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,7 +44,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
  * Hosts the male and female channels in a ViewPager. Tab index 0 is male and 1 is female, matching
  * stored genders 1 and 2.
  */
-public class BookStoreFragment extends BaseFragment<PlaceholderView> implements BookStoreView, View.OnClickListener {
+public class BookStoreFragment extends BaseFragment<BookStoreContract> implements BookStoreView, View.OnClickListener {
 
   private static final int TAB_MALE = 0;
   private static final int TAB_FEMALE = 1;
@@ -161,8 +161,8 @@ public class BookStoreFragment extends BaseFragment<PlaceholderView> implements 
   }
 
   @Override
-  public PlaceholderView createPresenter() {
-    return new PlaceholderPresenterImpl();
+  public BookStoreContract createPresenter() {
+    return new BookStorePresenterImpl();
   }
 
   @Override

@@ -5,5 +5,5 @@ import app.base.MvpView;
 /**
  * Marker contract with no methods of its own beyond MvpView.
  */
-public interface PlaceholderView extends MvpView {
+public interface BookStoreContract extends MvpView {
 }
