@@ -7,20 +7,20 @@ import com.ixverix.book.model.RankListBookEntity;
 
 import app.api.ApiClient;
 import app.base.mvp.BasePresenter;
-import app.view.contract.ReadingProgressView;
+import app.view.contract.RankView;
 import app.ui.view.RankScreen;
 import rx.Subscriber;
 
 /**
- * Loads the rank groups in onReadingStart and a page of the books of a type in updateProgress.
+ * Loads the rank groups in loadRankGroups and a page of the books of a type in loadRankBooks.
  * Errors and non-200 codes are only logged, and the view is not told.
  */
-public class RankPresenter extends BasePresenter<RankScreen> implements ReadingProgressView {
+public class RankPresenter extends BasePresenter<RankScreen> implements RankView {
     public RankPresenter() {
     }
 
     @Override
-    public void onReadingStart() {
+    public void loadRankGroups() {
         Subscriber<RankGroupInfo> getRankGroupSub = new Subscriber<RankGroupInfo>() {
             @Override
             public void onCompleted() {
@@ -47,7 +47,7 @@ public class RankPresenter extends BasePresenter<RankScreen> implements ReadingP
     }
 
     @Override
-    public void updateProgress(int page, int type) {
+    public void loadRankBooks(int page, int type) {
         Subscriber<RankListBookEntity> getRankDataSub = new Subscriber<RankListBookEntity>() {
             @Override
             public void onCompleted() {

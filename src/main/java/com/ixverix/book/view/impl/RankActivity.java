@@ -15,7 +15,7 @@ import com.ixverix.book.model.RankGroupInfo;
 import com.ixverix.book.model.RankListBookEntity;
 import com.ixverix.book.widget.RefreshLayout;
 
-import app.view.contract.ReadingProgressView;
+import app.view.contract.RankView;
 import app.benefit.RankPresenter;
 import app.book.util.DeviceInfo;
 import app.ui.view.RankScreen;
@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * Ranking screen with a type list and the books of the selected type. Books are paged per type.
  */
-public class RankActivity extends MBaseActivity<ReadingProgressView> implements RankScreen {
+public class RankActivity extends MBaseActivity<RankView> implements RankScreen {
 
     private View backButton;
     private RecyclerView typeList;
@@ -83,7 +83,7 @@ public class RankActivity extends MBaseActivity<ReadingProgressView> implements 
         // This must run before the types arrive, because onTypesReceived calls
         // typeAdapter.notifyDataSetChanged and typeAdapter is created here.
         initTypeList();
-        presenter.onReadingStart();
+        presenter.loadRankGroups();
     }
 
     @Override
@@ -110,7 +110,7 @@ public class RankActivity extends MBaseActivity<ReadingProgressView> implements 
         page = 1;
         currentType = bookTypes.get(position);
         bookRefreshLayout.resetNoMoreData();
-        presenter.updateProgress( page, currentType.getId());
+        presenter.loadRankBooks( page, currentType.getId());
     }
 
     private void showBooks(List<CollBookBean> collBookBeans) {
@@ -147,7 +147,7 @@ public class RankActivity extends MBaseActivity<ReadingProgressView> implements 
         bookRefreshLayout.setEnableLoadMore(true);
         bookRefreshLayout.setEnableLoadMoreWhenContentNotFull(true);
         loadingBar.setVisibility(View.GONE);
-        presenter.updateProgress(page, currentType.getId());
+        presenter.loadRankBooks(page, currentType.getId());
     }
 
     @Override
@@ -156,7 +156,7 @@ public class RankActivity extends MBaseActivity<ReadingProgressView> implements 
     }
 
     @Override
-    public ReadingProgressView createPresenter() {
+    public RankView createPresenter() {
         return new RankPresenter();
     }
 
@@ -212,7 +212,7 @@ public class RankActivity extends MBaseActivity<ReadingProgressView> implements 
             layout.finishLoadMore();
             return;
         }
-        presenter.updateProgress(page, currentType.getId());
+        presenter.loadRankBooks(page, currentType.getId());
     }
 
     // 刷新数据列表
@@ -224,7 +224,7 @@ public class RankActivity extends MBaseActivity<ReadingProgressView> implements 
             return;
         }
         page = 1;
-        presenter.updateProgress(page, currentType.getId());
+        presenter.loadRankBooks(page, currentType.getId());
     }
 
 }
