@@ -7,15 +7,14 @@ import com.ixverix.book.model.SubCategoryBookEntity;
 
 import app.api.ApiClient;
 import app.base.mvp.BasePresenter;
-import app.view.contract.ReadSettingsView;
+import app.view.contract.SubCategoryBookView;
 import app.ui.view.CategoryScreen;
 import rx.Subscriber;
 
 /**
- * Book list for one category. The ReadSettingsView methods carry category state: setFontSize and
- * getBrightness hold topCategory, while setBrightness and getFontSize hold midCategory.
+ * Book list for one category: its top and middle category, and the page of it to load next.
  */
-public class CategoryPresenter extends BasePresenter<CategoryScreen> implements ReadSettingsView {
+public class CategoryPresenter extends BasePresenter<CategoryScreen> implements SubCategoryBookView {
 
     private int gender;
     private int topCategory = 0;
@@ -27,25 +26,25 @@ public class CategoryPresenter extends BasePresenter<CategoryScreen> implements 
     }
 
     @Override
-    public void setFontSize(int size) {
-        topCategory = size;
+    public void setTopCategory(int id) {
+        topCategory = id;
     }
 
     @Override
-    public void setBrightness(int brightness) {
-        midCategory = brightness;
+    public void setMidCategory(int id) {
+        midCategory = id;
     }
 
     @Override
-    public int getFontSize() {
+    public int getMidCategory() {
         return midCategory;
     }
 
     @Override
-    public void setNightMode(boolean loadMore) {
+    public void loadBooks(boolean refresh) {
         // true restarts at page 1 and replaces the list through showBooks; false appends the next
         // page.
-        if (loadMore) {
+        if (refresh) {
             currentPage = 1;
         }
 
@@ -54,7 +53,7 @@ public class CategoryPresenter extends BasePresenter<CategoryScreen> implements 
             public void onNext(SubCategoryBookEntity subCategoryBookEntity) {
                 Log.e("RRRRRR", "gender = " + gender + " topCategory=" + topCategory + " midCategory" + midCategory + " currentPage=" + currentPage);
                 if (subCategoryBookEntity.getCode() == 200) {
-                    if (loadMore) {
+                    if (refresh) {
                         view.showBooks(subCategoryBookEntity.getResult().getData());
                 } else {
                         view.appendBooks(subCategoryBookEntity.getResult().getData());
@@ -86,7 +85,7 @@ public class CategoryPresenter extends BasePresenter<CategoryScreen> implements 
     }
 
     @Override
-    public int getBrightness() {
+    public int getTopCategory() {
         return topCategory;
     }
 

@@ -30,13 +30,13 @@ import app.benefit.CategoryPresenter;
 import app.book.adapter.CategoryGridAdapter;
 import app.book.adapter.NewBookAdapter;
 import app.ui.view.CategoryScreen;
-import app.view.contract.ReadSettingsView;
+import app.view.contract.SubCategoryBookView;
 
 /**
  * One page of CategoryVPActivity: the categories under one top category, and the books of the one
  * picked (the first at the start), a page at a time.
  */
-public class CategoryFragment extends BaseFragment<ReadSettingsView> implements CategoryScreen {
+public class CategoryFragment extends BaseFragment<SubCategoryBookView> implements CategoryScreen {
 
     private int topCategory;
     private List<CategoryGroup> categories;
@@ -67,7 +67,7 @@ public class CategoryFragment extends BaseFragment<ReadSettingsView> implements 
      * so a page's top category id is its gender.
      */
     @Override
-    public ReadSettingsView createPresenter() {
+    public SubCategoryBookView createPresenter() {
         return new CategoryPresenter(topCategory);
     }
 
@@ -94,20 +94,20 @@ public class CategoryFragment extends BaseFragment<ReadSettingsView> implements 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 gridAdapter.setSelectedIndex(position);
-                presenter.setBrightness(categories.get(position).getId());
-                presenter.setNightMode(true);
+                presenter.setMidCategory(categories.get(position).getId());
+                presenter.loadBooks(true);
             }
         });
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout layout) {
-                presenter.setNightMode(true);
+                presenter.loadBooks(true);
             }
         });
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout layout) {
-                presenter.setNightMode(false);
+                presenter.loadBooks(false);
             }
         });
         bookAdapter.setOnItemClickListener(new NewBookAdapter.OnBookClickListener() {
@@ -123,11 +123,11 @@ public class CategoryFragment extends BaseFragment<ReadSettingsView> implements 
 
     @Override
     public void afterViewCreated() {
-        presenter.setFontSize(topCategory);
+        presenter.setTopCategory(topCategory);
         if (!categories.isEmpty()) {
-            presenter.setBrightness(categories.get(0).getId());
+            presenter.setMidCategory(categories.get(0).getId());
         }
-        presenter.setNightMode(true);
+        presenter.loadBooks(true);
     }
 
     @Override
