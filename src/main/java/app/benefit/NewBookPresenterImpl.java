@@ -47,7 +47,7 @@ public class NewBookPresenterImpl extends BasePresenter<NewBookListView> impleme
     }
 
     @Override
-    public void loadHotNewBooks() {
+    public void loadMoreNewBooks() {
         Subscriber<NewBookEntity> subscriber = new Subscriber<NewBookEntity>() {
             @Override
             public void onCompleted() {
@@ -62,7 +62,7 @@ public class NewBookPresenterImpl extends BasePresenter<NewBookListView> impleme
             public void onNext(NewBookEntity entity) {
                 if (entity.getCode() == 200) {
                     pageIndex++;
-                    view.showHotNew(entity);
+                    view.showMoreNewBooks(entity);
                 } else {
                     Toast.makeText(YMApplication.getApplicationInstance(), "获取出错", Toast.LENGTH_SHORT).show();
                 }

@@ -7,7 +7,7 @@ import app.base.BaseView;
 
 /**
  * What NewBookPresenterImpl asks of the new-books screen: showNewBooks gets the first page,
- * showHotNew each further page, of the screen's gender.
+ * showMoreNewBooks each further page, of the screen's gender.
  */
 public interface NewBookListView extends BaseView {
 
@@ -15,7 +15,7 @@ public interface NewBookListView extends BaseView {
 
     void showNewBooks(NewBookEntity entity);
 
-    void showHotNew(NewBookEntity entity);
+    void showMoreNewBooks(NewBookEntity entity);
 
     <T> LifecycleTransformer<T> bindToLife();
 }

@@ -7,6 +7,6 @@ import app.base.MvpView;
  */
 public interface NewBookView extends MvpView {
     void loadNewBookList();
-    void loadHotNewBooks();
+    void loadMoreNewBooks();
     void setPageIndex(int index);
 }

@@ -74,13 +74,13 @@ public class NewBookActivity extends MBaseActivity<NewBookView> implements NewBo
 
     @Override
     public void showNewBooks(NewBookEntity newBookEntity) {
-        // Replaces the adapter contents, whereas showHotNew appends to them.
+        // Replaces the adapter contents, whereas showMoreNewBooks appends to them.
         bookAdapter.setBooks(newBookEntity.getResult().getData());
         refreshLayout.finishRefresh();
     }
 
     @Override
-    public void showHotNew(NewBookEntity newBookEntity) {
+    public void showMoreNewBooks(NewBookEntity newBookEntity) {
         // Appends to the rows already shown.
         bookAdapter.addBooks(newBookEntity.getResult().getData());
         refreshLayout.finishLoadMore();
@@ -131,7 +131,7 @@ public class NewBookActivity extends MBaseActivity<NewBookView> implements NewBo
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 // This handler does not touch the page index.
-                presenter.loadHotNewBooks();
+                presenter.loadMoreNewBooks();
             }
         });
     }
