@@ -37,7 +37,7 @@ public class SearchPresenter extends BasePresenter<SearchView> implements app.vi
     private Subscriber<SearchBookEntity> searchCallback;
     private ApiClient searchApi;
     private int page = 1;
-    private Boolean hasMore = false;
+    private Boolean searching = false;
     private Set loadedIds = new HashSet<>();
 
     private int bookIndex = -1;
@@ -121,7 +121,7 @@ public class SearchPresenter extends BasePresenter<SearchView> implements app.vi
 
     @Override
     public void setSearching(Boolean isSearching) {
-       hasMore = isSearching;
+       searching = isSearching;
     }
 
 
@@ -144,21 +144,21 @@ public class SearchPresenter extends BasePresenter<SearchView> implements app.vi
     }
 
     @Override
-    public Boolean isHistoryEmpty() {
+    public Boolean isSearching() {
         // Returns the flag stored by setSearching.
-        return hasMore;
+        return searching;
     }
 
     @Override
-    public Boolean isSearching() {
+    public Boolean isLoading() {
         // Returns the flag stored by setLoading.
         return loading;
     }
 
     @Override
-    public void hideKeyboard() {
+    public void resetPage() {
 
-        // Resets page to 1, the value getHistoryCount returns.
+        // Resets page to 1, the value getPage returns.
         page = 1;
     }
 
@@ -168,7 +168,7 @@ public class SearchPresenter extends BasePresenter<SearchView> implements app.vi
     }
 
     @Override
-    public int getHistoryCount() {
+    public int getPage() {
         return page;
     }
 

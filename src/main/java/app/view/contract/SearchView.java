@@ -8,16 +8,16 @@ import com.ixverix.book.model.SearchHistoryBean;
  * unboxed.
  */
 public interface SearchView extends MvpView {
-    int getHistoryCount();
+    int getPage();
     void hideHistory();
-    void hideKeyboard();
+    void resetPage();
     void addHistory(SearchHistoryBean bean);
     void setLoading(Boolean visible);
     void setSearching(Boolean searching);
+    Boolean isLoading();
     Boolean isSearching();
-    Boolean isHistoryEmpty();
     void clearHistory();
-    void search(String query, Boolean clearKeyword);
+    void search(String query, Boolean loadMore);
     void showHistory();
     void onSearchTextChanged();
 }

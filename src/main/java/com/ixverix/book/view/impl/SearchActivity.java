@@ -293,7 +293,7 @@ public class SearchActivity extends MBaseActivity<app.view.contract.SearchView> 
                 @Override
                 public void run() {
                     resultAdapter.clear();
-                    presenter.hideKeyboard();
+                    presenter.resetPage();
                     presenter.search(keyword, false);
                 }
             }, 300);
