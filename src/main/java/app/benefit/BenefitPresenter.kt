@@ -75,7 +75,7 @@ class BenefitPresenter : BasePresenter<TaskView>(), BenefitContract {
 
     @Subscribe(thread = EventThread.MAIN_THREAD,
         tags = [(Tag("rxbus_on_benefit_page_show"))])
-    override fun getCoin(useless: CollBookBean?){
+    override fun onPageShow(useless: CollBookBean?){
         loadTaskInfo()
     }
 

@@ -86,7 +86,7 @@ class CoinDetailPresenter : BasePresenter<CoinDetailView>(), CoinDetailContract 
         apiClient.getRewardLog(page, subscriber)
     }
 
-    override fun checkIn() {
+    override fun exchangeMoney() {
         val apiClient = ApiClient()
         apiClient.exchangeMoney(object : Subscriber<BaseResposeBean>() {
             override fun onError(e: Throwable?) {

@@ -12,7 +12,7 @@ public interface BenefitContract extends MvpView {
 
     void loadTaskInfo();
 
-    void getCoin(CollBookBean useless);
+    void onPageShow(CollBookBean useless);
 
     void showRewardAd(int id);
 

@@ -13,5 +13,5 @@ public interface CoinDetailContract extends MvpView {
     void loadCoinDetails(boolean isRefresh);
 
     /** Exchanges the gold coins for cash. */
-    void checkIn();
+    void exchangeMoney();
 }

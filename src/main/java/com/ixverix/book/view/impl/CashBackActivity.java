@@ -100,7 +100,7 @@ public class CashBackActivity extends MBaseActivity<CoinDetailContract> implemen
         if (v.getId() == R.id.iv_back) {
             finish();
         } else if (v.getId() == R.id.tv_exchange) {
-            presenter.checkIn();
+            presenter.exchangeMoney();
         }
     }
 
