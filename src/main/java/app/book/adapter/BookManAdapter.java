@@ -131,15 +131,13 @@ public class BookManAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-        // These numbers match TYPE_HEADER, TYPE_RECOMMEND and TYPE_TITLE; any other type is a book
-        // row.
-        if (viewType == 1) {
+        if (viewType == TYPE_HEADER) {
             View view = LayoutInflater.from(context).inflate(R.layout.fragment_book_man_header, parent, false);
             return new BannerViewHolder(view);
-        } else if (viewType == 2) {
+        } else if (viewType == TYPE_RECOMMEND) {
             View view = LayoutInflater.from(context).inflate(R.layout.fragment_book_man_recommend_item, parent, false);
             return new RecommendBookViewHolder(view);
-        } else if (viewType == 3) {
+        } else if (viewType == TYPE_TITLE) {
             View view = LayoutInflater.from(context).inflate(R.layout.recommend_list_title_text, parent, false);
             return new EmptyViewHolder(view);
         } else {

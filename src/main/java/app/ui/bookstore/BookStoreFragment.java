@@ -189,9 +189,9 @@ public class BookStoreFragment extends BaseFragment<BookStoreContract> implement
   public void genderUpdate(CollBookBean book) {
     gender = (int) SpUtils.get(getActivity(), "selected_gender", 1);
     if (gender == 1) {
-      viewPager.setCurrentItem(0);
+      viewPager.setCurrentItem(TAB_MALE);
     } else {
-      viewPager.setCurrentItem(1);
+      viewPager.setCurrentItem(TAB_FEMALE);
     }
   }
 

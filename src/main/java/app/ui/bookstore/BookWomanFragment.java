@@ -7,7 +7,6 @@ public class BookWomanFragment extends BookManFragment {
 
     @Override
     public int getGender() {
-        // Same value as GENDER_FEMALE.
-        return 2;
+        return GENDER_FEMALE;
     }
 }

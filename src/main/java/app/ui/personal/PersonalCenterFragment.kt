@@ -346,10 +346,10 @@ class PersonalCenterFragment : BaseFragment<PersonalCenterPresenter>(), Personal
                     YMApplication.nightMode = !YMApplication.nightMode
                     if (YMApplication.nightMode) {
                         DeviceInfo.setNightMode(2)
-                        AppCompatDelegate.setDefaultNightMode(2)
+                        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
                     } else {
                         DeviceInfo.setNightMode(1)
-                        AppCompatDelegate.setDefaultNightMode(1)
+                        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
                     }
                 }
                 .setNegativeButton("保持跟随") { dialog: DialogInterface, which: Int ->
@@ -368,10 +368,10 @@ class PersonalCenterFragment : BaseFragment<PersonalCenterPresenter>(), Personal
             YMApplication.nightMode = !YMApplication.nightMode
             if (YMApplication.nightMode) {
                 DeviceInfo.setNightMode(2)
-                AppCompatDelegate.setDefaultNightMode(2)
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
             } else {
                 DeviceInfo.setNightMode(1)
-                AppCompatDelegate.setDefaultNightMode(1)
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
             }
         }
     }

@@ -154,7 +154,7 @@ public class CategoryVPActivity extends MBaseActivity<BookCategoryView> implemen
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineWidth(UIUtil.dip2px(context, 35d));
                 indicator.setYOffset(30f);
                 indicator.setColors(getResources().getColor(R.color.book_store_tab_selected_red));
