@@ -164,7 +164,7 @@ public class BookManFragment extends BaseFragment<RecommendView> implements Book
     }
 
     @Override
-    public void onRecommendMore(int bookId, String bookName) {
+    public void onRecommendMore(int position, String bookName) {
 
         // Picks come from the whole list kept by showBanners, not from the subset on screen.
         // Before banners arrive, or when the list is empty, the user only sees a toast.

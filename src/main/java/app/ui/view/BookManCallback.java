@@ -16,7 +16,7 @@ public interface BookManCallback {
     void onNavClick(View v);
 
     /** "Change a batch" on the recommend card. */
-    void onRecommendMore(int bookId, String bookName);
+    void onRecommendMore(int position, String bookName);
 
     void onBookClick(View view, CollBookBean book);
 }

@@ -234,7 +234,7 @@ public class BookDetailActivity extends MBaseActivity<BookShelfView> implements 
         String author_name = presenter.getLastBook().getAuthor_name();
         String book_pic = presenter.getLastBook().getBook_pic();
         // getIntro() must return non-null here, or this throws before any view is filled.
-        String bool_intro = presenter.getLastBook().getIntro().getBook_intro();
+        String bookIntro = presenter.getLastBook().getIntro().getBook_intro();
 
         DrawableCrossFadeFactory transitions = new DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build();
         // The same image serves as placeholder and as error image, so a failed or empty URL still
@@ -255,10 +255,10 @@ public class BookDetailActivity extends MBaseActivity<BookShelfView> implements 
         authorView.setText(author_name);
 
         // A null or empty intro shows a fixed placeholder rather than a blank area.
-        if (TextUtils.isEmpty(bool_intro)){
+        if (TextUtils.isEmpty(bookIntro)){
             descView.setText("暂无介绍");
         }else{
-            descView.setText(bool_intro);
+            descView.setText(bookIntro);
         }
     }
 
