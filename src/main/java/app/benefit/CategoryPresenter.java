@@ -78,10 +78,9 @@ public class CategoryPresenter extends BasePresenter<CategoryScreen> implements 
                 Toast.makeText(view.getContext(), "获取出错!", Toast.LENGTH_SHORT).show();
             }
         };
-        ApiClient api = new ApiClient();
         // The fourth argument is always 1. currentPage is read when the request is built, before
         // onNext increments it.
-        api.getSubCategoryBooks(mSubscriber, gender, topCategory, midCategory, 1, currentPage);
+        new ApiClient().getSubCategoryBooks(mSubscriber, gender, topCategory, midCategory, 1, currentPage);
     }
 
     @Override

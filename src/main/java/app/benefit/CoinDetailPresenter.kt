@@ -20,8 +20,7 @@ class CoinDetailPresenter : BasePresenter<CoinDetailView>(), CoinDetailContract 
     private var page = 1
 
     override fun loadUserInfo() {
-        val apiClient = ApiClient()
-        apiClient.getUserInfo(object : Subscriber<UserInfoBean>() {
+        ApiClient().getUserInfo(object : Subscriber<UserInfoBean>() {
             override fun onNext(bean: UserInfoBean?) {
                 // Only code 200 reaches the view; any other code just shows a toast.
                 if (bean!!.code== 200) {
@@ -81,14 +80,12 @@ class CoinDetailPresenter : BasePresenter<CoinDetailView>(), CoinDetailContract 
             }
 
         }
-        val apiClient = ApiClient()
         // page is read here, so the refresh reset above must run before this call.
-        apiClient.getRewardLog(page, subscriber)
+        ApiClient().getRewardLog(page, subscriber)
     }
 
     override fun exchangeMoney() {
-        val apiClient = ApiClient()
-        apiClient.exchangeMoney(object : Subscriber<BaseResposeBean>() {
+        ApiClient().exchangeMoney(object : Subscriber<BaseResposeBean>() {
             override fun onError(e: Throwable?) {
                 e!!.printStackTrace()
                 Log.e("RRRRRR", "onError ==   $Unit")

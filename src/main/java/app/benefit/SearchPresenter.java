@@ -97,8 +97,7 @@ public class SearchPresenter extends BasePresenter<SearchView> implements app.vi
 
             }
         };
-        ApiClient api =   new ApiClient();
-        api.searchBooks(getSearchCallback,key,requestPage);
+        new ApiClient().searchBooks(getSearchCallback,key,requestPage);
     }
 
     @Override

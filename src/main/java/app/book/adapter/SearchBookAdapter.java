@@ -125,7 +125,7 @@ public class SearchBookAdapter extends RecyclerView.Adapter {
         bookVH.contentView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                itemClickListener.onItemClick(((BookViewHolder) holder).contentView, position, books.get(position));
+                itemClickListener.onItemClick(bookVH.contentView, position, books.get(position));
             }
         });
     }

@@ -17,7 +17,7 @@ import app.benefit.PersonalCenterPresenterImpl
 import app.book.util.AdSdkHelper
 import app.book.util.DeviceInfo
 import app.book.util.SpUtils
-import app.book.util.AppConfigManager as UserConfigController
+import app.book.util.AppConfigManager
 import app.book.util.ViewSizeUtils
 import app.ui.view.PersonalCenterView
 import androidx.appcompat.app.AppCompatDelegate
@@ -142,8 +142,7 @@ class PersonalCenterFragment : BaseFragment<PersonalCenterPresenter>(), Personal
     }
 
     override fun createView(inflater: LayoutInflater?, parent: ViewGroup?): View {
-        val view = inflater!!.inflate(R.layout.personal_center_new_layout, parent, false)
-        return view
+        return inflater!!.inflate(R.layout.personal_center_new_layout, parent, false)
     }
 
     override fun initBeforeView() {
@@ -156,7 +155,7 @@ class PersonalCenterFragment : BaseFragment<PersonalCenterPresenter>(), Personal
     override fun afterViewCreated() {
         super.afterViewCreated()
         // When the global switch is off, no ad is requested and the ad block is hidden.
-        if (UserConfigController.getInstance().isGlobalEnabled) {
+        if (AppConfigManager.getInstance().isGlobalEnabled) {
             val adSlot: AdSlot = AdSlot.Builder()
                 .setCodeId("YOUR_FEED_AD_CODE_ID")
                 .setImageAcceptedSize(600, 320)
@@ -242,7 +241,7 @@ class PersonalCenterFragment : BaseFragment<PersonalCenterPresenter>(), Personal
         adCloseView = rootView.findViewById(R.id.iv_ad_close)
         adLogoView = rootView.findViewById(R.id.iv_ad_icon)
 
-        // The same 书币-suffixed label is set here as in Z1, guarded against a missing view.
+        // The same 书币-suffixed label is set here as in onResume, guarded against a missing view.
         if (LoginManager.getInstance().checkLoginInfo()) {
             if (bookCoinNumView != null) {
                 bookCoinNumView!!.setText(LoginManager.getInstance().getCoin().toString() + "书币")

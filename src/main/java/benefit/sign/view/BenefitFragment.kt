@@ -160,8 +160,7 @@ class BenefitFragment : BaseFragment<BenefitContract>(), TaskView {
     }
 
     override fun createView(inflater: LayoutInflater?, container: ViewGroup?): View {
-        val view = inflater!!.inflate(R.layout.benefit_layout, container, false)
-        return view
+        return inflater!!.inflate(R.layout.benefit_layout, container, false)
     }
 
     override fun afterViewCreated() {

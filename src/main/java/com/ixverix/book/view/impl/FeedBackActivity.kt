@@ -116,7 +116,7 @@ class FeedBackActivity : BookStroreActivity() {
         map["v_code"] = DeviceInfo.getVersionCode()
         map["package_name"] = DeviceInfo.getPackageName2()
         map["channel"] = DeviceInfo.getUmengChannel()
-        val obj = JSONObject(map as Map<*, *>?)
+        val obj = JSONObject(map)
         Log.e("1111", "json:$obj")
         return obj.toString()
     }
