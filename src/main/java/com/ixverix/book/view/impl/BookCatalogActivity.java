@@ -103,10 +103,10 @@ public class BookCatalogActivity extends BookStroreActivity {
                     chapters = toChapterItems(chapterListBean.getResult().getChapters());
                     adapter.setData(chapters);
                     countView.setText("共"+chapterListBean.getResult().getChapters().size()+"章");
-                    // getPageCount gives the size of each group. For example, 35 chapters give 4
+                    // getGroupSize gives the size of each group. For example, 35 chapters give 4
                     // per group, which makes 9 groups. The header then shows the first group,
                     // "第1~4章". A book with no chapters has no groups and no header.
-                    list = splitChapters(chapters,getPageCount(chapters));
+                    list = splitChapters(chapters,getGroupSize(chapters));
                     if (list != null) {
                         chaptersView.setText("第"+list.get(0).get(0).index+"~"+list.get(0).get(list.get(0).size()-1).index+"章");
                     }
@@ -291,7 +291,7 @@ public class BookCatalogActivity extends BookStroreActivity {
      * chapters give 10 per group. From 100 up the size is fixed at 100, so 1000 chapters give 10
      * groups.
      */
-    private int getPageCount(List<ChapterItem> chapters) {
+    private int getGroupSize(List<ChapterItem> chapters) {
         if (chapters.size() < 100) {
             return (int)Math.ceil(chapters.size()/10.0);
         }
@@ -300,7 +300,7 @@ public class BookCatalogActivity extends BookStroreActivity {
 
     public void setWindowAlpha(float alpha) {
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        lp.alpha = alpha;;
+        lp.alpha = alpha;
         getWindow().setAttributes(lp);
     }
 
