@@ -2,14 +2,14 @@ package app.benefit;
 
 import app.base.mvp.BasePresenter;
 import app.book.db.CollBookManager;
-import app.ui.view.SearchEmptyView;
+import app.ui.view.ReadHistoryView;
 import app.view.contract.CollBookListView;
 import com.ixverix.book.model.CollBookBean;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class CollBookPresenterImpl extends BasePresenter<SearchEmptyView> implements CollBookListView {
+public class CollBookPresenterImpl extends BasePresenter<ReadHistoryView> implements CollBookListView {
     @Override
     public void onBookSelected(CollBookBean bean) {
 

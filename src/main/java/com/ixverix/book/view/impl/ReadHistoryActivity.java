@@ -16,7 +16,7 @@ import app.view.contract.CollBookListView;
 import app.benefit.CollBookPresenterImpl;
 import app.book.util.DeviceInfo;
 import app.book.util.StringUtils;
-import app.ui.view.SearchEmptyView;
+import app.ui.view.ReadHistoryView;
 import app.book.adapter.HistoryReadAdapter;
 
 import com.gyf.immersionbar.ImmersionBar;
@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * Reading history list. An empty view is shown when there are no books.
  */
-public class ReadHistoryActivity extends MBaseActivity<CollBookListView> implements SearchEmptyView {
+public class ReadHistoryActivity extends MBaseActivity<CollBookListView> implements ReadHistoryView {
     private RecyclerView recyclerView;
     private HistoryReadAdapter historyAdapter;
     private List<CollBookBean> historyBooks;

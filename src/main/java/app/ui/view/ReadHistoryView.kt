@@ -5,4 +5,4 @@ import app.base.BaseView
 /**
  * Adds no members; it only marks a view type as a BaseView.
  */
-interface SearchEmptyView : BaseView
+interface ReadHistoryView : BaseView
