@@ -195,7 +195,7 @@ class BenefitFragment : BaseFragment<BenefitContract>(), TaskView {
         // reward. Other values leave the button as it was.
         when (hourly.status) {
             0 -> {
-                hourlyBtn!!.background = requireContext()!!.getDrawable(
+                hourlyBtn!!.background = requireContext().getDrawable(
                     R.drawable.shape_sign_grey_btn
                 )
                 hourlyBtn!!.setOnClickListener(null)
@@ -231,7 +231,7 @@ class BenefitFragment : BaseFragment<BenefitContract>(), TaskView {
         rateBtn!!.text = rate.button
         when (rate.status) {
             0 -> {
-                rateBtn!!.background = requireContext()!!.getDrawable(
+                rateBtn!!.background = requireContext().getDrawable(
                     R.drawable.shape_sign_grey_btn
                 )
             }
@@ -271,7 +271,7 @@ class BenefitFragment : BaseFragment<BenefitContract>(), TaskView {
         signBtn!!.text = sign.button
         when (sign.status) {
             0 -> {
-                signBtn!!.background = requireContext()!!.getDrawable(
+                signBtn!!.background = requireContext().getDrawable(
                     R.drawable.shape_sign_grey_btn
                 )
             }
@@ -340,7 +340,7 @@ class BenefitFragment : BaseFragment<BenefitContract>(), TaskView {
         adBtn!!.text = ad.button
         when (ad.status) {
             0 -> {
-                adBtn!!.background = requireContext()!!.getDrawable(
+                adBtn!!.background = requireContext().getDrawable(
                     R.drawable.shape_sign_grey_btn
                 )
             }
@@ -369,7 +369,7 @@ class BenefitFragment : BaseFragment<BenefitContract>(), TaskView {
         when (read.status) {
             0 -> {
                 readBtn!!.text = "已领取"
-                readBtn!!.background = requireContext()!!.getDrawable(
+                readBtn!!.background = requireContext().getDrawable(
                     R.drawable.shape_sign_grey_btn
                 )
                 readBtn!!.setOnClickListener(null)
