@@ -53,7 +53,7 @@ import app.shelf.adapter.BookPagerAdapter;
 import app.ui.bookshelf.Screens;
 import server.InProcessServer;
 
-/** The store's screens on the stub server's books: each job as a reader meets it. */
+/** The store's screens on the stub server's books, each as a reader meets it. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreScreensTest {
     @Rule
