@@ -344,10 +344,10 @@ class PersonalCenterFragment : BaseFragment<PersonalCenterPresenter>(), Personal
                     // manual branch below.
                     YMApplication.nightMode = !YMApplication.nightMode
                     if (YMApplication.nightMode) {
-                        DeviceInfo.setNightMode(2)
+                        DeviceInfo.setNightMode(AppCompatDelegate.MODE_NIGHT_YES)
                         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
                     } else {
-                        DeviceInfo.setNightMode(1)
+                        DeviceInfo.setNightMode(AppCompatDelegate.MODE_NIGHT_NO)
                         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
                     }
                 }
@@ -366,10 +366,10 @@ class PersonalCenterFragment : BaseFragment<PersonalCenterPresenter>(), Personal
             // 2 = night mode, 1 = day mode
             YMApplication.nightMode = !YMApplication.nightMode
             if (YMApplication.nightMode) {
-                DeviceInfo.setNightMode(2)
+                DeviceInfo.setNightMode(AppCompatDelegate.MODE_NIGHT_YES)
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
             } else {
-                DeviceInfo.setNightMode(1)
+                DeviceInfo.setNightMode(AppCompatDelegate.MODE_NIGHT_NO)
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
             }
         }

@@ -11,6 +11,7 @@ import android.content.res.Resources;
 import android.os.Process;
 import android.text.TextUtils;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.multidex.MultiDex;
 
 import com.bumptech.glide.Glide;
@@ -49,12 +50,12 @@ public class YMApplication extends Application {
 
     /**
      * When following the system theme, the flag comes from the system and the stored mode is reset
-     * to -1. Otherwise the stored setting decides.
+     * to MODE_NIGHT_FOLLOW_SYSTEM. Otherwise the stored setting decides.
      */
     public static void initNightMode() {
         if (DeviceInfo.isFollowSystemTheme()) {
             nightMode = DeviceInfo.isSystemNightMode();
-            DeviceInfo.setNightMode(-1);
+            DeviceInfo.setNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
         } else {
             nightMode = DeviceInfo.isNightMode();
         }

@@ -183,7 +183,7 @@ public class MainActivity extends BookStoreActivity {
                 // 1 is stored for day and 2 for night. initNightMode runs afterwards so
                 // YMApplication.nightMode matches; if following the system theme, it sets the
                 // stored mode back to -1.
-                DeviceInfo.setNightMode(1);
+                DeviceInfo.setNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                 YMApplication.initNightMode();
                 RxBus.get().post("rxbus_on_night_mode_change", new CollBookBean());
                 // The activity is rebuilt so the new theme takes effect.
@@ -194,7 +194,7 @@ public class MainActivity extends BookStoreActivity {
                 ImmersionBar.with(this).reset().statusBarDarkFont(false).init();
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                 getWindow().setWindowAnimations(R.style.WindowAnimationFadeInOut);
-                DeviceInfo.setNightMode(2);
+                DeviceInfo.setNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                 YMApplication.initNightMode();
                 RxBus.get().post("rxbus_on_night_mode_change", new CollBookBean());
                 recreate();
