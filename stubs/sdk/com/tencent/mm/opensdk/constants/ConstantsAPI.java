@@ -1,4 +1,4 @@
-// Stand-in for the WeChat OpenSDK (not served): the command types of requests and responses.
+// Stand-in for the WeChat OpenSDK (a sign-in and pay service, not rebuilt): the command types of requests and responses.
 package com.tencent.mm.opensdk.constants;
 
 public interface ConstantsAPI {

@@ -1,4 +1,4 @@
-// Stand-in for the WeChat OpenSDK (not served): a request from the app to WeChat.
+// Stand-in for the WeChat OpenSDK (a sign-in and pay service, not rebuilt): a request from the app to WeChat.
 package com.tencent.mm.opensdk.modelbase;
 
 public abstract class BaseReq {

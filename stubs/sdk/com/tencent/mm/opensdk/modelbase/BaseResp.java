@@ -1,4 +1,4 @@
-// Stand-in for the WeChat OpenSDK (not served): WeChat's answer to a request, carried in an Intent's extras.
+// Stand-in for the WeChat OpenSDK (a sign-in and pay service, not rebuilt): WeChat's answer to a request, carried in an Intent's extras.
 package com.tencent.mm.opensdk.modelbase;
 
 import android.os.Bundle;

@@ -1,4 +1,4 @@
-// Stand-in for the WeChat OpenSDK (not served): the WeChat login request and its answer, the code the server turns into a login.
+// Stand-in for the WeChat OpenSDK (a sign-in and pay service, not rebuilt): the WeChat login request and its answer, the code the server turns into a login.
 package com.tencent.mm.opensdk.modelmsg;
 
 import android.os.Bundle;

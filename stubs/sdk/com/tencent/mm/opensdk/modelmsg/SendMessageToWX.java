@@ -1,4 +1,4 @@
-// Stand-in for the WeChat OpenSDK (not served): sharing a message to a chat or to Moments, and the answer.
+// Stand-in for the WeChat OpenSDK (a sign-in and pay service, not rebuilt): sharing a message to a chat or to Moments, and the answer.
 package com.tencent.mm.opensdk.modelmsg;
 
 import com.tencent.mm.opensdk.constants.ConstantsAPI;

@@ -1,4 +1,4 @@
-// Stand-in for the WeChat OpenSDK (not served): a shared message with its title, text and content.
+// Stand-in for the WeChat OpenSDK (a sign-in and pay service, not rebuilt): a shared message with its title, text and content.
 package com.tencent.mm.opensdk.modelmsg;
 
 public class WXMediaMessage {

@@ -1,4 +1,4 @@
-// Stand-in for the WeChat OpenSDK (not served): a WeChat Pay request built from the server's order.
+// Stand-in for the WeChat OpenSDK (a sign-in and pay service, not rebuilt): a WeChat Pay request built from the server's order.
 package com.tencent.mm.opensdk.modelpay;
 
 import com.tencent.mm.opensdk.constants.ConstantsAPI;

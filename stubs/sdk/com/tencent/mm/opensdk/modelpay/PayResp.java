@@ -1,4 +1,4 @@
-// Stand-in for the WeChat OpenSDK (not served): the answer to a WeChat Pay request.
+// Stand-in for the WeChat OpenSDK (a sign-in and pay service, not rebuilt): the answer to a WeChat Pay request.
 package com.tencent.mm.opensdk.modelpay;
 
 import com.tencent.mm.opensdk.constants.ConstantsAPI;

@@ -1,4 +1,4 @@
-// Stand-in for the WeChat OpenSDK (not served): the app's handle on WeChat.
+// Stand-in for the WeChat OpenSDK (a sign-in and pay service, not rebuilt): the app's handle on WeChat.
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Intent;

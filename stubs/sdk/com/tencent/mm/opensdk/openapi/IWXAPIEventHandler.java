@@ -1,4 +1,4 @@
-// Stand-in for the WeChat OpenSDK (not served): receives what WeChat sends back to the app.
+// Stand-in for the WeChat OpenSDK (a sign-in and pay service, not rebuilt): receives what WeChat sends back to the app.
 package com.tencent.mm.opensdk.openapi;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;

@@ -1,4 +1,4 @@
-// Stand-in for the WeChat OpenSDK (not served): no WeChat app is installed here, so requests are not sent; responses the host delivers in an Intent reach the handler.
+// Stand-in for the WeChat OpenSDK (a sign-in and pay service, not rebuilt): no WeChat app is installed here, so requests are not sent; responses the host delivers in an Intent reach the handler.
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;
