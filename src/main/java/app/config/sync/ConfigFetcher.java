@@ -113,14 +113,14 @@ public class ConfigFetcher {
         if (signHeader == null || signHeader.size() < 1) {
             throw new SecurityException("sdk config response error, GT_C_S header not found");
         }
-        byte[] sign1 = Base64.decode(signHeader.get(0), Base64.NO_WRAP);
+        byte[] receivedSign = Base64.decode(signHeader.get(0), Base64.NO_WRAP);
         byte[] body = response.getBody();
         byte[] decrypted = CryptoUtils.decryptAes("AES/CFB/NoPadding", aesKey, aesIv, body);
         byte[] toBeSign = new byte[(timestamp.length + decrypted.length)];
         System.arraycopy(timestamp, 0, toBeSign, 0, timestamp.length);
         System.arraycopy(decrypted, 0, toBeSign, timestamp.length, decrypted.length);
-        byte[] sign2 = CryptoUtils.digest("SHA1", toBeSign);
-        if (!Arrays.equals(sign2, sign1)) {
+        byte[] bodySign = CryptoUtils.digest("SHA1", toBeSign);
+        if (!Arrays.equals(bodySign, receivedSign)) {
             throw new SecurityException("sdk config response error, response body sign check failed");
         }
         String charset;
