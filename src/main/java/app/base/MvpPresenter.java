@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 /**
  * Implemented by presenters; BaseFragment passes itself in when it attaches.
  */
-public interface MvpView {
+public interface MvpPresenter {
 
     void attachPresenter(@NonNull BaseView baseView);
 

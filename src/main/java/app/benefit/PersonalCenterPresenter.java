@@ -1,8 +1,8 @@
 package app.benefit;
 
-import app.base.MvpView;
+import app.base.MvpPresenter;
 
-public interface PersonalCenterPresenter extends MvpView {
+public interface PersonalCenterPresenter extends MvpPresenter {
 
     void getUserInfo();
 }

@@ -1,8 +1,8 @@
 package app.benefit;
 
-import app.base.MvpView;
+import app.base.MvpPresenter;
 
-public interface RechargeView extends MvpView {
+public interface RechargeView extends MvpPresenter {
     /**
      * RechargePresenter reads s as the channel, either "wechat" or "alipay".
      */

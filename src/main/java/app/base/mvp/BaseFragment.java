@@ -12,12 +12,12 @@ import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.components.support.RxFragment;
 
 import app.base.BaseView;
-import app.base.MvpView;
+import app.base.MvpPresenter;
 
 /**
  * Fixes the creation order. Subclasses override only the hooks they need.
  */
-public abstract class BaseFragment<T extends MvpView> extends RxFragment implements BaseView {
+public abstract class BaseFragment<T extends MvpPresenter> extends RxFragment implements BaseView {
 
     public View rootView;
     public T presenter;

@@ -1,11 +1,11 @@
 package app.base.mvp;
 
 import app.base.BaseView;
-import app.base.MvpView;
+import app.base.MvpPresenter;
 
 import org.jetbrains.annotations.Nullable;
 
-public abstract class BasePresenter<T extends BaseView> implements MvpView {
+public abstract class BasePresenter<T extends BaseView> implements MvpPresenter {
 
     public T view;
 

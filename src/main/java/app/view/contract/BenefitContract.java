@@ -3,12 +3,12 @@ package app.view.contract;
 import com.ixverix.book.model.CollBookBean;
 import com.ixverix.book.model.TaskInfo;
 
-import app.base.MvpView;
+import app.base.MvpPresenter;
 
 /**
  * The benefits page's presenter: tasks, check-in and task rewards.
  */
-public interface BenefitContract extends MvpView {
+public interface BenefitContract extends MvpPresenter {
 
     void loadTaskInfo();
 

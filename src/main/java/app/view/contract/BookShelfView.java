@@ -1,13 +1,13 @@
 package app.view.contract;
 
-import app.base.MvpView;
+import app.base.MvpPresenter;
 import com.ixverix.book.model.BookShelfBean;
 import com.ixverix.book.model.CollBookBean;
 
 /**
  * isEditing returns a boxed Boolean; unboxing a null result would throw.
  */
-public interface BookShelfView extends MvpView {
+public interface BookShelfView extends MvpPresenter {
     void loadShelf();
     void refreshShelf();
     BookShelfBean getShelfBean();

@@ -1,9 +1,9 @@
 package app.view.contract;
 
-import app.base.MvpView;
+import app.base.MvpPresenter;
 
 /**
- * Marker contract with no methods of its own beyond MvpView.
+ * Marker contract with no methods of its own beyond MvpPresenter.
  */
-public interface BookStoreContract extends MvpView {
+public interface BookStoreContract extends MvpPresenter {
 }

@@ -1,11 +1,11 @@
 package app.view.contract;
 
-import app.base.MvpView;
+import app.base.MvpPresenter;
 
 /**
  * The reward log and the gold-to-cash exchange.
  */
-public interface CoinDetailContract extends MvpView {
+public interface CoinDetailContract extends MvpPresenter {
 
     /** The reader's gold coins and cash from the server. */
     void loadUserInfo();

@@ -1,13 +1,13 @@
 package app.view.contract;
 
-import app.base.MvpView;
+import app.base.MvpPresenter;
 import com.ixverix.book.model.SearchHistoryBean;
 
 /**
  * Boolean parameters and returns are boxed, so passing or unboxing null throws where it is
  * unboxed.
  */
-public interface SearchView extends MvpView {
+public interface SearchView extends MvpPresenter {
     int getPage();
     void hideHistory();
     void resetPage();

@@ -1,11 +1,11 @@
 package app.view.contract;
 
-import app.base.MvpView;
+import app.base.MvpPresenter;
 
 /**
  * Each setter has a matching getter; loadBooks(true) starts again at the first page.
  */
-public interface SubCategoryBookView extends MvpView {
+public interface SubCategoryBookView extends MvpPresenter {
     void setTopCategory(int id);
     int getMidCategory();
     void loadBooks(boolean refresh);

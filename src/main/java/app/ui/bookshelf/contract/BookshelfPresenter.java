@@ -1,13 +1,13 @@
 package app.ui.bookshelf.contract;
 
-import app.base.MvpView;
+import app.base.MvpPresenter;
 
 /**
  * 内容：书架的MVP的P
  *
  */
 
-public interface BookshelfPresenter extends MvpView {
+public interface BookshelfPresenter extends MvpPresenter {
     /**
      * isRefresh true calls showLoading first; books load either way.
      */

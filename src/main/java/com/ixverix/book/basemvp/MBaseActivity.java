@@ -7,14 +7,14 @@ import androidx.annotation.Nullable;
 import com.ixverix.book.basemvp.impl.BaseActivity;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 
-import app.base.MvpView;
+import app.base.MvpPresenter;
 
 /**
  * Base of the app's screens. The screens name their steps in several ways; each runs in this order:
  * extras, layout, views, presenter, data (BaseActivity's initData), listeners, views and data bound
  * after the data is there, then the first load.
  */
-public abstract class MBaseActivity<T extends MvpView> extends BaseActivity<T> {
+public abstract class MBaseActivity<T extends MvpPresenter> extends BaseActivity<T> {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {

@@ -21,7 +21,7 @@ import com.ixverix.book.basemvp.MBaseActivity;
 import com.ixverix.book.view.impl.SelectGenderActivity;
 import com.ixverix.book.widget.AgreementPopupWindow;
 
-import app.base.MvpView;
+import app.base.MvpPresenter;
 import app.book.util.AdSdkHelper;
 import app.book.util.AppConfigManager;
 import app.book.util.DeviceInfo;
@@ -274,7 +274,7 @@ public class WelcomeActivity extends MBaseActivity{
     }
 
     @Override
-    public MvpView createPresenter() {
+    public MvpPresenter createPresenter() {
         return null;
     }
 

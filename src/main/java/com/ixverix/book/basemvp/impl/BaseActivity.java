@@ -11,12 +11,12 @@ import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 import app.base.ActivityStackManager;
 import app.base.BaseView;
-import app.base.MvpView;
+import app.base.MvpPresenter;
 
 /**
  * Base for screens with one presenter; onCreate fixes the order in which the subclass hooks run.
  */
-public abstract class BaseActivity<T extends MvpView> extends RxAppCompatActivity implements BaseView {
+public abstract class BaseActivity<T extends MvpPresenter> extends RxAppCompatActivity implements BaseView {
 
     public static final String EXTRA_START_WITH_SHARE_ELE = "start_with_share_ele";
 

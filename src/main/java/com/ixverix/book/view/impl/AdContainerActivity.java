@@ -12,7 +12,7 @@ import com.bytedance.sdk.openadsdk.TTSplashAd;
 import com.ixverix.book.R;
 import com.ixverix.book.basemvp.MBaseActivity;
 
-import app.base.MvpView;
+import app.base.MvpPresenter;
 import app.book.util.AdSdkHelper;
 import com.jaeger.library.StatusBarUtil;
 
@@ -104,7 +104,7 @@ public class AdContainerActivity extends MBaseActivity {
     }
 
     @Override
-    public MvpView createPresenter() {
+    public MvpPresenter createPresenter() {
         return null;
     }
 

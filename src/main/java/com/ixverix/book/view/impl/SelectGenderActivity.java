@@ -13,7 +13,7 @@ import com.ixverix.book.main.MainActivity;
 import com.ixverix.book.model.CollBookBean;
 
 import com.hwangjr.rxbus.RxBus;
-import app.base.MvpView;
+import app.base.MvpPresenter;
 import app.book.util.SpUtils;
 import app.book.util.DeviceInfo;
 
@@ -167,7 +167,7 @@ public class SelectGenderActivity extends MBaseActivity implements View.OnClickL
     }
 
     @Override
-    public MvpView createPresenter() {
+    public MvpPresenter createPresenter() {
         return null;
     }
 

@@ -16,7 +16,7 @@ import com.ixverix.book.basemvp.MBaseActivity;
 import com.ixverix.book.model.SubjectBean;
 
 import app.api.ApiClient;
-import app.base.MvpView;
+import app.base.MvpPresenter;
 import app.shelf.adapter.SubjectAdapter;
 import app.book.util.DeviceInfo;
 import rx.Subscriber;
@@ -85,7 +85,7 @@ public class SubjectActivity extends MBaseActivity {
     }
 
     @Override
-    public MvpView createPresenter() {
+    public MvpPresenter createPresenter() {
         return null;
     }
 

@@ -16,7 +16,7 @@ import com.ixverix.book.model.SubjectListBean;
 import com.bumptech.glide.Glide;
 
 import app.api.ApiClient;
-import app.base.MvpView;
+import app.base.MvpPresenter;
 import app.book.adapter.SubjectAdapter;
 
 import com.jaeger.library.StatusBarUtil;
@@ -108,7 +108,7 @@ public class SubjectListActivity extends MBaseActivity {
     }
 
     @Override
-    public MvpView createPresenter() {
+    public MvpPresenter createPresenter() {
         return null;
     }
 }
